@@ -1,0 +1,127 @@
+package com.galdaro.sns.common.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.galdaro.sns.R;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.Cancelable;
+import unnamed.ImageUtils;
+
+public class LoadingDialog {
+    /**
+     * Held weakly: once the dialog is collected, or if createDialog returned null, isShowing
+     * returns false and show and dismiss do nothing.
+     */
+    public WeakReference<Dialog> dialogRef;
+    public Cancelable cancelListener;
+
+    public LoadingDialog(Context context) {
+        if (this.dialogRef == null) {
+            Dialog dialog = createDialog(context);
+            this.dialogRef = new WeakReference<>(dialog);
+        }
+    }
+
+    public LoadingDialog(Context context, Cancelable cancelListener) {
+        if (this.dialogRef == null) {
+            Dialog dialog = createDialog(context);
+            this.dialogRef = new WeakReference<>(dialog);
+            this.cancelListener = cancelListener;
+        }
+    }
+
+    /**
+     * 初始化
+     */
+    public final Dialog createDialog(Context context) {
+        // Returns null for a null context or an already destroyed Activity.
+        Dialog loadingDialog = null;
+        if (context != null) {
+            if (context instanceof Activity) {
+                if (((Activity) context).isDestroyed()) {
+                    return null;
+                }
+            }
+            loadingDialog = new Dialog(context, R.style.loadding_dialog);
+            View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
+            ImageUtils.loadImage(context,(ImageView) v.findViewById(R.id.loading_iv), ImageUtils.getResourceUri(context,R.drawable.loading));
+            loadingDialog.setContentView(v);
+            Window window = loadingDialog.getWindow();
+            window.setGravity(Gravity.CENTER);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.x = 0;
+            // Offsets the centred window upward by 20 pixels.
+            lp.y = -20;
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            lp.width = dm.widthPixels;
+            // Zero specs are UNSPECIFIED, so the height is the layout's natural content height.
+            v.measure(0, 0);
+            lp.height = v.getMeasuredHeight();
+            // Width spans the full screen; only the height follows the content.
+            lp.alpha = 5.0f;
+            window.setAttributes(lp);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        return loadingDialog;
+    }
+
+    /**
+     * 窗口是否可见
+     */
+    public boolean isShowing() {
+        Dialog loadingDialog = dialogRef.get();
+        if (loadingDialog == null)
+            return false;
+        return loadingDialog.isShowing();
+    }
+
+    /**
+     * 关闭窗口
+     */
+    public void dismiss() {
+        Dialog loadingDialog = dialogRef.get();
+        if (loadingDialog != null) {
+            try {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 显示窗口
+     */
+    public void show() {
+        Dialog loadingDialog = dialogRef.get();
+        if (loadingDialog == null)
+            return;
+        loadingDialog.show();
+
+        // The listener runs on every dismiss, including calls to dismiss() here, not only user
+        // cancellation.
+        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if(cancelListener!=null){
+                    cancelListener.cancel();
+                }
+            }
+        });
+
+    }
+}

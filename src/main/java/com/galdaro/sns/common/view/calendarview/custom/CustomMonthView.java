@@ -1,0 +1,181 @@
+package com.galdaro.sns.common.view.calendarview.custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.galdaro.sns.R;
+import com.haibin.calendarview.MonthView;
+
+import unnamed.CalendarDate;
+
+/**
+ * Month cell drawing: a white badge for the "签" scheme, a gray dot for "记", and day numbers in
+ * fixed colors.
+ */
+public class CustomMonthView extends MonthView {
+
+    public String TAG = CustomMonthView.class.getSimpleName();
+    /**
+     * 画笔
+     */
+    public Paint schemeTextPaint = new Paint();
+
+    public Paint selectedTextPaint = new Paint();
+
+    public Paint dotPaint = new Paint();
+
+    public Paint separatorPaint = new Paint();
+
+    public Paint schemeCirclePaint = new Paint();
+
+    public float dotRadius;
+
+    public int dotSpacing;
+
+    public float pointRadius;
+
+    public int circleRadius;
+
+    public float schemeTextBaseline;
+
+    public Context context;
+
+    public CustomMonthView(Context context) {
+        super(context);
+        this.context = context;
+        //标记的文字大小
+        schemeTextPaint.setTextSize(dpToPx(context, 8f));
+        schemeTextPaint.setColor(context.getResources().getColor(R.color.white));
+        schemeTextPaint.setAntiAlias(true);
+        //加粗
+        schemeTextPaint.setFakeBoldText(true);
+        //日期文字
+        selectedTextPaint.setColor(context.getResources().getColor(R.color.invite_blue));
+        selectedTextPaint.setAntiAlias(true);
+        selectedTextPaint.setTextAlign(Paint.Align.CENTER);
+        //标记的圆形
+        schemeCirclePaint.setAntiAlias(true);
+        schemeCirclePaint.setStyle(Paint.Style.FILL);
+        schemeCirclePaint.setTextAlign(Paint.Align.CENTER);
+        schemeCirclePaint.setFakeBoldText(true);
+        schemeCirclePaint.setColor(context.getResources().getColor(R.color.white));
+        //分割线
+        separatorPaint.setAntiAlias(true);
+        separatorPaint.setStyle(Paint.Style.FILL);
+        separatorPaint.setColor(context.getResources().getColor(R.color.line));
+        //小点
+        dotPaint.setAntiAlias(true);
+        dotPaint.setStyle(Paint.Style.FILL);
+        dotPaint.setTextAlign(Paint.Align.CENTER);
+        dotPaint.setColor(context.getResources().getColor(R.color.red));
+        dotRadius = dpToPx(getContext(), 7);
+        dotSpacing = dpToPx(getContext(), 3);
+        pointRadius = dpToPx(context, 2);
+
+        Paint.FontMetrics metrics = schemeCirclePaint.getFontMetrics();
+        // Baseline for badge text, measured from the badge top. The font metrics come from
+        // schemeCirclePaint, not schemeTextPaint. Example: 7dp at density 2 gives dotRadius 14.
+        schemeTextBaseline = dotRadius
+                - metrics.descent
+                + (metrics.bottom - metrics.top) / 2
+                + dpToPx(getContext(), 1);
+    }
+
+    /**
+     * Rounds to the nearest pixel. Example: 7dp at density 2.75 gives 19.25 + 0.5, which truncates
+     * to 19.
+     */
+    public static int dpToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * 重置画笔样式
+     */
+    @Override
+    public void r() {
+        selectedTextPaint.setTextSize(d.getTextSize());
+        // Divides before multiplying. A minimum of 88 gives 88 / 11 = 8, then 32. Any minimum
+        // under 11 gives 0.
+        circleRadius = Math.min(q, p) / 11 * 4;
+    }
+
+    /**
+     * 带“记”标记的日期在底部画一个小点
+     */
+    @Override
+    public void v(Canvas canvas, CalendarDate calendar, int x, int y) {
+        for (CalendarDate.Scheme scheme : calendar.getSchemes()) {
+            if ("记".equals(scheme.getScheme())) {
+                // The color is reset to gray on every draw, overriding the red set in the
+                // constructor.
+                dotPaint.setColor(context.getResources().getColor(R.color.gray));
+                // The dot sits 8 * dotSpacing above p + y. With dotSpacing 6 px that is 48 px.
+                canvas.drawCircle(q / 2 + x,
+                        p + y - dotSpacing * 8, pointRadius, dotPaint);
+            }
+        }
+    }
+
+    @Override
+    public boolean w(Canvas canvas, CalendarDate calendar, int x, int y,
+                                     boolean hasScheme) {
+        //绘制圆形
+        canvas.drawCircle(x + q / 2, y + p / 3,
+                circleRadius, this.i);
+        return true;
+    }
+
+    /**
+     * 绘制事物文本数字(标记的字体数据绘制)
+     */
+    @Override
+    public void x(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final int cx = x + q / 2;
+        final int top = y - p / 6;
+
+        if (hasScheme) {
+            //点击item标记的字体数据
+            for (CalendarDate.Scheme scheme : calendar.getSchemes()) {
+                if ("签".equals(scheme.getScheme())) {
+                    // The badge is centered half a radius in from q minus dotSpacing, and
+                    // dotRadius plus dotSpacing below y.
+                    canvas.drawCircle(x + q - dotSpacing - dotRadius / 2,
+                            y + dotSpacing + dotRadius,
+                            dotRadius, schemeCirclePaint);
+
+                    schemeTextPaint.setColor(scheme.getSchemeColor());
+                    canvas.drawText(scheme.getScheme(), x + q - dotSpacing - dotRadius,
+                            y + dotSpacing + schemeTextBaseline, schemeTextPaint);
+                }
+            }
+        }
+
+        // These paint colors are reassigned on every call, so any values set elsewhere are
+        // overwritten before the text is drawn.
+        b.setColor(context.getResources().getColor(R.color.black));
+        d.setColor(context.getResources().getColor(R.color.text_hint));
+        j.setColor(context.getResources().getColor(R.color.black));
+        g.setColor(context.getResources().getColor(R.color.text_hint));
+        c.setColor(context.getResources().getColor(R.color.grey_ee));
+        f.setColor(context.getResources().getColor(R.color.grey_ee));
+
+        if (isSelected) {
+            // Selected days always use k, whatever their scheme or current-day state.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, k);
+        } else if (hasScheme) {
+            // Scheme days outside the current month fall back to c, the same grey as other
+            // off-month days.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
+                    calendar.isCurrentMonth() ? j : c);
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
+                    calendar.isCurrentDay() ? l :
+                            calendar.isCurrentMonth() ? b : c);
+        }
+
+    }
+
+}

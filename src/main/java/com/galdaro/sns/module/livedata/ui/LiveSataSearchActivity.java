@@ -1,0 +1,347 @@
+package com.galdaro.sns.module.livedata.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdaro.sns.R;
+import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.module.livedata.bean.LiveStatBean;
+import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import unnamed.DateUtils;
+import unnamed.DialogUtils;
+import unnamed.JsonUtil;
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.OnTimeSelectListener;
+import unnamed.RefreshLayout;
+import unnamed.RefreshState;
+import unnamed.RemoteCallUtil;
+import unnamed.RequestParams;
+import unnamed.TaskCallback;
+import unnamed.TimePickerBuilder;
+import unnamed.TimePickerView;
+import unnamed.ToastUtil;
+import unnamed.ViewerAdapter;
+
+/**
+ * <p>title:成员搜索</p>
+ * <p>desctription:成员搜索</p>
+ */
+public class LiveSataSearchActivity extends BaseActivity implements TaskCallback, View.OnClickListener {
+	
+    public TextView startDateTv; 
+    public TextView endDateTv; 
+    public EditText searchEt;
+    public TextView searchTv;
+    
+    public String startDate;
+    public String endDate;
+      
+    public SimpleDateFormat dateFormatYmd = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD.getPattern()); 
+    public SimpleDateFormat dateFormatYmd2 = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD2.getPattern()); 
+	
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public ViewerAdapter viewerAdapter;
+    public ImageView emptyView;
+    
+    //数据
+    public int pageNo = 1;
+    /**
+     * This list is handed to the adapter once. Below, it is only cleared and appended to, never
+     * reassigned.
+     */
+    public List<LiveStatViewerBean> viewers = new ArrayList<LiveStatViewerBean>();
+    public Calendar minDate;
+    public Calendar maxDate;
+    public Calendar currentDate;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.live_sata_search_activity);
+        
+        this.startDate=getIntent().getStringExtra("startDate");
+        this.endDate=getIntent().getStringExtra("endDate");
+      
+        initTitleBar();
+        titleTextView.setText("搜索");
+        initViews();
+        
+        minDate = Calendar.getInstance();
+        minDate.set(Calendar.YEAR, 2024);
+        minDate.set(Calendar.MONTH, 0);
+        minDate.set(Calendar.DATE, 1);
+        
+        
+        maxDate = Calendar.getInstance();
+ 
+        
+        // currentDate starts at the start date passed in. Both pickers receive it, and choosing a
+        // new start moves it.
+        currentDate=Calendar.getInstance();
+        Date currentDate0 = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
+        currentDate.setTime(currentDate0);
+        
+        initRecyclerView();
+       
+        
+    }
+    
+    public final void initRecyclerView(){    	
+    	//列表
+        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
+        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutmanager);
+        viewerAdapter = new ViewerAdapter(this, viewers);
+        recyclerView.setAdapter(viewerAdapter);
+        
+
+        //设置 listview 刷新监听
+        refreshLayout.N(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                //刷新数据  发送获取刷新数据请求
+            	pageNo=1;
+            	// Pull-to-refresh restarts at page 1. The old rows are cleared only when that
+            	// response arrives.
+            	requestViewerStats(startDate, endDate);
+            }
+        });
+        
+        //加载更多数据
+        refreshLayout.M(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                 // The page is advanced before the request, and onTaskComplete steps it back if
+                 // that page comes back empty.
+                 pageNo++;
+                 requestViewerStats(startDate, endDate);
+            }
+        });
+      
+        //------------------查看------------------//
+        viewerAdapter.setOnItemClickListener(new ViewerAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(View view, int position) {
+				LiveStatViewerBean viewerBean = viewers.get(position);
+				Intent intent = new Intent(activity, LiveDataSataDetailActivity.class);
+				// The detail screen gets the dates currently picked, which may differ from those
+				// of the last search.
+				intent.putExtra("LiveStatViewerBean",viewerBean);
+				intent.putExtra("startDate", startDate);
+				intent.putExtra("endDate", endDate);
+				startActivity(intent);			
+			}
+        });
+       
+    }
+
+	public void initViews() {
+		this.startDateTv=(TextView) findViewById(R.id.startDate_tv);
+    	this.endDateTv=(TextView) findViewById(R.id.endDate_tv);
+    		
+    	this.startDateTv.setText(getIntent().getStringExtra("startDateStr"));
+    	this.endDateTv.setText(getIntent().getStringExtra("endDateStr"));
+    	   	
+    	this.searchEt=(EditText)findViewById(R.id.title_search_et);
+    	this.searchTv=(TextView)findViewById(R.id.sreach_tv);
+    	
+    	searchTv.setOnClickListener(this);
+    	
+    	searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				// The keyboard's search key goes through the same checks as tapping the search
+				// text. Returning true consumes the action.
+				if (EditorInfo.IME_ACTION_SEARCH == actionId) {
+					searchTv.performClick();
+		            return true;
+		        }
+				return false;
+			}
+        });
+    	
+		// 监听点击事件
+        startDateTv.setOnClickListener(this);
+        endDateTv.setOnClickListener(this);
+       
+        
+	}
+   
+  //----------------------------网络请求--------------------------------------
+
+	/**
+	 * 获取成员直播数据
+	 * @param startDate 开始日期
+	 * @param endDate 结束日期
+	 */
+	public final void requestViewerStats(String startDate,String endDate) {
+		RequestParams params = new RequestParams();
+		params.put("pageNo", pageNo);
+		params.put("pageSize", 20);
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
+		
+		// The keyword is read at request time, so refresh and load-more use the current box text,
+		// not the term of the last search.
+		params.put("keyword", searchEt.getText().toString());//微信名称
+		RemoteCallUtil.request(this, "/api/live/viewer_stat", params.toMap(), this);
+	}
+    
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sreach_tv:
+			if(TextUtils.isEmpty(searchEt.getText().toString())){
+				ToastUtil.show(this, "请输入微信名");
+				return;
+			}				
+			// Only spans of 0 to 62 days are searched. A negative count means the start is after
+			// the end.
+			int days = DateUtils.daysBetween(startDate, endDate);
+			DialogUtils.show(this, "days="+days);
+			if (days < 0) {
+				ToastUtil.show(this, "开始时间不能大于结束时间");
+				return;
+			}
+			if(days> 62){
+				ToastUtil.show(this, "最长时间跨度不能超过两个月");
+				return;
+			}
+			
+			//执行查询
+			pageNo=1;
+			// A button search is not in the Refreshing state, so onTaskComplete will not clear the
+			// list. It is cleared here instead.
+			viewers.clear();
+			viewerAdapter.notifyDataSetChanged();
+			requestViewerStats(startDate, endDate);
+			break;
+		case R.id.startDate_tv: //开始时间
+			TimePickerView startTimePickerView= new TimePickerBuilder(this, new OnTimeSelectListener() {
+                @Override
+                public void onTimeSelect(Date date, View v) {
+                	startDate=dateFormatYmd.format(date);
+                	startDateTv.setText(dateFormatYmd2.format(date));
+                	Date currentStartDate = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
+                	currentDate.setTime(currentStartDate);//设置结束时间选择的基准日期 
+                   
+                }
+            }).c(minDate, maxDate) // 起始和结束日期
+                    .d(new boolean[]{true, true, true, false, false, false})
+                    .a();
+
+			startTimePickerView.A(currentDate); // 设置起始时间
+			startTimePickerView.t();
+			break;
+		
+		case R.id.endDate_tv: //结束时间
+			//基准日或之后的62天的日期
+			Date date = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
+	        Calendar calendar = Calendar.getInstance();
+	        calendar.setTime(date);
+	        calendar.add(Calendar.DATE, 62);
+	        // maxEndDate is the earlier of today and start plus 62 days. A start of 2024-03-01
+	        // gives 2024-05-02.
+	        Calendar maxEndDate=(maxDate.compareTo(calendar)<0)?maxDate:calendar;
+	        
+			TimePickerView endTimePickerView= new TimePickerBuilder(this, new OnTimeSelectListener() {
+				@Override
+				public void onTimeSelect(Date date, View v) {
+					endDate=dateFormatYmd.format(date);
+					endDateTv.setText(dateFormatYmd2.format(date));
+				}
+			}).c(currentDate, maxEndDate) // 起始和结束日期
+                    .d(new boolean[]{true, true, true, false, false, false})
+                    .a();
+
+			endTimePickerView.A(currentDate); // 设置起始时间
+			endTimePickerView.t();
+			break;
+		
+		case R.id.title_back_iv: //返回
+			finish();
+			break;
+		}
+	}
+	@Override
+	public void onTaskComplete(String url, String jsonData) {
+		// This callback serves every request this screen makes, so only viewer_stat responses are
+		// handled.
+		if("/api/live/viewer_stat".equals(url)){
+			LiveStatBean result = JsonUtil.fromJson(jsonData, LiveStatBean.class);
+	        if (result == null) {
+	            return;
+	        }
+	        List<LiveStatViewerBean> tList = result.getList();
+	        if(tList.size()==0){
+	        	// An empty page is reported by where it came from: a refresh, a load-more, or a
+	        	// button search, which leaves pageNo at 1 without either state.
+	        	if (RefreshState.Refreshing == refreshLayout.getState()) {
+	                ToastUtil.show(this, "暂无数据");
+	            }else if (RefreshState.Loading == refreshLayout.getState()) {
+	            	// Undo the increment from onLoadMore so the next load asks for the same page
+	            	// again.
+	            	pageNo--;
+	                ToastUtil.show(this, "没有更多数据");
+	            }else if(pageNo==1){
+	                ToastUtil.show(this, "暂无数据");
+	            }
+	        }
+	        
+	        // Only a refresh of page 1 replaces the list. Every other response is appended.
+	        if (RefreshState.Refreshing == refreshLayout.getState()) {
+	            if(pageNo==1){
+	            	viewers.clear();
+	            }
+	        }
+	        
+	        viewers.addAll(tList);
+	        viewerAdapter.notifyDataSetChanged();
+	      
+	        // The empty image depends on the whole list, not on this page, so an empty later page
+	        // keeps the earlier rows visible.
+	        if(viewers.size()==0){
+	        	emptyView.setVisibility(View.VISIBLE);
+        	}else{
+        		emptyView.setVisibility(View.GONE);
+        	}
+	        
+	        refreshLayout.y();
+	        refreshLayout.q();//增加加载完成后的状态。
+
+		}
+	}
+	@Override
+	public void onTaskError(String url, int status, String msg) {
+		if("/api/live/viewer_stat".equals(url)){
+			// On error, the same two calls run as after a successful response.
+			refreshLayout.y();
+	        refreshLayout.q();//增加加载完成后的状态。
+		}
+	}
+
+   
+}

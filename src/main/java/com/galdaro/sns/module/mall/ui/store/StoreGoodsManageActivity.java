@@ -1,0 +1,186 @@
+package com.galdaro.sns.module.mall.ui.store;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdaro.sns.R;
+import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.module.mall.bean.StoreGoodsManageBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.OnLoadMoreListener;
+import unnamed.OnRefreshListener;
+import unnamed.RefreshLayout;
+import unnamed.RefreshState;
+import unnamed.RequestParams;
+import unnamed.JsonUtil;
+import unnamed.RemoteCallUtil;
+import unnamed.StoreGoodsAdapter;
+import unnamed.TaskCallback;
+import unnamed.ToastUtil;
+
+/**
+ * 商家货架管理
+ */
+public class StoreGoodsManageActivity extends BaseActivity implements View.OnClickListener, TaskCallback {
+
+    /**
+     * Screen listing the store's shelf products, with pull to refresh, pages of 20, and a tap that
+     * toggles a product's onSale flag between 0 and 1.
+     */
+    private SmartRefreshLayout refreshLayout;
+    private ImageView emptyView;
+    private RecyclerView recyclerView;
+    private StoreGoodsAdapter adapter;
+    private List<StoreGoodsManageBean> goodsList = new ArrayList<>();
+    /**
+     * 1-based page of the last list request. Load-more raises it before asking, and an empty
+     * load-more answer lowers it back.
+     */
+    private int pageNo = 1;
+
+    private void initList(){
+        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
+        recyclerView = (RecyclerView) findViewById(R.id.pointsRecord_rv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new StoreGoodsAdapter(activity, goodsList);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                pageNo = 1;
+                requestGoodsList();
+            }
+        });
+
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                pageNo++;
+                requestGoodsList();
+            }
+        });
+        adapter.setOnItemClickListener(new StoreGoodsAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // The bean is flipped before the request is sent. If the update fails, onTaskError
+                // drops all local rows and reloads page 1 rather than flipping it back.
+                final StoreGoodsManageBean currentBean = goodsList.get(position);
+                RequestParams params = new RequestParams();
+                params.put("id", currentBean.getId());
+                if (currentBean.getOnSale() == 0){
+                    //set up
+                    currentBean.setOnSale(1);
+                    params.put("onSale", 1);
+                }else {
+                    //set down
+                    currentBean.setOnSale(0);
+                    params.put("onSale", 0);
+                }
+                RemoteCallUtil.postWithView(activity, refreshLayout, "/api/store/product-set/update", params.build(), StoreGoodsManageActivity.this);
+            }
+        });
+    }
+
+    private void initTitle(){
+        titleTextView.setText("上架商品");
+        rightIconView.setVisibility(View.VISIBLE);
+        rightIconView.setImageDrawable(getResources().getDrawable(R.drawable.pub_icon_search));
+
+        initList();
+    }
+
+    private void requestGoodsList(){
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pageNo", pageNo);
+        params.put("pageSize", 20);
+        RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/product-set/list", params, this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.title_back_iv:
+                // 返回
+                finish();
+                break;
+            case R.id.title_right_iv:
+                startActivity(new Intent(activity, StoreGoodsSearchActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.store_goods_manage_activity);
+        initTitleBar();
+        initTitle();
+        // The first load runs outside a refresh gesture, so its response is appended, not swapped
+        // in. That works because the list starts empty.
+        requestGoodsList();
+    }
+
+    @Override
+    public void onTaskComplete(String code, String response) {
+        if ("/api/store/product-set/list".equals(code)){
+            List<StoreGoodsManageBean> list = JsonUtil.parseList(response, StoreGoodsManageBean.class);
+            if (list.size() == 0) {
+                if (RefreshState.Refreshing == refreshLayout.getState()) {
+                    ToastUtil.show(activity, "暂无数据");
+                } else if (RefreshState.Loading == refreshLayout.getState()) {
+                    // Keeps pageNo on the last page that had rows. At page 3 with nothing returned
+                    // it goes back to 2, so the next load-more asks for 3 again.
+                    pageNo--;
+                    ToastUtil.show(activity, "没有更多数据");
+                } else if (pageNo == 1) {
+                    ToastUtil.show(activity, "暂无数据");
+                }
+            }
+            // Only a pull-to-refresh answer for page 1 replaces the list. Every other response,
+            // including the first load and reloads, appends to it.
+            if ((RefreshState.Refreshing == refreshLayout.getState()) && (pageNo == 1)) {
+                goodsList.clear();
+            }
+            goodsList.addAll(list);
+            adapter.notifyDataSetChanged();
+            if (goodsList.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+            refreshLayout.y();
+            refreshLayout.q();
+        }else if ("/api/store/product-set/update".equals(code)){
+            ToastUtil.show(activity, "设置成功");
+        }
+    }
+
+    @Override
+    public void onTaskError(String code, int errorCode, String message) {
+        if ("/api/store/product-set/list".equals(code)){
+            refreshLayout.y();
+            refreshLayout.q();
+        }else if ("/api/store/product-set/update".equals(code)){
+            ToastUtil.show(activity, "设置失败");
+            goodsList.clear();
+            adapter.notifyDataSetChanged();
+            // Clears first because this reload is not a refresh gesture, so its response is
+            // appended rather than replacing the old rows.
+            pageNo = 1;
+            requestGoodsList();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 模板实现
+ */
+public class AppBaseModel extends BaseModel {
+}

@@ -1,0 +1,427 @@
+package unnamed;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.galdaro.sns.MyApplication;
+import com.galdaro.sns.common.view.LoadingDialog;
+import com.galdaro.sns.module.main.ui.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class RemoteCallUtil {
+
+    public static ExecutorService executor = Executors.newFixedThreadPool(5);
+
+    public static g80 client = null;
+    public static X509TrustManager trustManager;
+    public static SSLSocketFactory sslSocketFactory;
+
+    public View actionView;
+
+    public int showDialogCode = 101;
+    public int successCode = 200;
+    public int cancelCode = -1;
+    public int errorCode = -102;
+
+    public Context context;
+
+    public String requestPath;
+    public TaskCallback taskCallback;
+
+    public LoadingDialog loadingDialog;
+
+    public Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (null != actionView && !actionView.isEnabled()) {
+                actionView.setEnabled(true);
+            }
+            if (showDialogCode == msg.what) {
+                w8 call = (w8) msg.obj;
+                loadingDialog = new LoadingDialog(context, call);
+                loadingDialog.show();
+            } else {
+                if (null != loadingDialog && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                    System.gc();
+                }
+                if (errorCode == msg.what) {
+                    DialogUtils.logDebug("RemoteCallUtil", "用户取消了请求");
+                } else {
+                    handleResponse(msg.what, (String) msg.obj);
+                }
+            }
+        }
+    };
+
+    static {
+        client = new g80.b()
+                .c(15000L, TimeUnit.MILLISECONDS)
+                .h(30000L, TimeUnit.MILLISECONDS)
+                .f(60000L, TimeUnit.MILLISECONDS)
+                .e(new AllowAllHostnameVerifier())
+                .g(createSslSocketFactory(), getTrustManager())
+                .d(new bd() {
+                    public final HashMap<String, List<ad>> cookieStore = new HashMap<>();
+
+                    @Override
+                    public void b(zt url, List<ad> cookies) {
+                        cookieStore.put(url.l(), cookies);
+                    }
+
+                    @Override
+                    public List<ad> a(zt url) {
+                        List<ad> cookies = cookieStore.get(url.l());
+                        return cookies != null ? cookies : new ArrayList<>();
+                    }
+                }).a();
+    }
+
+    /**
+     * 带参数的GET请求
+     */
+    public static void requestWithParams(Context context, View view, boolean resourceFlag, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
+        RemoteCallUtil.newInstance().dispatch(context, view, resourceFlag, requestPath, buildQueryString(paramsMap), 1, taskCallback);
+    }
+
+    /**
+     * 不指定控件的带参数GET请求
+     */
+    public static void requestWithParamsNoView(Context context, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
+        RemoteCallUtil.newInstance().dispatch(context, null, false, requestPath, buildQueryString(paramsMap), 1, taskCallback);
+    }
+
+    public static void postWithView(Context context, View view, String requestPath, String paramsJson, TaskCallback taskCallback) {
+        if (TextUtils.isEmpty(paramsJson)) {
+            RemoteCallUtil.newInstance().dispatch(context, view, false, requestPath, "", 2, taskCallback);
+        } else {
+            RemoteCallUtil.newInstance().dispatch(context, view, false, requestPath, paramsJson, 2, taskCallback);
+        }
+    }
+
+    public static void postWithViewAndFlag(Context context, View view, boolean isNeedLoading, String requestPath, String paramsJson, TaskCallback taskCallback) {
+        if (TextUtils.isEmpty(paramsJson)) {
+            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, "", 2, taskCallback);
+        } else {
+            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, paramsJson, 2, taskCallback);
+        }
+    }
+
+    public static void postWithoutView(Context context, String requestPath, String paramsJson, TaskCallback taskCallback) {
+        if (TextUtils.isEmpty(paramsJson)) {
+            RemoteCallUtil.newInstance().dispatch(context, null, false, requestPath, "", 2, taskCallback);
+        } else {
+            RemoteCallUtil.newInstance().dispatch(context, null, false, requestPath, paramsJson, 2, taskCallback);
+        }
+    }
+
+    public static void uploadImages(Context context, List<File> imageFiles, TaskCallback taskCallback) {
+        RemoteCallUtil.newInstance().executeRequest(context, null, false, "/api/public/image-upload", "", imageFiles, "image", 3, taskCallback);
+    }
+
+    public static RemoteCallUtil newInstance() {
+        return new RemoteCallUtil();
+    }
+
+    public static X509TrustManager getTrustManager() {
+        return trustManager;
+    }
+
+    public static class AllowAllHostnameVerifier implements HostnameVerifier {
+        @Override
+        public boolean verify(String hostname, SSLSession session) {
+            return true;
+        }
+    }
+
+    public static SSLSocketFactory createSslSocketFactory() {
+        try {
+            trustManager = createTrustManager(openCertificateStream());
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            TrustManager[] trustManagers = new TrustManager[]{trustManager};
+            sslContext.init(null, trustManagers, null);
+            sslSocketFactory = sslContext.getSocketFactory();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+
+        return sslSocketFactory;
+    }
+
+    /**
+     * 拼接URL
+     */
+    public static String buildQueryString(HashMap<String, Object> paramsMap) {
+
+        String code = "";
+        if (paramsMap == null || paramsMap.size() <= 0) {
+            return code;
+        }
+        StringBuffer param = null;
+        Set<String> keys = paramsMap.keySet();
+        for (String key : keys) {
+            Object value = paramsMap.get(key);
+            if (param == null) {
+                param = new StringBuffer();
+                param.append("?");
+            } else {
+                param.append("&");
+            }
+            param.append(key).append("=").append(value);
+        }
+        code = param.toString();
+        return code;
+    }
+
+    /**
+     * 创建空的KeyStore
+     */
+    public static KeyStore createKeyStore(char[] clientPassword) throws GeneralSecurityException {
+        try {
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null, clientPassword);
+            return keyStore;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * 由证书创建TrustManager
+     */
+    public static X509TrustManager createTrustManager(InputStream certificates) throws GeneralSecurityException {
+        CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+        Collection certificates1 = certificateFactory.generateCertificates(certificates);
+        if (certificates1.isEmpty()) {
+            throw new IllegalArgumentException("expected non-empty set of trusted certificates");
+        } else {
+            char[] password = "password".toCharArray();
+            KeyStore keyStore = RemoteCallUtil.createKeyStore(password);
+            int index = 0;
+
+            for (Iterator managerFactory = certificates1.iterator(); managerFactory.hasNext(); ++index) {
+                Certificate trustManagerFactory = (Certificate) managerFactory.next();
+                String string = Integer.toString(index);
+                keyStore.setCertificateEntry(string, trustManagerFactory);
+            }
+
+            KeyManagerFactory managerFactory1 = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managerFactory1.init(keyStore, password);
+            TrustManagerFactory trustManagerFactory1 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory1.init(keyStore);
+            TrustManager[] trustManagers = trustManagerFactory1.getTrustManagers();
+            if (trustManagers.length == 1 && trustManagers[0] instanceof X509TrustManager) {
+                return (X509TrustManager) trustManagers[0];
+            } else {
+                throw new IllegalStateException("Unexpected default trust managers:" + Arrays.toString(trustManagers));
+            }
+        }
+    }
+
+    public static InputStream openCertificateStream() {
+        InputStream open = null;
+        try {
+            AssetManager assets = MyApplication.getInstance().getAssets();
+            String cer = "xpkx.cer";
+            open = assets.open(cer);
+        } catch (IOException e) {
+            DialogUtils.logError("Error", "Trans fail");
+            e.printStackTrace();
+            return null;
+        }
+        return open;
+    }
+
+
+    public void dispatch(Context context, View actionView, boolean resource, String requestPath, String param, int method, TaskCallback taskCallback) {
+        executeRequest(context, actionView, resource, requestPath, param, null, "", method, taskCallback);
+    }
+
+    public void executeRequest(final Context context, View actionView, final boolean resource, final String requestPath, final String param, final List<File> images, final String fileName, final int method, final TaskCallback taskCallback) {
+        this.context = context;
+        this.requestPath = requestPath;
+        this.taskCallback = taskCallback;
+        if (null != actionView) {
+            this.actionView = actionView;
+            actionView.setEnabled(false);
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ef0 request;
+                    ef0.a builder = new ef0.a();
+                    String token = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
+
+                    builder.a("X-Authorization", token);
+                    if (method == 1) {
+                        String requestUrl = ApiConfig.getBaseUrl() + requestPath + param;
+                        request = builder.j(requestUrl).c().b();
+                        DialogUtils.logDebug("Get", requestUrl);
+                    } else if (method == 3) {
+                        if (images == null) {
+                            Message msg = handler.obtainMessage();
+                            msg.what = cancelCode;
+                            msg.obj = "文件不存在";
+                            handler.sendMessage(msg);
+                            return;
+                        }
+                        String requestUrl = ApiConfig.getBaseUrl() + requestPath;
+                        DialogUtils.logDebug("文件上传", requestUrl);
+                        c40 mediaType = c40.c("multipart/form-data; charset=utf-8");
+                        k60.a builder1 = new k60.a().d(k60.j);
+                        for (File file : images) {
+                            builder1.a(fileName, file.getName(), hf0.c(mediaType, file));
+                            DialogUtils.logDebug("文件大小", file.length() + "字节");
+                        }
+                        k60 requestBody = builder1.c();
+                        request = builder.j(requestUrl).g(requestBody).b();
+                    } else {
+                        String requestUrl = ApiConfig.getBaseUrl() + requestPath;
+                        c40 mediaType = c40.c("application/json; charset=utf-8");
+                        hf0 requestBody = hf0.d(mediaType, param);
+                        request = builder.j(requestUrl).g(requestBody).b();
+                        DialogUtils.logDebug("Post", requestUrl);
+                        DialogUtils.logDebug("Post入参", param);
+                    }
+                    w8 call = client.p(request);
+                    if (!resource && !(context instanceof Service) && !(context instanceof Application)) {
+                        Message message = handler.obtainMessage();
+                        message.what = showDialogCode;
+                        message.obj = call;
+                        handler.sendMessage(message);
+                    }
+                    String body = call.D().c().o();
+                    DialogUtils.logDebug("接口出参", requestPath + "\n" + body);
+                    Message message = handler.obtainMessage();
+                    message.what = successCode;
+                    message.obj = body;
+                    handler.sendMessage(message);
+                } catch (UnknownHostException e) {
+                    e.printStackTrace();
+                    Message message = handler.obtainMessage();
+                    message.what = cancelCode;
+                    message.obj = "服务器异常";
+                    handler.sendMessage(message);
+                } catch (SocketException e) {
+                    e.printStackTrace();
+                    if ("Socket closed".equals(e.getMessage())) {
+                        Message message = handler.obtainMessage();
+                        message.what = errorCode;
+                        message.obj = "用户取消访问";
+                        handler.sendMessage(message);
+                    } else {
+                        Message message = handler.obtainMessage();
+                        message.what = cancelCode;
+                        message.obj = "服务器异常";
+                        handler.sendMessage(message);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    if ("Canceled".equals(e.getMessage())) {
+                        Message message = handler.obtainMessage();
+                        message.what = errorCode;
+                        message.obj = "用户取消访问";
+                        handler.sendMessage(message);
+                    } else {
+                        Message message = handler.obtainMessage();
+                        message.what = cancelCode;
+                        message.obj = "服务器异常";
+                        handler.sendMessage(message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Message message = handler.obtainMessage();
+                    message.what = cancelCode;
+                    message.obj = "网络异常";
+                    handler.sendMessage(message);
+                }
+            }
+        });
+    }
+
+    public void handleResponse(int code, String body) {
+        try {
+            if (null != taskCallback) {
+                if (successCode == code) {
+                    if (!TextUtils.isEmpty(body)) {
+                        RequestParams jsonRequestParams = JsonParser.parse(body);
+                        int cod = jsonRequestParams.getInt("code");
+                        if (cod == 0) {//请求成功
+                            taskCallback.onTaskComplete(requestPath, body);//回调成功
+                        } else if (4001 == cod) {//需重新登录
+                            ToastUtil.show(context, jsonRequestParams.getString("message"));
+                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            MyApplication.getInstance().setUserInfo(null);
+                            Intent intent = new Intent(context, MainActivity.class);
+                            intent.putExtra("needLogin", true);
+                            context.startActivity(intent);
+                        } else if (4002 == cod) {//需重新登录
+                            ToastUtil.show(context, jsonRequestParams.getString("message"));
+                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            MyApplication.getInstance().setUserInfo(null);
+                            Intent intent = new Intent(context, MainActivity.class);
+                            intent.putExtra("needLogin", true);
+                            context.startActivity(intent);
+                        } else if (4011 == cod) {
+                            DialogUtils.logDebug("RemoteCallUtil", jsonRequestParams.getString("message"));
+                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                        } else {//请求失败
+                            ToastUtil.show(context, jsonRequestParams.getString("message"));
+                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                        }
+                    }
+                } else {
+                    ToastUtil.show(context, body);
+                    taskCallback.onTaskError(requestPath, code, body);//回调错误信息
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
