@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.NotificationManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -100,7 +101,7 @@ public class ImageUtils {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     List<File> listFile = new ArrayList<>();
                     listFile.add(new File(imagePath));
-                    RemoteCallUtil.uploadFiles(activity, listFile, uiCallBack);
+                    RemoteCallUtil.uploadImages(activity, listFile, uiCallBack);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
@@ -374,6 +375,13 @@ public class ImageUtils {
         // Needed so this can be started from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 应用消息通知是否已打开
+     */
+    public static boolean isNotificationEnabled(Context context) {
+        return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 
     /**

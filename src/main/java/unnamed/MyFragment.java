@@ -294,7 +294,7 @@ public class MyFragment extends ContentFragment implements View.OnClickListener,
                 }
                 // The camera opens only after the permission grant, and its result returns through
                 // onActivityResult with code 14101.
-                ImageUtils.requestPermissions(activity, permissions,
+                ImageUtils.requestPermissionsWithRationale(activity, permissions,
                         "请允许App获取摄像头和读写相册的权限以用于扫码",
                         new PermissionCallback() {
                             @Override
@@ -575,7 +575,7 @@ public class MyFragment extends ContentFragment implements View.OnClickListener,
             phoneText.setText(StringUtil.valueOf(userBean.getPhone()));
             myPointsLabel.setText("积分");
             myPointsText.setVisibility(View.VISIBLE);
-            myPointsText.setText(ImageUtils.formatNumber(userBean.getIntegral()));
+            myPointsText.setText(ImageUtils.formatDecimal(userBean.getIntegral()));
             // The stock card is only made visible here; the logged-out branch is where it is
             // hidden.
             if(168 == userBean.getStoreId()) {

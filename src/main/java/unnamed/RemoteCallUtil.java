@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -399,6 +400,9 @@ public class RemoteCallUtil {
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
+                            if (!(context instanceof Activity)) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             context.startActivity(intent);
                         } else if (4002 == cod) {//需重新登录
                             ToastUtil.show(context, jsonRequestParams.getString("message"));
@@ -406,6 +410,9 @@ public class RemoteCallUtil {
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
+                            if (!(context instanceof Activity)) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
                             context.startActivity(intent);
                         } else if (4011 == cod) {
                             DialogUtils.logDebug("RemoteCallUtil", jsonRequestParams.getString("message"));

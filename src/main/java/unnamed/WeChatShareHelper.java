@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -21,6 +22,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class WeChatShareHelper {
     public Activity activity;
@@ -113,13 +116,32 @@ public class WeChatShareHelper {
     }
 
     /**
+     * Picks the scene (微信好友 0 / 朋友圈 1) and shares the invite page there.
+     */
+    public void show() {
+        List<BottomDialogItemBean> items = new ArrayList<>();
+        for (String name : new String[]{"微信好友", "朋友圈"}) {
+            BottomDialogItemBean item = new BottomDialogItemBean();
+            item.setId(String.valueOf(items.size()));
+            item.setName(name);
+            items.add(item);
+        }
+        DialogUtil.showBottomDialog(activity, items, new BottomDialogCallbacks.Callback() {
+            @Override
+            public void onItemSelected(BottomDialogItemBean item) {
+                shareInviteWebpage(Integer.parseInt(item.getId()));
+            }
+        });
+    }
+
+    /**
      * 分享网页
      *
      * @param flag SHARE_TYPE_SESSION = 0, SHARE_TYPE_TIMELINE = 1,  SHARE_TYPE_FAVORITE = 2,
      */
     public void shareInviteWebpage(int flag) {
         // The user bean must be present; its id goes into both the link and the transaction.
-        UserBean userBean = MyApplication.getInstance().getUserBean();
+        UserBean userBean = MyApplication.getInstance().getUserInfo();
 
         StringBuilder webPage = new StringBuilder();
         String apiUrl = ApiConfig.getBaseUrl();

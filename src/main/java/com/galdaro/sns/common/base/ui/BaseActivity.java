@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
     public RelativeLayout searchLayout;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Must be called before any content is set, which is why it precedes super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 

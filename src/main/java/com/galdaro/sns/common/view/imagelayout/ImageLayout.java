@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.data.UploadFileBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import java.util.List;
 import unnamed.ImageItem;
 import unnamed.ImageType;
 import unnamed.ImageUtils;
-import unnamed.LogUtil;
+import unnamed.JsonUtil;
+import unnamed.DialogUtils;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 
@@ -58,7 +60,7 @@ public class ImageLayout extends LinearLayout {
     public ImageItem handleImageResult(int requestCode, int resultCode, Intent data, final TaskCallback callback) {
         try {
             String imagePath = ImageUtils.getImagePathFromResult(context, requestCode, resultCode, data);
-            LogUtil.log(TAG, imagePath);
+            DialogUtils.log(TAG, imagePath);
             if (!TextUtils.isEmpty(imagePath)) {
                 ImageUtils.compressImageFile(imagePath);
                 File file = new File(imagePath);
@@ -87,7 +89,7 @@ public class ImageLayout extends LinearLayout {
         try {
             if (imagePaths != null && imagePaths.size() > 0) {
                 for (final String path : imagePaths) {
-                    LogUtil.log(TAG, path);
+                    DialogUtils.log(TAG, path);
                     if (!TextUtils.isEmpty(path)) {
                         ImageUtils.compressImageFile(path);
                         File file = new File(path);
@@ -97,8 +99,8 @@ public class ImageLayout extends LinearLayout {
                             @Override
                             public void onTaskComplete(String taskType, String result) {
                                 ImageItem imageItem = new ImageItem();
-                                imageItem.setUrl(path);
-                                imageItem.setType(ImageType.LocalImage);
+                                imageItem.setUrl(JsonUtil.fromJson(result, UploadFileBean.class).getUrl());
+                                imageItem.setType(ImageType.NetImage);
                                 imageList.add(imageItem);
                                 refreshAdapter();
                                 if (callback != null) {

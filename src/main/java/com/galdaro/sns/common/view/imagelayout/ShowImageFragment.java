@@ -123,8 +123,8 @@ public class ShowImageFragment extends DialogFragment {
                                     file.mkdirs();
                                 }
 
-                                request.setDestinationInExternalPublicDir(getActivity().getExternalFilesDir(null).getAbsolutePath()
-                                        + File.separator + "vc/file/download", DateUtils.formatDate(new Date()) + ".jpg");
+                                request.setDestinationInExternalFilesDir(getActivity(), null,
+                                        "vc/file/download" + File.separator + DateUtils.formatDate(new Date()) + ".jpg");
                                 downloadId = downloadManager.enqueue(request);
                                 ToastUtil.show(getActivity(), "开始保存");
                             }

@@ -33,7 +33,7 @@ import unnamed.DialogUtils;
 import unnamed.ImageUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
-import unnamed.KeyboardUtils;
+import unnamed.KeyboardUtil;
 import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
@@ -215,7 +215,7 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                 // With an empty result the previous selection is kept and rebuilt below.
                 if (!TextUtils.isEmpty(GroupListJSON)) {
                     selectedGroups.clear();
-                    List<UserGroupBean> selectList = JsonParser.fromJson(GroupListJSON, UserGroupBean.class);
+                    List<UserGroupBean> selectList = JsonParser.parseList(GroupListJSON, UserGroupBean.class);
                     selectedGroups.addAll(selectList);
                 }
                 //组织数据
@@ -247,7 +247,7 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                 submit();
                 break;
             case R.id.startTime_et:
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtil.hideKeyboard(activity);
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -260,7 +260,7 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                         .show();
                 break;
             case R.id.endTime_et:
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtil.hideKeyboard(activity);
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调

@@ -37,7 +37,7 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.qk;
+import unnamed.EventBus;
 
 /**
  * Detail screen for one activity. userType 1 sees groups, participants and an edit/cancel menu;
@@ -396,7 +396,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         super.onActivityResult(requestCode, resultCode, data);
         // This reacts only to a successful return from the edit screen started with this
         // requestCode. It reloads the detail and sends an ActivityEvent with ActivityListReflush 1
-        // through qk.c().
+        // through EventBus.c().
         if (this.requestCode == requestCode && resultCode == RESULT_OK) {
             // The image list is cleared before reloading because bindEventDetail appends one
             // ImageView per URL and never clears the list itself.
@@ -406,7 +406,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
 
             ActivityEvent activityEvent2 = new ActivityEvent();
             activityEvent2.setActivityListReflush(1);
-            qk.c().l(activityEvent2);
+            EventBus.c().l(activityEvent2);
         }
     }
 
@@ -423,7 +423,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (cancelUrl.equals(url)) {
             ActivityEvent activityEvent2 = new ActivityEvent();
             activityEvent2.setActivityListReflush(1);
-            qk.c().l(activityEvent2);
+            EventBus.c().l(activityEvent2);
 
             ToastUtil.show(activity, "活动取消成功");
 
@@ -434,7 +434,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (joinUrl.equals(url)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
-            qk.c().l(activityEvent);
+            EventBus.c().l(activityEvent);
 
             ToastUtil.show(activity, "报名成功");
 
@@ -443,7 +443,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (cancelJoinUrl.equals(url)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
-            qk.c().l(activityEvent);
+            EventBus.c().l(activityEvent);
 
             ToastUtil.show(activity, "取消报名成功");
 
@@ -481,7 +481,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
 
                 DialogUtil.showBottomDialog(activity, bottomDialogItems, new BottomDialogCallbacks.Callback() {
                     @Override
-                    public void onItemClick(BottomDialogItemBean bottomDialogItemBean) {
+                    public void onItemSelected(BottomDialogItemBean bottomDialogItemBean) {
                         if ("1".equals(bottomDialogItemBean.getId())) {
                             // Editing is offered only after the detail has loaded, because the
                             // loaded bean is passed to the edit screen.

@@ -31,19 +31,19 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DateUtils;
-import unnamed.MessageBus;
+import unnamed.EventBus;
 import unnamed.ImageItem;
 import unnamed.ImageType;
 import unnamed.ImageUtils;
 import unnamed.DialogUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
-import unnamed.KeyboardUtils;
-import unnamed.OnDateTimeSelectListener;
+import unnamed.KeyboardUtil;
+import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.DateTimePickerBuilder;
+import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
@@ -179,7 +179,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
             for(String url : eventDetail.getImageList()) {
                 imagePaths.add(url);
                 ImageItem item = new ImageItem();
-                item.setPath(url);
+                item.setUrl(url);
                 item.setType(ImageType.NetImage);
                 imageItems.add(item);
             }
@@ -295,23 +295,23 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
                 submitEvent();
                 break;
             case R.id.startTime_et:
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtil.hideKeyboard(activity);
                 // The picker covers year to minute, without seconds, within
                 // startCalendar..endCalendar. The field shows minutes and startTime holds the
                 // seconds pattern.
-                new DateTimePickerBuilder(activity, new OnDateTimeSelectListener() {
+                new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelect(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         startTimeEt.setText(dateFormat.format(date));
                         startTime = dateTimeFormat.format(date);
                     }
                 }).setType(new boolean[]{ true, true, true, true, true, false }).setRangeDate(startCalendar, endCalendar).build().show();
                 break;
             case R.id.endTime_et:
-                KeyboardUtils.hideKeyboard(activity);
-                new DateTimePickerBuilder(activity, new OnDateTimeSelectListener() {
+                KeyboardUtil.hideKeyboard(activity);
+                new TimePickerBuilder(activity, new OnTimeSelectListener() {
                     @Override
-                    public void onDateTimeSelect(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         endTimeEt.setText(dateFormat.format(date));
                         endTime = dateTimeFormat.format(date);
                     }
@@ -375,7 +375,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
         } else if( "/api/store/activity/update".equals(action)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
-            MessageBus.getDefault().post(activityEvent);
+            EventBus.getDefault().post(activityEvent);
 
             ToastUtil.show(activity, "修改活动成功");
             setResult(Activity.RESULT_OK);

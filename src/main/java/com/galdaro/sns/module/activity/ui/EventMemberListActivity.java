@@ -36,7 +36,7 @@ import unnamed.GalleryLauncher;
 import unnamed.PermissionGroup;
 import unnamed.RequestParams;
 import unnamed.ImageUtils;
-import unnamed.HttpRequest;
+import unnamed.ef0;
 import unnamed.HttpResponse;
 import unnamed.UriPathResolver;
 import unnamed.DateUtils;
@@ -284,9 +284,9 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
 
             public void run() {
                 try {
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    ef0.a builder = new ef0.a();
                     builder.addHeader("X-Authorization", "Bearer ${token}".replace("${token}", CareModeUtil.getToken()));
-                    HttpRequest request = builder.url(url).get().build();
+                    ef0 request = builder.url(url).get().build();
                     HttpResponse response = RemoteCallUtil.client.newCall(request).execute();
                     File downloadFile = ImageUtils.getSnsFile("activity_member_" + fileName);
                     InputStream inputStream = response.body().byteStream();

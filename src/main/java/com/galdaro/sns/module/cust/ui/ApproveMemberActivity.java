@@ -129,7 +129,7 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 		else {
 			message = "\u60a8\u5c06\u540c\u610f\u8be5\u7528\u6237\u7684\u7ed1\u5b9a\u95e8\u5e97\u7684\u7533\u8bf7,\u786e\u8ba4\u63d0\u4ea4\u5417?";
 		}
-		DialogUtil.showConfirm(activity, "\u6e29\u99a8\u63d0\u793a", message, new DialogUtil.ConfirmListener() {
+		DialogUtil.showConfirmDialog(activity, "\u6e29\u99a8\u63d0\u793a", message, new DialogUtil.ConfirmListener() {
 			@Override
 			public void onConfirm() {
 				RequestParams params = new RequestParams();

@@ -111,7 +111,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
                 // A member with isCheck 0 cannot be opened. The dialog's confirm does nothing, so
                 // the tap simply ends.
                 if (memberInfos.getIsCheck() == 0){
-                    DialogUtil.showConfirmDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
+                    DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
                         public void onConfirm() {

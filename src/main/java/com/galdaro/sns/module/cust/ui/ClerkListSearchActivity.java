@@ -87,7 +87,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
             public void onItemClick(View itemView, int position) {
                 MemberInfoBean memberInfos = members.get(position);
                 if (memberInfos.getIsCheck() == 0){
-                    DialogUtil.showConfirmDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
+                    DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
                         public void onConfirm() {

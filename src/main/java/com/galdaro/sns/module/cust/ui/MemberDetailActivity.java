@@ -226,8 +226,7 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
         }
         // Ids are compared as the raw string, so the same groups in another order, such as "7,3"
         // against "3,7", count as a change.
-        if (!TextUtils.isEmpty(memberDetail.getGroupId())
-                && !memberDetail.getGroupId().equals(groupIds)) {
+        if (!TextUtils.equals(memberDetail.getGroupId(), groupIds)) {
             confirmSaveChanges();
             return;
         }
@@ -259,12 +258,12 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
     public final void confirmSaveChanges() {
         DialogUtil.showConfirmDialog(activity, "修改会员信息", "你已修改了会员信息,确认提交吗?", new DialogUtil.ConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 finish();
             }
 
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 RequestParams params = new RequestParams();
                 params.put("uid", memberDetail.getId());
                 params.put("groupId", groupIds);

@@ -27,10 +27,10 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.o80;
-import unnamed.pe0;
-import unnamed.qe0;
-import unnamed.t80;
+import unnamed.OnLoadMoreListener;
+import unnamed.RefreshLayout;
+import unnamed.RefreshState;
+import unnamed.OnRefreshListener;
 
 /**
  * Lists member groups. With the "Edit" extra it also lets non-system groups be renamed, deleted or
@@ -73,16 +73,16 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     refreshLayout.K(false);
     refreshLayout
             .J(false);
-    refreshLayout.N(new t80() {
+    refreshLayout.N(new OnRefreshListener() {
       @Override
-      public void d (pe0 refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestGroups();
       }
     });
-    refreshLayout.M(new o80() {
+    refreshLayout.M(new OnLoadMoreListener() {
       @Override
-      public void f (pe0 refreshLayout) {
+      public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         requestGroups();
       }
@@ -205,9 +205,9 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
         MemberListActivity.groupNames.put(bean.getId(), bean.getGroupName());
       }
       if (list.size() == 0) {
-        if (qe0.Refreshing == refreshLayout.getState()) {
+        if (RefreshState.Refreshing == refreshLayout.getState()) {
           ToastUtil.show(activity, "暂无数据");
-        } else if (qe0.Loading == refreshLayout.getState()) {
+        } else if (RefreshState.Loading == refreshLayout.getState()) {
           page--;
           ToastUtil.show(activity, "没有更多数据");
         } else {
@@ -218,7 +218,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
       }
       // Only a refresh at page 1 replaces the list and every other reply is appended. That is why
       // the delete and result paths clear groups themselves before asking again.
-      if (qe0.Refreshing == refreshLayout.getState() && page == 1) {
+      if (RefreshState.Refreshing == refreshLayout.getState() && page == 1) {
         groups.clear();
       }
       groups.addAll(list);

@@ -25,10 +25,10 @@ import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.o80;
-import unnamed.pe0;
-import unnamed.qe0;
-import unnamed.t80;
+import unnamed.OnLoadMoreListener;
+import unnamed.RefreshLayout;
+import unnamed.RefreshState;
+import unnamed.OnRefreshListener;
 
 /**
  * Multi-select of member groups. It returns the chosen groups as JSON under "GroupListJSON", or
@@ -63,16 +63,16 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     adapter = new GroupSelectAdapter(activity, groups, selectedIds);
     recyclerView.setAdapter(adapter);
 
-    refreshLayout.N(new t80() {
+    refreshLayout.N(new OnRefreshListener() {
       @Override
-      public void d (pe0 refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestGroups();
       }
     });
-    refreshLayout.M(new o80() {
+    refreshLayout.M(new OnLoadMoreListener() {
       @Override
-      public void f (pe0 refreshLayout) {
+      public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         requestGroups();
       }
@@ -182,9 +182,9 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
         MemberListActivity.groupNames.put(bean.getId(), bean.getGroupName());
       }
       if (list.size() == 0) {
-        if (qe0.Refreshing == refreshLayout.getState()) {
+        if (RefreshState.Refreshing == refreshLayout.getState()) {
           ToastUtil.show(activity, "暂无数据");
-        } else if (qe0.Loading == refreshLayout.getState()) {
+        } else if (RefreshState.Loading == refreshLayout.getState()) {
           page--;
           ToastUtil.show(activity, "没有更多数据");
         } else {
@@ -195,7 +195,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
       }
       // Only a refresh at page 1 replaces the list. Every other reply is appended to what is
       // already shown.
-      if (qe0.Refreshing == refreshLayout.getState() && page == 1) {
+      if (RefreshState.Refreshing == refreshLayout.getState() && page == 1) {
         groups.clear();
       }
       groups.addAll(list);

@@ -63,7 +63,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     setContentView(R.layout.member_list_activity);
 
-    initSearchTitleBar();
+    initTitleBarWithSearch();
     initViews();
     requestGroups();
     initialPosition = getIntent().getIntExtra("fragment_position", 0);

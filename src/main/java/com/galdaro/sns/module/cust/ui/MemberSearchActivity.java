@@ -96,6 +96,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
                 searchEditText.setText(historyList.get(position));
                 // Results are cleared first because onTaskComplete clears only on a refresh of
                 // page 1. Otherwise the new results would be appended to the old ones.
+                pageNo = 1;
                 members.clear();
                 adapter.notifyDataSetChanged();
                 requestMembers();
@@ -230,6 +231,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
                //更新界面
                historyList.add(searchEditText.getText().toString().trim());
                tagAdapter.e();
+               pageNo = 1;
                members.clear();
                adapter.notifyDataSetChanged();
                requestMembers();

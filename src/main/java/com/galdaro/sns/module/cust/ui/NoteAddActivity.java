@@ -129,9 +129,9 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.noteType_tv:
-                DialogUtil.showOptionPickDialog(activity, noteTypes, "选择类型", new DialogUtil.OptionPickListener() {
+                DialogUtil.showOptionPicker(activity, noteTypes, "选择类型", new DialogUtil.OptionPickListener() {
                     @Override
-                    public void onOptionPick(int position) {
+                    public void onOptionPicked(int position) {
                         noteTypeText.setText(noteTypes.get(position));
                         // The position indexes both the name list and the id list, so the two
                         // lists must be in the same order.

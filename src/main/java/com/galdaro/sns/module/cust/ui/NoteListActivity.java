@@ -122,7 +122,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
 
                 DialogUtil.showBottomDialog(activity, dialogItems, new BottomDialogCallbacks.Callback() {
                     @Override
-                    public void onSelected(BottomDialogItemBean item) {
+                    public void onItemSelected(BottomDialogItemBean item) {
                         if ("101".equals(item.getId())){
                             Intent editIntent = new Intent(activity, NoteAddActivity.class);
                             editIntent.putExtra("MemberNote",(Serializable)notes.get(position));
@@ -197,7 +197,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             month = StringUtil.toText(m);
                         }
-                        selectedDate = DateUtils.formatDate(DateUtils.parseDate(StringUtil.toText(DateUtils.toDateString(date)), DateUtils.DateFormatType.DateFormat_YMD_HMS), DateUtils.DateFormatType.DateFormat_DAY);
+                        selectedDate = StringUtil.toText(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
                         notes.clear();
                         adapter.notifyDataSetChanged();

@@ -36,18 +36,18 @@ import unnamed.CareModeUtil;
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
 import unnamed.GalleryLauncher;
-import unnamed.HttpRequest;
+import unnamed.ef0;
 import unnamed.HttpResponse;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
-import unnamed.MediaTypeHelper;
+import unnamed.c40;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.PermissionGroup;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
-import unnamed.RequestBody;
+import unnamed.hf0;
 import unnamed.RequestParams;
 import unnamed.ShareFileHelper;
 import unnamed.StringUtil;
@@ -161,7 +161,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
         params.put("liveId", liveDataListBean.getId());
-        RemoteCallUtil.request(this, "/api/live/viewer_list", params.toJson(), this);
+        RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                 // When storage permission is missing, export stops after asking. After granting,
                 // the user must tap export again. Request code 0 is not checked in
                 // onRequestPermissionsResult.
-                boolean lacksPermission = checker.lacksPermissions(PermissionGroup.STORAGE);
+                boolean lacksPermission = checker.lacksAnyPermission(PermissionGroup.STORAGE);
                 if (lacksPermission) {
                     DialogUtil.showConfirmDialog(LiveDataDetailActivity.this, "温馨提示", "请授予App读取内存权限以用于导出直播观众名单", new DialogUtil.ConfirmListener() {
                         @Override
@@ -280,7 +280,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
             @Override
             public void run() {
                 try {
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    ef0.a builder = new ef0.a();
                     // With a token of "abc", the header value becomes "Bearer abc".
                     String    sessionId = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
                     builder.addHeader("X-Authorization", sessionId);
@@ -289,9 +289,9 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                     int userId = MyApplication.getInstance().getUserInfo().getId();
                     params.put("liveId", liveDataListBean.getId());
                     params.put("userId", userId);
-                    RequestBody reqbody = RequestBody.create(MediaTypeHelper.parse("application/json; charset=utf-8"), params.toJson());
+                    hf0 reqbody = hf0.create(c40.parse("application/json; charset=utf-8"), params.toJson());
 
-                    HttpRequest request = builder.url(url).post(reqbody).build();
+                    ef0 request = builder.url(url).post(reqbody).build();
                     // execute() is synchronous and blocks this worker thread until the response
                     // arrives.
                     HttpResponse response = RemoteCallUtil.client.newCall(request).execute();
@@ -299,7 +299,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
 
                     FileOutputStream fos = null;
                     int len = 0;
-                    File file = ImageUtils.createFile(fileName);
+                    File file = ImageUtils.getSnsFile(fileName);
                     is = response.body().byteStream();
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 判断SD卡是否存在
                         if (is != null) {

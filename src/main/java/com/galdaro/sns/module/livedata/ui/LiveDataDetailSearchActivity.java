@@ -122,7 +122,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         params.put("liveId", liveDataListBean.getId());
         // The keyword is read from the field at request time, not remembered from the last search.
         params.put("keyword", searchEditText2.getText().toString());
-        RemoteCallUtil.request(this, "/api/live/viewer_list", params.toJson(), this);
+        RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);
     }
 
     @Override

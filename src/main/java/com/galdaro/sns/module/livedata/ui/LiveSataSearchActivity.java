@@ -207,7 +207,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 		// The keyword is read at request time, so refresh and load-more use the current box text,
 		// not the term of the last search.
 		params.put("keyword", searchEt.getText().toString());//微信名称
-		RemoteCallUtil.request(this, "/api/live/viewer_stat", params.toMap(), this);
+		RemoteCallUtil.postWithoutView(this, "/api/live/viewer_stat", params.toMap(), this);
 	}
     
 	@Override

@@ -33,7 +33,7 @@ import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
 import unnamed.CareModeUtil;
-import unnamed.qk;
+import unnamed.EventBus;
 
 /**
  * Login screen. On success it stores the user, the token and the push alias, posts a MallEvent,
@@ -45,9 +45,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private EditText passwordEt;
     private ImageView showPwdIv;
     /**
-     * The first tap flips this to false before it is applied.
+     * The first tap flips this to true (shown) before it is applied.
      */
-    private boolean pwdVisible = true;
+    private boolean pwdVisible = false;
     private CheckBox agreementCb;
     private TextView agreementTv;
     private Button loginBtn;
@@ -118,11 +118,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             MyApplication.getInstance().setUserInfo(userBean);
             JPushUtils.setAlias(activity, userBean.getId());
             CareModeUtil.saveToken(loginBean.getToken());
-            // mallGoodsReflush is set to 1 and the event is passed to qk.c().l before the screen
+            // mallGoodsReflush is set to 1 and the event is passed to EventBus.c().l before the screen
             // closes.
             MallEvent mallEvent = new MallEvent();
             mallEvent.setMallGoodsReflush(1);
-            qk.c().l(mallEvent);
+            EventBus.c().l(mallEvent);
             finish();
         }
     }

@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements TaskCallback {
         RequestParams params = new RequestParams();
         params.put("mobileSystem", "Android");
         params.put("versionCode", VersionUtils.getVersionCode(activity));
-        RemoteCallUtil.request(activity, null, true, "/api/public/app/version", params.build(), this);
+        RemoteCallUtil.postWithViewAndFlag(activity, null, true, "/api/public/app/version", params.build(), this);
     }
 
     public final void initThirdPartySdks() {
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements TaskCallback {
                 try {
                     // Expects the package to be stored as update.apk in the download path. If the
                     // file is gone, the user is asked to download it again.
-                    String path = ImageUtils.getDownloadPath(activity);
+                    String path = ImageUtils.getDownloadDir(activity);
                     File file = new File(path, "update.apk");
                     if (!file.exists()) {
                         ToastUtil.showLong(activity, "安装包被移除，请重新下载");

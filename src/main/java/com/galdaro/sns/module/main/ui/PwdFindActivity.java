@@ -41,9 +41,9 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
      */
     public int step = 1;
     /**
-     * Both start true, so the first tap on an eye icon passes false to PasswordVisibility.
+     * Both start false (masked), so the first tap on an eye icon passes true to PasswordVisibility.
      */
-    public boolean passwordShown = true, confirmPasswordShown = true;
+    public boolean passwordShown = false, confirmPasswordShown = false;
     /**
      * Set only when the send request succeeds. Nothing resets it, so it stays true for the rest of
      * the screen.
@@ -121,7 +121,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
                 RequestParams params = new RequestParams();
                 params.put("phone", phone);
                 params.put("code", verificationCode);
-                RemoteCallUtil.simpleRequest(activity, "/api/public/message/valid", params.build(), this);
+                RemoteCallUtil.postWithoutView(activity, "/api/public/message/valid", params.build(), this);
                 break;
             case R.id.showPwd_iv:
                 passwordShown = !passwordShown;
@@ -166,7 +166,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
         RequestParams params = new RequestParams();
         params.put("phone", this.phoneEt.getText().toString().trim());
         params.put("type", 1);
-        RemoteCallUtil.request(activity, null, true, "/api/public/message/send", params.build(), PwdFindActivity.this);
+        RemoteCallUtil.postWithViewAndFlag(activity, null, true, "/api/public/message/send", params.build(), PwdFindActivity.this);
     }
 
     public final void showStep(int step) {
@@ -217,7 +217,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
         params.put("phone", phone);
         params.put("code", verificationCode);
         params.put("newPassword", newPassword);
-        RemoteCallUtil.simpleRequest(activity, "/api/public/appuser/update_password", params.build(), this);
+        RemoteCallUtil.postWithoutView(activity, "/api/public/appuser/update_password", params.build(), this);
     }
 
     @Override

@@ -42,9 +42,9 @@ import unnamed.UserSessionUtil;
 // 本文件实现了注册界面的交互
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, TaskCallback {
     // 本文件定义属性变量
-    public boolean pwdVisible =true, pwd2Visible = true;  // 本变量设置输入属性的显示状态
+    public boolean pwdVisible =false, pwd2Visible = false;  // 本变量设置输入属性的显示状态
     /**
-     * Flipped before it is applied, so with the initial true the first tap passes false to
+     * Flipped before it is applied, so with the initial false the first tap passes true to
      * setVisibility.
      */
     public ImageView closeIv, showPwdIv, showPwd2Iv;  // 本变量设置关闭的按钮、输入可见按钮和不可见按钮

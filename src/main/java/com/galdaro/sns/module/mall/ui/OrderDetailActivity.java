@@ -101,10 +101,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             // onTaskComplete builds this path the same way to recognise the reply, so change both
             // together. For order 42 both give "/api/mall/order/detail/42".
-            RemoteCallUtil.sendRequest(activity, "/api/mall/order/detail/{id}".replace("{id}", StringUtil.valueOf(orderId)), null, this);
+            RemoteCallUtil.requestWithParamsNoView(activity, "/api/mall/order/detail/{id}".replace("{id}", StringUtil.valueOf(orderId)), null, this);
         }
         // The call permission is requested on every open, whether or not the order loaded.
-        ImageUtils.requestPermissions(activity, PERMISSIONS_CALL, "请允许App获取拨打电话的权限以方便您跟门店联系。", null);
+        ImageUtils.requestPermissionsWithRationale(activity, PERMISSIONS_CALL, "请允许App获取拨打电话的权限以方便您跟门店联系。", null);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Only the first order item is shown, and its product total fills the total price line.
         ImageUtils.loadImage(activity, goodsImageIv, orderDetail.getOrderItem().get(0).getImage());
         goodsNameTv.setText(StringUtil.valueOf(orderDetail.getOrderItem().get(0).getProductName()));
-        goodsPriceTv.setText("￥" + ImageUtils.formatPrice(orderDetail.getOrderItem().get(0).getPrice()));
+        goodsPriceTv.setText("￥" + ImageUtils.formatDecimal(orderDetail.getOrderItem().get(0).getPrice()));
         goodsCountTv.setText("× " + StringUtil.valueOf(orderDetail.getOrderItem().get(0).getNum()));
-        totalPriceTv.setText("￥" + ImageUtils.formatPrice(orderDetail.getOrderItem().get(0).getProductTotalAmount()));
+        totalPriceTv.setText("￥" + ImageUtils.formatDecimal(orderDetail.getOrderItem().get(0).getProductTotalAmount()));
 
         appointmentTv.setText(StringUtil.valueOf(orderDetail.getPresetTime()));
         orderNoTv.setText(StringUtil.valueOf(orderDetail.getOrderId()));

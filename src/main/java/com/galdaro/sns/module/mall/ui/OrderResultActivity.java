@@ -90,7 +90,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
 
         // Refreshes the user info cached in MyApplication after payment. The reply only updates
         // that cache, so the request need not wait for the views.
-        RemoteCallUtil.sendRequestWithBody(activity, null, true, "/api/appuser/info", "", this);
+        RemoteCallUtil.postWithViewAndFlag(activity, null, true, "/api/appuser/info", "", this);
 
         initViews();
         // Must follow initViews, since it writes into the views found there.

@@ -109,7 +109,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         if ("/api/public/app/version".equals(taskId)) {
             UpgradeVersionBean versionBean = JsonUtil.parseObject(result, UpgradeVersionBean.class);
 
-            VersionUtils.showUpgradeDialog(activity, versionBean, false);
+            VersionUtils.checkUpgrade(activity, versionBean, false);
         }
     }
 

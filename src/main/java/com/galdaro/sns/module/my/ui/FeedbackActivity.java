@@ -188,7 +188,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             case R.id.feedbackType_tv:
                 DialogUtil.showOptionPicker(activity, typeList, "\u9009\u62e9\u7c7b\u578b", new DialogUtil.OptionPickListener() {
                     @Override
-                    public void onPick(int position) {
+                    public void onOptionPicked(int position) {
                         typeTv.setText(typeList.get(position));
                         type = typeList.get(position);
                     }

@@ -201,7 +201,7 @@ public class MemberSignInActivity extends BaseActivity implements TaskCallback, 
                         signIn();
                     } else {
                         String signTime = DateUtils.formatDate(confrimTime, DateUtils.DateFormatType.DateFormat_HM);
-                        DialogUtil.showConfirm(activity, "\u7b7e\u5230\u5931\u8d25", "\u60a8\u8fd8\u672a\u5230\u7b7e\u5230\u65f6\u95f4,\u8bf7\u5728 " + signTime + " \u540e\u518d\u626b\u7801\u7b7e\u5230", new DialogUtil.ConfirmListener2() {
+                        DialogUtil.showAlertDialog(activity, "\u7b7e\u5230\u5931\u8d25", "\u60a8\u8fd8\u672a\u5230\u7b7e\u5230\u65f6\u95f4,\u8bf7\u5728 " + signTime + " \u540e\u518d\u626b\u7801\u7b7e\u5230", new DialogUtil.ConfirmListener2() {
                             @Override
                             public void onConfirm() {
                             }

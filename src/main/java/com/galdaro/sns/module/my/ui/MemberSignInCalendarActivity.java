@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CalendarItem;
+import unnamed.CalendarDate;
 import unnamed.DateUtils;
 import unnamed.DateUtils.DateFormatType;
 import unnamed.DialogUtils;
@@ -113,7 +113,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onCalendarOutOfRange(CalendarItem calendar) {
+    public void onCalendarOutOfRange(CalendarDate calendar) {
 
     }
 
@@ -121,7 +121,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
      * Selecting a day only logs it and loads nothing.
      */
     @Override
-    public void onCalendarSelect(CalendarItem calendar, boolean isClick) {
+    public void onCalendarSelect(CalendarDate calendar, boolean isClick) {
         int year = calendar.getYear();
         int month = calendar.getMonth();
         int day = calendar.getDay();
@@ -189,7 +189,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
         // single entry that collects one scheme per record. An empty list yields an empty map.
         if ("/api/appuser/sign/month".equals(url)) { //本月签到记录列表
             List<SignListBean> signListBeans = JsonUtil.parseList(response, SignListBean.class);
-            Map<String, CalendarItem> map = new HashMap<>();
+            Map<String, CalendarDate> map = new HashMap<>();
             for (SignListBean bean : signListBeans) {
                 Date date = DateUtils.parseDate(bean.getSucTime(), DateFormatType.DateFormat_YMD_HMS);
                 String yearStr = DateUtils.formatDate(date, DateFormatType.DateFormat_YEAR);
@@ -198,7 +198,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
                 int year = StringUtil.parseInt(yearStr);
                 int month = StringUtil.parseInt(monthStr);
                 int day = StringUtil.parseInt(dayStr);
-                CalendarItem schemeDay = buildSchemeDay(map, year, month, day, 1, 0xFFFF4322, "签");
+                CalendarDate schemeDay = buildSchemeDay(map, year, month, day, 1, 0xFFFF4322, "签");
                 map.put(schemeDay.toString(), schemeDay);
             }
             calendarView.setSchemeDate(map);
@@ -216,26 +216,26 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
      * the item starts with a one-element list. The caller must store the result under the same
      * toString() key it looks up here.
      */
-    public final CalendarItem buildSchemeDay(Map<String, CalendarItem> map, int year, int month, int day, int schemeType,
+    public final CalendarDate buildSchemeDay(Map<String, CalendarDate> map, int year, int month, int day, int schemeType,
                                         int schemeColor, String txt) {
-        CalendarItem calendarItem = new CalendarItem();
+        CalendarDate calendarItem = new CalendarDate();
         calendarItem.setYear(year);
         calendarItem.setMonth(month);
         calendarItem.setDay(day);
         if (map.containsKey(calendarItem.toString())) {
-            CalendarItem exist = map.get(calendarItem.toString());
-            CalendarItem.Scheme scheme = new CalendarItem.Scheme(schemeType, schemeColor, txt);
-            List<CalendarItem.Scheme> schemeList = exist.getSchemeList();
+            CalendarDate exist = map.get(calendarItem.toString());
+            CalendarDate.Scheme scheme = new CalendarDate.Scheme(schemeType, schemeColor, txt);
+            List<CalendarDate.Scheme> schemeList = exist.getSchemes();
             if (schemeList == null) {
                 schemeList = new ArrayList<>();
             }
             schemeList.add(scheme);
-            calendarItem.setSchemeList(schemeList);
+            calendarItem.setSchemes(schemeList);
         } else {
-            List<CalendarItem.Scheme> schemeList = new ArrayList<>();
-            CalendarItem.Scheme scheme = new CalendarItem.Scheme(schemeType, schemeColor, txt);
+            List<CalendarDate.Scheme> schemeList = new ArrayList<>();
+            CalendarDate.Scheme scheme = new CalendarDate.Scheme(schemeType, schemeColor, txt);
             schemeList.add(scheme);
-            calendarItem.setSchemeList(schemeList);
+            calendarItem.setSchemes(schemeList);
         }
         return calendarItem;
     }

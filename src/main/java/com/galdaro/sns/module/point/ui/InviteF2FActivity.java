@@ -30,7 +30,7 @@ import unnamed.DialogUtils;
 import unnamed.DateUtils;
 import unnamed.FileUtils;
 import unnamed.ImageUtils;
-import unnamed.QrCodeUtils;
+import unnamed.QrCodeUtil;
 import unnamed.StringUtil;
 import unnamed.ToastUtil;
 
@@ -83,7 +83,7 @@ public class InviteF2FActivity extends BaseActivity implements View.OnClickListe
             sb.append("http://wp.invite-app.example/invite/");
         }
         sb.append("?inviteId=").append(userBean.getId());
-        Bitmap qrcode = QrCodeUtils.createQrCode(StringUtil.toText(sb.toString()));
+        Bitmap qrcode = QrCodeUtil.createQrCodeBitmap(StringUtil.toText(sb.toString()));
         qrcodeIv.setImageBitmap(qrcode);
         qrcodeIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The second view sits inside the save layout, so the saved image carries the same code as

@@ -27,10 +27,10 @@ import unnamed.DisplayUtils;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
-import unnamed.ShareHelper;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
+import unnamed.WeChatShareHelper;
 
 /**
  * 邀请好友
@@ -106,7 +106,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent2);
                 break;
             case R.id.sendInviteLink_btn:
-                ShareHelper shareHelper = new ShareHelper(activity);
+                WeChatShareHelper shareHelper = new WeChatShareHelper(activity);
                 shareHelper.show();
                 break;
             case R.id.more_points_tv:

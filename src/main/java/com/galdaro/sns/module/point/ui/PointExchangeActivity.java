@@ -81,7 +81,7 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
 
         // Asked once on open with no callback; the scan button asks again and starts the scanner
         // only when granted.
-        ImageUtils.requestPermissions(activity, requestPermissionsArray, "请允许App获取摄像头和读写相册的权限以用于扫码", null);
+        ImageUtils.requestPermissionsWithRationale(activity, requestPermissionsArray, "请允许App获取摄像头和读写相册的权限以用于扫码", null);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
                 break;
             case R.id.scan_iv://扫码
                 //扫描二维码/条码回传
-                ImageUtils.requestPermissions(activity, requestPermissionsArray, "请允许App获取摄像头和读写相册的权限以用于扫码",
+                ImageUtils.requestPermissionsWithRationale(activity, requestPermissionsArray, "请允许App获取摄像头和读写相册的权限以用于扫码",
                         new PermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissionsNotGranted) {

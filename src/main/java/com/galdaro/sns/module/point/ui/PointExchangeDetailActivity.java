@@ -25,7 +25,7 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.qk;
+import unnamed.EventBus;
 
 /**
  * 积分赠送列表详情
@@ -131,9 +131,9 @@ public class PointExchangeDetailActivity extends BaseActivity implements View.On
                     menuItems.add(item);
                 }
 
-                DialogUtil.showBottomDialog(PointExchangeDetailActivity.this.activity, menuItems, new BottomDialogCallbacks.OnItemClickListener() {
+                DialogUtil.showBottomDialog(PointExchangeDetailActivity.this.activity, menuItems, new BottomDialogCallbacks.Callback() {
                     @Override
-                    public void onItemClick(BottomDialogItemBean item) {
+                    public void onItemSelected(BottomDialogItemBean item) {
                         if ("101".equals(item.getId())) {
                             // 修改
                             Intent editIntent = new Intent(PointExchangeDetailActivity.this.activity, PointExchangeAddActivity.class);
@@ -169,7 +169,7 @@ public class PointExchangeDetailActivity extends BaseActivity implements View.On
             // 通知更新
             PointEvent event = new PointEvent();
             event.setPointExchangeReflush(1);
-            qk.c().l(event);
+            EventBus.c().l(event);
 
             finish();
         }

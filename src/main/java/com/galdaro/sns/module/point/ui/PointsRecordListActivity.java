@@ -257,7 +257,7 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 		confirmBtn = timeSelectView.findViewById(R.id.confirm_btn);
 		confirmBtn.setOnClickListener(this);
 		timeWheel = timeSelectView.findViewById(R.id.time_wv);
-		WheelView.WheelViewStyle timeStyle = new WheelView.WheelViewStyle();
+		WheelView.k timeStyle = new WheelView.k();
 		timeStyle.d=R.color.black;
 		timeStyle.f=16;
 		timeStyle.e=14;

@@ -22,10 +22,10 @@ import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.o80;
-import unnamed.pe0;
-import unnamed.qe0;
-import unnamed.t80;
+import unnamed.OnLoadMoreListener;
+import unnamed.RefreshLayout;
+import unnamed.RefreshState;
+import unnamed.OnRefreshListener;
 
 /**
  * Paged list of live-stream viewers. Pull-to-refresh reloads page 1, and load-more appends the
@@ -75,9 +75,9 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             // On load-more the end was reached, so pageNo steps back: with pageNo 3, it drops to
             // 2, and the next load-more asks for page 3 again.
             if (list.size() == 0) {
-                if (qe0.Refreshing == refreshLayout.getState()) {
+                if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(this, "暂无数据");
-                } else if (qe0.Loading == refreshLayout.getState()) {
+                } else if (RefreshState.Loading == refreshLayout.getState()) {
                     pageNo--;
                     ToastUtil.show(this, "没有更多数据");
                 } else {
@@ -88,7 +88,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             }
             // Clear only for a page-1 refresh reply. A load-more reply is appended to the rows
             // already shown.
-            if (qe0.Refreshing == refreshLayout.getState() && pageNo == 1) {
+            if (RefreshState.Refreshing == refreshLayout.getState() && pageNo == 1) {
                 viewers.clear();
             }
             // viewers is only ever cleared and appended to, never replaced, because the adapter
@@ -124,16 +124,16 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         adapter = new MemberViewAdapter(this, viewers);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new t80() {
+        refreshLayout.N(new OnRefreshListener() {
             @Override
-            public void d(pe0 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 requestViewList();
             }
         });
-        refreshLayout.M(new o80() {
+        refreshLayout.M(new OnLoadMoreListener() {
             @Override
-            public void f(pe0 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNo++;
                 requestViewList();
             }

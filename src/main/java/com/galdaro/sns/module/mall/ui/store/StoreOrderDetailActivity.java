@@ -90,7 +90,7 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
 
                 // verifyCode comes from the loaded detail, hence the null check above. On success
                 // the screen closes.
-                DialogUtil.showConfirm(activity, "确定核销吗?", "核销前请仔细核对商品内容", new DialogUtil.ConfirmListener() {
+                DialogUtil.showConfirmDialog(activity, "确定核销吗?", "核销前请仔细核对商品内容", new DialogUtil.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         RequestParams params = new RequestParams();

@@ -1,0 +1,35 @@
+// Stand-in for hongyang's TagAdapter: the tag data and a view per tag; e() = notifyDataChanged.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+    private TagFlowLayout layout;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    void attach(TagFlowLayout layout) {
+        this.layout = layout;
+    }
+
+    public void e() {
+        if (layout != null) {
+            layout.reload();
+        }
+    }
+}
