@@ -2,7 +2,6 @@
 // from the host activity's state (attach/create, view, start, resume and back down).
 package androidx.fragment.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ public class Fragment {
     ViewGroup container;
     View view;
     Bundle arguments;
-    boolean userVisibleHint = true;
 
     public Fragment() {
     }
@@ -33,31 +31,12 @@ public class Fragment {
         return host;
     }
 
-    public Context getContext() {
-        return host;
-    }
-
-    public final AppCompatActivity requireActivity() {
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        }
-        return host;
-    }
-
-    public final Context requireContext() {
-        return requireActivity();
-    }
-
     public final Resources getResources() {
-        return requireContext().getResources();
+        return host.getResources();
     }
 
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
     }
 
     public void setArguments(Bundle args) {
@@ -68,14 +47,6 @@ public class Fragment {
         return arguments;
     }
 
-    public final String getTag() {
-        return tag;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        return manager;
-    }
-
     public View getView() {
         return view;
     }
@@ -84,45 +55,18 @@ public class Fragment {
         return host != null && added;
     }
 
-    public final boolean isHidden() {
-        return hidden;
-    }
-
-    public final boolean isVisible() {
-        return isAdded() && !hidden && view != null && view.getVisibility() == View.VISIBLE;
-    }
-
-    public final boolean isResumed() {
-        return state == RESUMED;
-    }
-
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        userVisibleHint = isVisibleToUser;
-    }
-
-    public boolean getUserVisibleHint() {
-        return userVisibleHint;
-    }
-
-    public final LayoutInflater getLayoutInflater() {
-        return requireActivity().getLayoutInflater();
     }
 
     public void startActivity(Intent intent) {
-        requireActivity().startActivity(intent);
+        host.startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        requireActivity().startActivityFromFragment(this, intent, requestCode);
+        host.startActivityFromFragment(this, intent, requestCode);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onAttach(Context context) {
-    }
-
-    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,31 +76,10 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
-    }
-
     public void onResume() {
     }
 
-    public void onHiddenChanged(boolean hidden) {
-    }
-
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
     public void onDestroyView() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     /** Runs the callbacks between the fragment's state and target, one step at a time. */
@@ -164,8 +87,6 @@ public class Fragment {
         while (state < target) {
             if (state == INITIALIZING) {
                 host = manager.host;
-                onAttach(host);
-                onCreate(null);
             } else if (state == CREATED) {
                 if (containerId != 0) {
                     container = host.findViewById(containerId);
@@ -173,7 +94,7 @@ public class Fragment {
                         throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(containerId) + " for fragment " + this);
                     }
                 }
-                view = onCreateView(getLayoutInflater(), container, null);
+                view = onCreateView(host.getLayoutInflater(), container, null);
                 if (view != null) {
                     if (container != null) {
                         container.addView(view);
@@ -183,29 +104,20 @@ public class Fragment {
                     }
                     onViewCreated(view, null);
                 }
-                onActivityCreated(null);
-            } else if (state == VIEW_CREATED) {
-                onStart();
-            } else {
+            } else if (state == STARTED) {
                 onResume();
             }
             state++;
         }
         while (state > target) {
-            if (state == RESUMED) {
-                onPause();
-            } else if (state == STARTED) {
-                onStop();
-            } else if (state == VIEW_CREATED) {
+            if (state == VIEW_CREATED) {
                 onDestroyView();
                 if (view != null && container != null) {
                     container.removeView(view);
                 }
                 view = null;
                 container = null;
-            } else {
-                onDestroy();
-                onDetach();
+            } else if (state == CREATED) {
                 host = null;
             }
             state--;

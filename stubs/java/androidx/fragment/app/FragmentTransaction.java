@@ -36,15 +36,6 @@ public class FragmentTransaction {
         return add(containerViewId, fragment, tag);
     }
 
-    public FragmentTransaction remove(Fragment fragment) {
-        ops.add(() -> {
-            fragment.added = false;
-            manager.fragments.remove(fragment);
-            manager.settle(fragment);
-        });
-        return this;
-    }
-
     public FragmentTransaction hide(Fragment fragment) {
         ops.add(() -> setHidden(fragment, true));
         return this;
@@ -89,7 +80,6 @@ public class FragmentTransaction {
         if (fragment.view != null) {
             fragment.view.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
-        fragment.onHiddenChanged(hidden);
     }
 
     /** Runs the operations now, in order. */
@@ -102,10 +92,6 @@ public class FragmentTransaction {
     }
 
     public int f() {
-        return commit();
-    }
-
-    public int commitAllowingStateLoss() {
         return commit();
     }
 

@@ -7,14 +7,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
     public static final int VERTICAL = RecyclerView.VERTICAL;
 
-    private int orientation;
+    private int orientation = VERTICAL;
 
     public LinearLayoutManager(Context context) {
-        this(context, VERTICAL, false);
-    }
-
-    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this.orientation = orientation;
     }
 
     public void setOrientation(int orientation) {

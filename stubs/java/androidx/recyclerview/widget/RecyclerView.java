@@ -36,10 +36,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.recyclerView = null;
@@ -51,14 +47,6 @@ public class RecyclerView extends ViewGroup {
             adapter.recyclerView = this;
             sync();
         }
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
 
     /** Makes one holder per item, reusing those whose view type still matches, and binds each. */
@@ -203,13 +191,6 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
-        public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getItemViewType() {
-            return viewType;
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -235,24 +216,5 @@ public class RecyclerView extends ViewGroup {
             notifyDataSetChanged();
         }
 
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
     }
 }

@@ -41,12 +41,11 @@ public final class MallApi {
         b.route("GET", "/api/mall/category", false, r -> categories);
 
         b.route("GET", "/api/mall/product/list", false, r -> {
-            String cate = r.param("cateId"), keyword = r.param("keyword");
+            String cate = r.param("cateId");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : products) {
                 if (r.user() != null && r.user().storeId != 0 && !onSale(r.user().storeId, p)) continue;
                 if (cate != null && !cate.isEmpty() && !cate.equals(p.getString("cateId")) && !cate.equals(parentCate(p.getString("cateId")))) continue;
-                if (keyword != null && !keyword.trim().isEmpty() && !p.getString("name").contains(keyword.trim())) continue;
                 JSONObject o = new JSONObject(true);
                 for (String k : new String[]{"id", "cateId", "image", "isIntegral", "maxIntegral", "name", "otPrice", "price", "sales", "stock"}) o.put(k, p.get(k));
                 out.add(o);
@@ -169,16 +168,12 @@ public final class MallApi {
             Db.User s = r.staff();
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : products) {
-                int id = p.getIntValue("id"), orderCount = 0, sold = 0, picked = 0, viewCount = 0, viewDuration = 0;
-                BigDecimal amount = BigDecimal.ZERO, points = BigDecimal.ZERO;
+                int id = p.getIntValue("id"), orderCount = 0, sold = 0, viewCount = 0, viewDuration = 0;
                 for (JSONObject o : orders) {
                     JSONObject it = o.getJSONArray("orderItem").getJSONObject(0);
                     if (o.getIntValue("storeId") != s.storeId || it.getIntValue("productId") != id) continue;
                     orderCount++;
                     sold += it.getIntValue("num");
-                    if (o.getIntValue("status") > 2) picked += it.getIntValue("num");
-                    amount = amount.add(o.getBigDecimal("payPrice"));
-                    points = points.add(o.getBigDecimal("useIntegral"));
                 }
                 for (JSONObject v : views) {
                     Db.User u = db.user(v.getIntValue("uid"));
@@ -187,13 +182,9 @@ public final class MallApi {
                     viewDuration += v.getIntValue("duration");
                 }
                 JSONObject o = new JSONObject(true);
-                for (String k : new String[]{"id", "name", "image", "price", "maxIntegral", "stock"}) o.put(k, p.get(k));
-                o.put("onSale", onSale(s.storeId, p) ? 1 : 0);
+                for (String k : new String[]{"id", "name", "image"}) o.put(k, p.get(k));
                 o.put("orderCount", orderCount);
                 o.put("sales", sold);
-                o.put("pickedCount", picked);
-                o.put("totalAmount", amount);
-                o.put("totalIntegral", points);
                 o.put("viewCount", viewCount);
                 o.put("viewDuration", viewDuration);
                 out.add(o);
@@ -221,7 +212,7 @@ public final class MallApi {
         return null;
     }
 
-    static JSONObject product(int id) {
+    public static JSONObject product(int id) {
         for (JSONObject p : products) if (p.getIntValue("id") == id) return p;
         throw new ApiException(500, "商品不存在");
     }
@@ -327,6 +318,7 @@ public final class MallApi {
             JSONObject o = (JSONObject) x;
             offShelf.add(o.getIntValue("storeId") + ":" + o.getIntValue("productId"));
         }
+        for (Object x : Db.dated(seed.getJSONArray("views"))) views.add((JSONObject) x);
         SimpleDateFormat md = new SimpleDateFormat("MM-dd");
         for (Object x : seed.getJSONArray("orders")) {
             JSONObject s = (JSONObject) x;

@@ -175,7 +175,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         // offsets keep whatever was last set.
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, OffsetState offsetState) {
+            public void onStateChanged(AppBarLayout appBarLayout, OffsetState offsetState) {
                 if (offsetState == OffsetState.EXPANDED) {
                     titleTextView.setVisibility(View.GONE);
 

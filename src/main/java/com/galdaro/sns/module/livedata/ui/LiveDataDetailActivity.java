@@ -49,11 +49,11 @@ import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.hf0;
 import unnamed.RequestParams;
-import unnamed.ShareFileHelper;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
 import unnamed.ViewerAdapter;
+import unnamed.WeChatShareHelper;
 
 /**
  * 直播观看人数列表
@@ -108,6 +108,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
 
         initTitleBar();
         titleTextView.setText(StringUtil.toSafeString(liveDataListBean.getTitle()));
+        rightIconView.setVisibility(View.VISIBLE);
+        rightIconView.setImageResource(R.drawable.icon_search);
 
         // Views must be bound before the first request. onTaskComplete uses countTv, emptyIv,
         // adapter and refreshLayout.
@@ -316,7 +318,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                             fos.close();
                         }
                         Looper.prepare();// 为当前子线程准备消息循环
-                        new ShareFileHelper(activity).shareFile(file, liveDataListBean.getTitle());
+                        new WeChatShareHelper(activity).shareFile(file, liveDataListBean.getTitle());
                         // loop() blocks this thread until its looper quits, so any further steps
                         // must go before this call.
                         Looper.loop();

@@ -59,7 +59,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * When logged in, the cached user must be non-null because it is dereferenced. When logged
-     * out, only the name changes, and the avatar and phone stay as they were.
+     * out, the name changes and logout is hidden (its handler reads the user's id); the avatar and
+     * phone stay as they were.
      */
     @Subscribe(sticky = true)
     public void onEvent(LoginStatus loginStatus) {
@@ -72,6 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             phoneTv.setText(phoneNumberWithStars1);
         } else {
             userNameTv.setText("点击登录");
+            logoutBtn.setVisibility(View.GONE);
         }
     }
 

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CateAdapter;
-import unnamed.HttpRequest;
 import unnamed.JsonUtil;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
+import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
 
@@ -88,7 +88,7 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     public final void requestCategories() {
         // The result arrives in onTaskComplete and onTaskError under this same path string, so the
         // path must stay identical in all three places.
-        HttpRequest.request(activity, "/api/public/stock/category", "", this);
+        RemoteCallUtil.postWithoutView(activity, "/api/public/stock/category", "", this);
     }
 
     @Override

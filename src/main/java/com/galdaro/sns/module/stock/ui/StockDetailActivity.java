@@ -132,12 +132,12 @@ public class StockDetailActivity extends BaseActivity implements View.OnClickLis
         peRationalLowView.setText(NumberUtils.format(stockBean.getPeRationalLow()));
 
         // Each icon shows no-buy for 0 and buy for any other value.
-        if (stockBean.getBuySignPe() == 0) {
+        if (stockBean.getBuySignYear() == 0) {
             yearBuySignIcon.setImageResource(R.drawable.icon_no_buy);
         } else {
             yearBuySignIcon.setImageResource(R.drawable.icon_buy);
         }
-        if (stockBean.getBuySignK() == 0) {
+        if (stockBean.getBuySignPe() == 0) {
             peBuySignIcon.setImageResource(R.drawable.icon_no_buy);
         } else {
             peBuySignIcon.setImageResource(R.drawable.icon_buy);

@@ -22,13 +22,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.HttpRequest;
 import unnamed.JsonUtil;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.OnTimeSelectListener;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
+import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StockAdapter;
 import unnamed.TaskCallback;
@@ -114,7 +114,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
         // before the first call.
         param.put("date", currentDate);
         param.put("categoryId", cateBean.getId());
-        HttpRequest.request(activity, "/api/public/stock/stock_data_list", param.toJson(), this);
+        RemoteCallUtil.postWithoutView(activity, "/api/public/stock/stock_data_list", param.toJson(), this);
     }
 
     @Override

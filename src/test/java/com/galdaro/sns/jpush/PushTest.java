@@ -1,0 +1,134 @@
+package com.galdaro.sns.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galdaro.sns.MyApplication;
+import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.StubBackend;
+import com.galdaro.sns.module.activity.ui.EventDetailActivity;
+import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
+import com.galdaro.sns.module.main.ui.LaunchActivity;
+import com.galdaro.sns.module.main.ui.LoginActivity;
+import com.galdaro.sns.module.mall.ui.store.StoreOrderDetailActivity;
+import com.galdaro.sns.module.my.ui.SettingActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.service.JPushMessageReceiver;
+
+/** Push messages delivered as the push service does: a broadcast to the app's receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private StubBackend backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        MyApplication.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void deliver(String action, String extras) {
+        app.sendBroadcast(new Intent(action).setClassName(app, JPushMsgReceiver.class.getName())
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, extras));
+    }
+
+    private Intent opened(String extras) {
+        deliver(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED, extras);
+        TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return next;
+    }
+
+    private String alias() {
+        return app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getString("alias", null);
+    }
+
+    @Test
+    public void loginSetsTheAliasAndTheDeviceIsReported() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username_et)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.password_et)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+
+        TestSupport.idleUntil(() -> backend.db.devices.get(2) != null);
+        assertEquals(JPushInterface.getRegistrationID(app), backend.db.devices.get(2));
+        assertEquals("kx_2", alias());
+    }
+
+    @Test
+    public void logoutDeletesTheAlias() {
+        TestSupport.login(backend, "13800000002");
+        JPushUtils.setAlias(app, 2);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.logout_btn).performClick();
+        TestSupport.idleUntil(() -> true);
+        assertNull(alias());
+        assertNull(MyApplication.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void refreshNotificationReloadsTheUser() {
+        TestSupport.login(backend, "13800000002");
+        backend.db.user(2).integral = new BigDecimal(800);
+        deliver(JPushMessageReceiver.ACTION_NOTIFICATION_ARRIVED, "{\"type\":\"refresh\",\"id\":\"userInfo\"}");
+        TestSupport.idleUntil(() -> MyApplication.getInstance().getUserInfo().getIntegral().intValue() == 800);
+    }
+
+    @Test
+    public void eventNotificationOpensTheEventOrAsksToLogIn() {
+        Intent launch = opened("{\"type\":\"storeActivity\",\"id\":\"5\"}");
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login(backend, "13800000002");
+        Intent event = opened("{\"type\":\"storeActivity\",\"id\":\"5\"}");
+        assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(5, event.getIntExtra("activityId", 0));
+    }
+
+    @Test
+    public void orderNotificationOpensTheStoreOrderWithoutVerifyButton() {
+        TestSupport.login(backend, "13800000001");
+        Intent order = opened("{\"type\":\"storeOrder\",\"id\":\"9\"}");
+        assertEquals(StoreOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(9, order.getIntExtra("order_id", 0));
+        assertTrue(order.getBooleanExtra("hide_verify_btn", false));
+    }
+
+    @Test
+    public void memberCheckNotificationOpensTheMemberToApprove() {
+        TestSupport.login(backend, "13800000001");
+        Intent approve = opened("{\"type\":\"userCheck\",\"id\":\"4\"}");
+        assertEquals(ApproveMemberActivity.class.getName(), approve.getComponent().getClassName());
+        assertEquals(4, approve.getIntExtra("memberId", 0));
+    }
+}

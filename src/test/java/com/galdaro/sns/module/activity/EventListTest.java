@@ -1,0 +1,78 @@
+package com.galdaro.sns.module.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.module.activity.bean.ActivityEvent;
+import com.galdaro.sns.module.activity.ui.EventAddActivity;
+import com.galdaro.sns.module.activity.ui.EventDetailActivity;
+import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
+import com.galdaro.sns.module.main.ui.LoginActivity;
+import com.galdaro.sns.module.main.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.EventBus;
+
+public class EventListTest extends EventTestBase {
+
+    private static void reloadList() {
+        ActivityEvent event = new ActivityEvent();
+        event.setActivityListReflush(1);
+        EventBus.getDefault().post(event);
+    }
+
+    /** The activity tab: open events logged out (a tap asks for login), the member's store's, the store's own with review states. */
+    @Test
+    public void tabListsEventsAndOpensDetailHistoryOrAdd() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main, R.id.activity_rb);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("activityFragment").getView();
+        RecyclerView rv = waitForRows(tab, 4);
+        rv.getChildAt(0).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login(backend, MEMBER);
+        reloadList();
+        TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "VIP养生讲座".equals(rowText(rv, 0, R.id.title_tv)));
+        assertEquals("已报名", rowText(rv, 1, R.id.state_tv));
+        assertEquals("已取消", rowText(rv, 2, R.id.state_tv));
+        rv.getChildAt(0).performClick();
+        Intent open = waitForStart(main);
+        assertEquals(EventDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(803, open.getIntExtra("activityId", 0));
+        assertEquals("参与记录", ((TextView) tab.findViewById(R.id.right_tv)).getText().toString());
+        tab.findViewById(R.id.right_tv).performClick();
+        assertEquals(EventRecordListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+
+        TestSupport.login(backend, STAFF);
+        reloadList();
+        waitForRows(tab, 6);
+        assertEquals("未通过", rowText(rv, 0, R.id.state_tv));
+        assertEquals("待审核", rowText(rv, 1, R.id.state_tv));
+        tab.findViewById(R.id.right_tv).performClick();
+        assertEquals(EventAddActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+    }
+
+    /** A member's history: the events they enrolled in; a tap opens the detail. */
+    @Test
+    public void historyListsEnrolledEvents() {
+        TestSupport.login(backend, MEMBER);
+        EventRecordListActivity history = open(EventRecordListActivity.class, new Intent());
+        assertEquals("参与活动记录", text(history, R.id.title_tv));
+        RecyclerView rv = waitForRows(history.getWindow().getDecorView(), 2);
+        assertEquals("茶艺品鉴会", rowText(rv, 0, R.id.title_tv));
+        assertEquals("会员答谢会", rowText(rv, 1, R.id.title_tv));
+        rv.getChildAt(1).performClick();
+        assertEquals(802, waitForStart(history).getIntExtra("activityId", 0));
+    }
+}

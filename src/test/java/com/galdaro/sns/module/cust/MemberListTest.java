@@ -1,0 +1,52 @@
+package com.galdaro.sns.module.cust;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
+import com.galdaro.sns.module.cust.ui.MemberListActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+
+public class MemberListTest extends CustTestBase {
+
+    /** Tabs 全部 / 未审核 / one per group; the 未审核 tab lists member 4 and empties once it is approved. */
+    @Test
+    public void groupTabsListMembersAndReloadAfterApproval() {
+        MemberListActivity list = open(MemberListActivity.class, new Intent());
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        TestSupport.idleUntil(() -> tabs.getChildCount() == 5);
+        String[] titles = {"全部", "未审核", "普通会员", "VIP会员", "老会员"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.item_tv)).getText());
+        }
+        waitForRows(list, 3);
+
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView rv = waitForRows(list, 1);
+        assertEquals("陈新人", rowText(rv, 0, R.id.name_tv));
+        assertEquals("未审核", rowText(rv, 0, R.id.info_tv));
+
+        rv.getChildAt(0).performClick();
+        Intent approve = nextStarted(list);
+        assertEquals(ApproveMemberActivity.class.getName(), approve.getComponent().getClassName());
+        assertEquals(4, approve.getIntExtra("memberId", 0));
+        ApproveMemberActivity screen = open(ApproveMemberActivity.class, approve);
+        TestSupport.idleUntil(() -> "陈新人".equals(((TextView) screen.findViewById(R.id.username_et)).getText().toString()));
+        click(screen, R.id.agree_btn);
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        waitForToast("操作成功");
+
+        TestSupport.idleUntil(() -> visible(list, R.id.empty_iv));
+        assertEquals(0, waitForRows(list, 0).getChildCount());
+        assertEquals(1, backend.db.user(4).isCheck);
+    }
+}

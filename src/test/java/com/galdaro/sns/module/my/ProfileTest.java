@@ -1,0 +1,105 @@
+package com.galdaro.sns.module.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.NumberPicker;
+
+import com.galdaro.sns.MyApplication;
+import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.Db;
+import com.galdaro.sns.module.my.ui.SettingActivity;
+import com.galdaro.sns.module.my.ui.UserInfoActivity;
+import com.galdaro.sns.module.my.ui.UserInfoCompleteActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends MyTestBase {
+
+    /** New avatar from the album, name, sex and birthday saved; an empty name is refused first. */
+    @Test
+    public void editProfile() throws Exception {
+        photosInAlbum(0xFF2E7D32);
+        UserInfoActivity screen = open(UserInfoActivity.class);
+        TestSupport.idleUntil(() -> "星河旗舰店".equals(text(screen, R.id.storeName_et)));
+        assertEquals("科技园路1号", text(screen, R.id.storeAddress_et));
+
+        click(screen, R.id.userIcon_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_tv).performClick();
+        pickPhotos(screen, 1);
+        Field avatar = UserInfoActivity.class.getDeclaredField("avatarUrl");
+        avatar.setAccessible(true);
+        TestSupport.idleUntil(() -> String.valueOf(get(avatar, screen)).startsWith(backend.url() + "/files/"));
+
+        type(screen, R.id.username_et, " ");
+        click(screen, R.id.title_right_tv);
+        waitForToast("姓名不能为空");
+        type(screen, R.id.username_et, "李小会");
+        click(screen, R.id.sex_et);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("女性", text(screen, R.id.sex_et));
+        click(screen, R.id.birthday_et);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("year")).setValue(1992);
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("month")).setValue(5);
+        ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setValue(20);
+        picker.findViewById(android.R.id.button1).performClick();
+        assertEquals("1992-05-20", text(screen, R.id.birthday_et));
+
+        click(screen, R.id.title_right_tv);
+        waitForToast("修改成功");
+        TestSupport.idleUntil(screen::isFinishing);
+        Db.User saved = backend.db.userByPhone(PHONE);
+        assertEquals("李小会", saved.realName);
+        assertEquals(1, saved.sex);
+        assertEquals("1992-05-20", saved.birthday);
+        assertEquals(get(avatar, screen), saved.avatar);
+        assertEquals("李小会", MyApplication.getInstance().getUserInfo().getRealName());
+    }
+
+    /** The prompt leads to the completion form; the area comes from the picker, a missing address is refused. */
+    @Test
+    public void completeProfileFromThePrompt() {
+        Db.User u = backend.db.userByPhone(PHONE);
+        u.isComplete = 0;
+        u.areas = u.address = null;
+        u.provinceId = u.cityId = u.districtId = 0;
+        TestSupport.login(backend, PHONE);
+        SettingActivity host = open(SettingActivity.class);
+        assertFalse(MyApplication.getInstance().isLoggedInAndComplete(host));
+        ShadowDialog.getLatestDialog().findViewById(R.id.complete_btn).performClick();
+        UserInfoCompleteActivity screen = open(UserInfoCompleteActivity.class, nextStarted(host));
+        assertEquals("李会员", text(screen, R.id.username_et));
+
+        click(screen, R.id.area_et);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        String area = text(screen, R.id.area_et);
+        assertFalse(area.isEmpty());
+        click(screen, R.id.submit_btn);
+        waitForToast("详细地址不能为空");
+        type(screen, R.id.address_et, "学府路9号");
+        click(screen, R.id.submit_btn);
+        waitForToast("修改用户资料成功");
+        TestSupport.idleUntil(screen::isFinishing);
+        assertEquals(area, u.areas.trim());
+        assertTrue(u.provinceId != 0 && u.districtId != 0);
+        assertEquals(1, u.isComplete);
+        assertEquals(1, MyApplication.getInstance().getUserInfo().getIsComplete());
+    }
+
+    private static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

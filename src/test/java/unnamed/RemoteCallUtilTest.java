@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.galdaro.sns.MyApplication;
+import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.StubBackend;
+import com.galdaro.sns.module.main.bean.UserBean;
+import com.galdaro.sns.module.main.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The one HTTP client against the stand-in backend: reply, error code, stale login. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteCallUtilTest {
+
+    private StubBackend backend;
+    private Activity activity;
+    private String[] done;
+
+    @Before
+    public void setUp() {
+        backend = TestSupport.startBackend();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        done = null;
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private final TaskCallback callback = new TaskCallback() {
+        @Override
+        public void onTaskComplete(String path, String body) {
+            done = new String[]{path, body};
+        }
+
+        @Override
+        public void onTaskError(String path, int code, String msg) {
+            done = new String[]{path, String.valueOf(code), msg};
+        }
+    };
+
+    @Test
+    public void replyReachesOnTaskComplete() {
+        TestSupport.login(backend, "13800000002");
+        RemoteCallUtil.postWithoutView(activity, "/api/appuser/info", "", callback);
+        TestSupport.idleUntil(() -> done != null);
+
+        assertEquals("/api/appuser/info", done[0]);
+        assertEquals("13800000002", JsonUtil.parseObject(done[1], UserBean.class).getPhone());
+    }
+
+    @Test
+    public void errorCodeReachesOnTaskErrorAndIsShown() {
+        RequestParams params = new RequestParams();
+        params.put("username", "13800000002");
+        params.put("password", "wrong");
+        RemoteCallUtil.postWithoutView(activity, "/api/public/appuser/login", params.build(), callback);
+        TestSupport.idleUntil(() -> done != null);
+
+        assertEquals(3, done.length);
+        assertEquals("500", done[1]);
+        assertEquals("密码错误", done[2]);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void staleLoginLogsOutAndOpensLogin() {
+        TestSupport.login(backend, "13800000002");
+        CareModeUtil.saveToken("stale");
+        RemoteCallUtil.postWithoutView(activity, "/api/appuser/info", "", callback);
+        TestSupport.idleUntil(() -> done != null);
+
+        assertEquals("4001", done[1]);
+        assertNull(MyApplication.getInstance().getUserInfo());
+        assertEquals("", CareModeUtil.getToken());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("needLogin", false));
+    }
+}
