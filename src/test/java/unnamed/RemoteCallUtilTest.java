@@ -8,38 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.TestSupport;
-import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.galdaro.sns.module.main.ui.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The one HTTP client against the stand-in backend: reply, error code, stale login. */
-@RunWith(RobolectricTestRunner.class)
-public class RemoteCallUtilTest {
+public class RemoteCallUtilTest extends AppTestBase {
 
-    private StubBackend backend;
     private Activity activity;
     private String[] done;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         done = null;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private final TaskCallback callback = new TaskCallback() {
@@ -56,7 +45,7 @@ public class RemoteCallUtilTest {
 
     @Test
     public void replyReachesOnTaskComplete() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         RemoteCallUtil.postWithoutView(activity, "/api/appuser/info", "", callback);
         TestSupport.idleUntil(() -> done != null);
 
@@ -80,7 +69,7 @@ public class RemoteCallUtilTest {
 
     @Test
     public void staleLoginLogsOutAndOpensLogin() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         CareModeUtil.saveToken("stale");
         RemoteCallUtil.postWithoutView(activity, "/api/appuser/info", "", callback);
         TestSupport.idleUntil(() -> done != null);

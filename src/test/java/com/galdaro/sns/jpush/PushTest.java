@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
-import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.activity.ui.EventDetailActivity;
 import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
 import com.galdaro.sns.module.main.ui.LaunchActivity;
@@ -24,12 +24,9 @@ import com.galdaro.sns.module.my.ui.SettingActivity;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,21 +34,13 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /** Push messages delivered as the push service does: a broadcast to the app's receiver. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private StubBackend backend;
+public class PushTest extends AppTestBase {
     private Application app;
 
     @Before
     public void setUp() {
-        backend = TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
-        MyApplication.getInstance().setUserInfo(null);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        clearLoggedInUser();
     }
 
     private void deliver(String action, String extras) {
@@ -86,7 +75,7 @@ public class PushTest {
 
     @Test
     public void logoutDeletesTheAlias() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         JPushUtils.setAlias(app, 2);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.logout_btn).performClick();
@@ -97,7 +86,7 @@ public class PushTest {
 
     @Test
     public void refreshNotificationReloadsTheUser() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         backend.db.user(2).integral = new BigDecimal(800);
         deliver(JPushMessageReceiver.ACTION_NOTIFICATION_ARRIVED, "{\"type\":\"refresh\",\"id\":\"userInfo\"}");
         TestSupport.idleUntil(() -> MyApplication.getInstance().getUserInfo().getIntegral().intValue() == 800);
@@ -109,7 +98,7 @@ public class PushTest {
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast());
 
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         Intent event = opened("{\"type\":\"storeActivity\",\"id\":\"5\"}");
         assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(5, event.getIntExtra("activityId", 0));
@@ -117,7 +106,7 @@ public class PushTest {
 
     @Test
     public void orderNotificationOpensTheStoreOrderWithoutVerifyButton() {
-        TestSupport.login(backend, "13800000001");
+        login(STAFF);
         Intent order = opened("{\"type\":\"storeOrder\",\"id\":\"9\"}");
         assertEquals(StoreOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(9, order.getIntExtra("order_id", 0));
@@ -126,7 +115,7 @@ public class PushTest {
 
     @Test
     public void memberCheckNotificationOpensTheMemberToApprove() {
-        TestSupport.login(backend, "13800000001");
+        login(STAFF);
         Intent approve = opened("{\"type\":\"userCheck\",\"id\":\"4\"}");
         assertEquals(ApproveMemberActivity.class.getName(), approve.getComponent().getClassName());
         assertEquals(4, approve.getIntExtra("memberId", 0));

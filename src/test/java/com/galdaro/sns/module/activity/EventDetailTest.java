@@ -26,7 +26,7 @@ public class EventDetailTest extends EventTestBase {
     /** The store's view of a refused event: review stamp, groups, menu, no enrol bar; the count opens the members. */
     @Test
     public void storeSeesReviewStateGroupsAndMembers() {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         EventDetailActivity d = detail(805);
         assertEquals("插花体验课", text(d, R.id.name_tv));
         assertEquals("15:00", text(d, R.id.startTime_tv));
@@ -46,7 +46,7 @@ public class EventDetailTest extends EventTestBase {
     /** The member's view: times, duration, state, host, images and the enrol button; no store parts. */
     @Test
     public void memberSeesTimesStateAndEnrolButton() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         EventDetailActivity d = detail(803);
         assertEquals("19:00", text(d, R.id.startTime_tv));
         assertEquals("20:00", text(d, R.id.endTime_tv));
@@ -63,7 +63,7 @@ public class EventDetailTest extends EventTestBase {
     /** The store cancels an event after confirming. */
     @Test
     public void storeCancelsEvent() {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         EventDetailActivity d = detail(801);
         click(d, R.id.more_iv);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -77,12 +77,12 @@ public class EventDetailTest extends EventTestBase {
     /** A member enrols and cancels; an unverified member is stopped first. */
     @Test
     public void enrolAndCancelEnrolment() {
-        TestSupport.login(backend, "13800000004");
+        login("13800000004");
         EventDetailActivity d = detail(801);
         click(d, R.id.enroll_btn);
         waitForToast(d.getString(R.string.not_check));
 
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         EventDetailActivity join = detail(803);
         click(join, R.id.enroll_btn);
         waitForToast("报名成功");

@@ -53,7 +53,7 @@ public class EventFormTest extends EventTestBase {
     /** A store user creates an event for one member group with a photo; an empty title is refused first. */
     @Test
     public void createEventWithGroupAndPhoto() throws Exception {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         EventAddActivity add = open(EventAddActivity.class, new Intent());
         click(add, R.id.submit_btn);
         waitForToast("请输入活动名称");
@@ -109,7 +109,7 @@ public class EventFormTest extends EventTestBase {
     /** The store edits an event from its detail: the server images come back in the grid; an emptied title is refused. */
     @Test
     public void editEventKeepsServerImages() {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         EventDetailActivity detail = detail(801);
         click(detail, R.id.more_iv);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

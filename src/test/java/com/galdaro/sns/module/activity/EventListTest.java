@@ -41,7 +41,7 @@ public class EventListTest extends EventTestBase {
         assertEquals(LoginActivity.class.getName(), waitForStart(main).getComponent().getClassName());
         assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
 
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         reloadList();
         TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "VIP养生讲座".equals(rowText(rv, 0, R.id.title_tv)));
         assertEquals("已报名", rowText(rv, 1, R.id.state_tv));
@@ -54,7 +54,7 @@ public class EventListTest extends EventTestBase {
         tab.findViewById(R.id.right_tv).performClick();
         assertEquals(EventRecordListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
 
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         reloadList();
         waitForRows(tab, 6);
         assertEquals("未通过", rowText(rv, 0, R.id.state_tv));
@@ -66,7 +66,7 @@ public class EventListTest extends EventTestBase {
     /** A member's history: the events they enrolled in; a tap opens the detail. */
     @Test
     public void historyListsEnrolledEvents() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         EventRecordListActivity history = open(EventRecordListActivity.class, new Intent());
         assertEquals("参与活动记录", text(history, R.id.title_tv));
         RecyclerView rv = waitForRows(history.getWindow().getDecorView(), 2);

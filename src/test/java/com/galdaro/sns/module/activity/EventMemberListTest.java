@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.activity.ui.EventMemberListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +18,7 @@ import java.io.FileInputStream;
 public class EventMemberListTest extends EventTestBase {
 
     private EventMemberListActivity members(int id) {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
         return open(EventMemberListActivity.class, new Intent().putExtra("activityId", id));
     }
 
@@ -51,7 +48,7 @@ public class EventMemberListTest extends EventTestBase {
     /** The member sheet downloads as an .xlsx file and opens in a chooser. */
     @Test
     public void downloadMemberSheet() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountExternalStorage();
         EventMemberListActivity list = members(801);
         waitForRows(list.getWindow().getDecorView(), 1);
         click(list, R.id.title_right_iv);

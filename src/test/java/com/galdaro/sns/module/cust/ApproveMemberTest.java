@@ -31,7 +31,7 @@ public class ApproveMemberTest extends CustTestBase {
 
         click(screen, R.id.refuse_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("操作成功");
+        waitForToastShown("操作成功");
         assertTrue(screen.isFinishing());
         assertEquals(-1, backend.db.user(4).isCheck);
         assertEquals(0, backend.db.user(4).storeId);

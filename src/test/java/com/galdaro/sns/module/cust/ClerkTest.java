@@ -42,7 +42,7 @@ public class ClerkTest extends CustTestBase {
     public void clerkSearch() {
         ClerkListSearchActivity screen = open(ClerkListSearchActivity.class, new Intent());
         click(screen, R.id.title_right_tv);
-        waitForToast("搜索内容不能为空");
+        waitForToastShown("搜索内容不能为空");
         ((EditText) screen.findViewById(R.id.title_search_et)).setText("张");
         click(screen, R.id.title_right_tv);
         RecyclerView rv = waitForRows(screen, 1);
@@ -61,7 +61,7 @@ public class ClerkTest extends CustTestBase {
         sign.performClick();
         assertTrue(sign.isChecked());
         click(screen, R.id.submit_btn);
-        waitForToast("修改权限成功");
+        waitForToastShown("修改权限成功");
         assertEquals("verifySign", backend.db.user(2).clerkPermission);
         assertEquals(1, backend.db.user(2).isClerk);
         assertEquals("店员权限设置", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());

@@ -43,7 +43,7 @@ public class MemberDetailTest extends CustTestBase {
 
         detail.onBackPressed();
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("会员信息修改成功");
+        waitForToastShown("会员信息修改成功");
         JSONObject saved = (JSONObject) get("/api/store/user-info/2");
         assertEquals("12,13", saved.getString("groupId"));
         assertEquals("喜欢红茶", saved.getString("intro"));

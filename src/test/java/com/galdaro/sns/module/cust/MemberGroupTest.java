@@ -32,7 +32,7 @@ public class MemberGroupTest extends CustTestBase {
         RecyclerView rv = waitForRows(picker, 3);
         rv.getChildAt(1).performClick();
         click(picker, R.id.sure_btn);
-        waitForToast("请至少选择一项");
+        waitForToastShown("请至少选择一项");
         assertTrue(!picker.isFinishing());
 
         click(picker, R.id.title_right_tv);
@@ -47,7 +47,7 @@ public class MemberGroupTest extends CustTestBase {
         MemberGroupListActivity screen = open(MemberGroupListActivity.class, new Intent().putExtra("Edit", true));
         RecyclerView rv = waitForRows(screen, 3);
         rv.getChildAt(0).performClick();
-        waitForToast("普通会员 不允许修改或删除");
+        waitForToastShown("普通会员 不允许修改或删除");
 
         rv.getChildAt(1).performClick();
         pickDialogItem(0);
@@ -57,7 +57,7 @@ public class MemberGroupTest extends CustTestBase {
 
         rv.getChildAt(2).performClick();
         pickDialogItem(1);
-        waitForToast("删除会员分组成功");
+        waitForToastShown("删除会员分组成功");
         waitForRows(screen, 2);
         assertEquals(2, ((JSONArray) get("/api/store/user-group/list")).size());
         assertEquals("11", ((JSONObject) get("/api/store/user-info/3")).getString("groupId"));
@@ -68,11 +68,11 @@ public class MemberGroupTest extends CustTestBase {
     public void addAndRenameGroup() {
         MemberGroupEditActivity add = open(MemberGroupEditActivity.class, new Intent().putExtra("add", true));
         click(add, R.id.submit_btn);
-        waitForToast("分组名称不能为空");
+        waitForToastShown("分组名称不能为空");
         ((TagFlowLayout) add.findViewById(R.id.tagFlowLayout)).getChildAt(0).performClick();
         assertEquals("潜在会员", ((EditText) add.findViewById(R.id.groupName_et)).getText().toString());
         click(add, R.id.submit_btn);
-        waitForToast("创建会员分组成功");
+        waitForToastShown("创建会员分组成功");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         UserGroupBean vip = new UserGroupBean();
@@ -84,7 +84,7 @@ public class MemberGroupTest extends CustTestBase {
         click(edit, R.id.clear_iv);
         ((EditText) edit.findViewById(R.id.groupName_et)).setText("钻石会员");
         click(edit, R.id.submit_btn);
-        waitForToast("修改会员分组名称成功");
+        waitForToastShown("修改会员分组名称成功");
         JSONArray groups = (JSONArray) get("/api/store/user-group/list");
         assertEquals("钻石会员", groups.getJSONObject(1).getString("groupName"));
         assertEquals("潜在会员", groups.getJSONObject(3).getString("groupName"));

@@ -43,7 +43,7 @@ public class MemberListTest extends CustTestBase {
         TestSupport.idleUntil(() -> "陈新人".equals(((TextView) screen.findViewById(R.id.username_et)).getText().toString()));
         click(screen, R.id.agree_btn);
         pressDialog(DialogInterface.BUTTON_POSITIVE);
-        waitForToast("操作成功");
+        waitForToastShown("操作成功");
 
         TestSupport.idleUntil(() -> visible(list, R.id.empty_iv));
         assertEquals(0, waitForRows(list, 0).getChildCount());

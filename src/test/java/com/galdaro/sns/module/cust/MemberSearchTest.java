@@ -24,7 +24,7 @@ public class MemberSearchTest extends CustTestBase {
     public void searchKeepsHistoryAndLongPressSendsPoints() {
         MemberSearchActivity screen = open(MemberSearchActivity.class, new Intent());
         click(screen, R.id.title_right_tv);
-        waitForToast("搜索内容不能为空");
+        waitForToastShown("搜索内容不能为空");
 
         ((EditText) screen.findViewById(R.id.title_search_et)).setText("李");
         click(screen, R.id.title_right_tv);

@@ -43,7 +43,7 @@ public class NoteTest extends CustTestBase {
 
         rv.getChildAt(0).performClick();
         pickDialogItem(1);
-        waitForToast("删除到店笔记成功");
+        waitForToastShown("删除到店笔记成功");
         waitForRows(screen, 0);
         assertTrue(visible(screen, R.id.empty_iv));
         assertEquals(2, ((JSONArray) get("/api/store/user-note/list?uid=2&pageNo=1&pageSize=20")).size());
@@ -56,11 +56,11 @@ public class NoteTest extends CustTestBase {
         ((EditText) add.findViewById(R.id.remark_et)).setText("买了两盒茶叶");
         assertEquals("6/300", ((TextView) add.findViewById(R.id.textSize_tv)).getText().toString());
         click(add, R.id.submit_btn);
-        waitForToast("记录类型不能为空");
+        waitForToastShown("记录类型不能为空");
         click(add, R.id.noteType_tv);
         pickDialogItem(1);
         click(add, R.id.submit_btn);
-        waitForToast("新增笔记成功");
+        waitForToastShown("新增笔记成功");
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JSONArray notes = (JSONArray) get("/api/store/user-note/list?uid=2&pageNo=1&pageSize=20");
         assertEquals(4, notes.size());
@@ -73,7 +73,7 @@ public class NoteTest extends CustTestBase {
         click(edit, R.id.noteType_tv);
         pickDialogItem(3);
         click(edit, R.id.submit_btn);
-        waitForToast("修改笔记成功");
+        waitForToastShown("修改笔记成功");
         assertEquals(1, ((JSONArray) get("/api/store/user-note/list?uid=2&pageNo=1&pageSize=20&type=4")).size());
     }
 }

@@ -19,13 +19,13 @@ public class SendPointTest extends CustTestBase {
     public void sendPointsNeedsAmountAndReason() {
         SendPointActivity screen = open(SendPointActivity.class, new Intent().putExtra("memberId", 2));
         click(screen, R.id.submit_btn);
-        waitForToast("积分数量不能为空");
+        waitForToastShown("积分数量不能为空");
         ((EditText) screen.findViewById(R.id.num_et)).setText("50");
         click(screen, R.id.submit_btn);
-        waitForToast("赠送理由不能为空");
+        waitForToastShown("赠送理由不能为空");
         ((EditText) screen.findViewById(R.id.reason_et)).setText("生日礼物");
         click(screen, R.id.submit_btn);
-        waitForToast("赠送积分成功");
+        waitForToastShown("赠送积分成功");
 
         assertTrue(screen.isFinishing());
         assertEquals(550, backend.db.user(2).integral.intValue());

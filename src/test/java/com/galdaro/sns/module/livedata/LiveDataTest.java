@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 public class LiveDataTest extends LiveTestBase {
 
@@ -41,7 +39,7 @@ public class LiveDataTest extends LiveTestBase {
         LiveDataMainActivity hub = open(LiveDataMainActivity.class, new Intent());
         TestSupport.idleUntil(() -> hub.lastData != null);
         click(hub, R.id.lastData_tv);
-        Intent intent = nextStarted(hub);
+        Intent intent = waitForStart(hub);
         assertTrue(intent.getBooleanExtra("isLastLive", false));
 
         LiveDataDetailActivity detail = open(LiveDataDetailActivity.class, intent);
@@ -63,7 +61,7 @@ public class LiveDataTest extends LiveTestBase {
         assertEquals("健康讲座第一期", rowText(rv, 3, R.id.liveTitle_tv));
 
         rv.getChildAt(1).performClick();
-        Intent intent = nextStarted(history);
+        Intent intent = waitForStart(history);
         assertEquals(302, ((LiveDataListBean) intent.getSerializableExtra("LiveDataListBean")).getId());
         assertFalse(intent.getBooleanExtra("isLastLive", true));
     }
@@ -73,7 +71,7 @@ public class LiveDataTest extends LiveTestBase {
     public void viewerSearchNeedsAWeChatName() {
         LiveDataDetailActivity detail = open(LiveDataDetailActivity.class, new Intent().putExtra("LiveDataListBean", live(301)));
         click(detail, R.id.title_right_iv);
-        LiveDataDetailSearchActivity search = open(LiveDataDetailSearchActivity.class, nextStarted(detail));
+        LiveDataDetailSearchActivity search = open(LiveDataDetailSearchActivity.class, waitForStart(detail));
 
         click(search, R.id.search_tv);
         waitForToast("请输入微信名");
@@ -87,7 +85,7 @@ public class LiveDataTest extends LiveTestBase {
     /** Export asks for storage first; once granted it saves the viewers as .xlsx and shares the file to WeChat. */
     @Test
     public void exportSavesXlsxAndSharesItToWeChat() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountExternalStorage();
         WXAPIFactory.sentRequests.clear();
         LiveDataDetailActivity detail = open(LiveDataDetailActivity.class, new Intent().putExtra("LiveDataListBean", live(302)));
         waitForRows(detail, 3);

@@ -29,7 +29,7 @@ public class LiveStatTest extends LiveTestBase {
         LiveDataSataActivity stat = open(LiveDataSataActivity.class, new Intent());
         TestSupport.idleUntil(() -> !text(stat, R.id.count_tv).isEmpty());
         click(stat, R.id.dateSearch_ll);
-        Intent ask = nextStarted(stat);
+        Intent ask = waitForStart(stat);
         LiveDateSearchActivity range = open(LiveDateSearchActivity.class, ask);
 
         pickDate(range, R.id.startDate_tv, daysAgo(10));
@@ -69,7 +69,7 @@ public class LiveStatTest extends LiveTestBase {
         RecyclerView rv = waitForRows(search, 1);
         assertEquals("积分+21", rowText(rv, 0, R.id.integral_tv));
         rv.getChildAt(0).performClick();
-        Intent open = nextStarted(search);
+        Intent open = waitForStart(search);
         assertEquals(2001, ((LiveStatViewerBean) open.getSerializableExtra("LiveStatViewerBean")).getUserId());
 
         LiveDataSataDetailActivity sessions = open(LiveDataSataDetailActivity.class, open);

@@ -1,91 +1,28 @@
 package com.galdaro.sns.module.livedata;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.galdaro.sns.R;
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.LiveStockApi;
-import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The store staff 13800000001 (store 168, live switch on) logged in on a fresh backend; shared steps. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class LiveTestBase {
-    protected StubBackend backend;
+/** The store staff 13800000001 (store 168, live switch on) logged in; the live and stock steps. */
+public abstract class LiveTestBase extends AppTestBase {
 
     @Before
     public void logInStaff() {
-        backend = TestSupport.startBackend();
-        TestSupport.login(backend, "13800000001");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static RecyclerView waitForRows(Activity a, int count) {
-        return waitForRows(a.getWindow().getDecorView(), count);
-    }
-
-    protected static void waitForToast(String text) {
-        TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    protected static RecyclerView waitForRows(View root, int count) {
-        RecyclerView rv = root.findViewById(R.id.listView_rv);
-        TestSupport.idleUntil(() -> rv.getChildCount() == count);
-        return rv;
-    }
-
-    protected static String rowText(RecyclerView rv, int row, int id) {
-        return text(rv.getChildAt(row), id);
-    }
-
-    protected static Intent nextStarted(Activity a) {
-        TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
+        login(STAFF);
     }
 
     /** The seeded session with this id, as the list reply hands it over. */

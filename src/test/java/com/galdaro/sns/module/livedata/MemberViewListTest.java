@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.livedata.ui.member.MemberViewListActivity;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ public class MemberViewListTest extends LiveTestBase {
     /** A member sees only the sessions they watched, with minutes and points. */
     @Test
     public void memberSeesTheirOwnWatchingHistory() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         MemberViewListActivity screen = open(MemberViewListActivity.class, new Intent());
         RecyclerView rv = waitForRows(screen, 3);
         assertEquals("观看直播历史", text(screen, R.id.title_tv));

@@ -28,7 +28,7 @@ public class LaunchTest extends MainAreaTest {
     @Test
     public void agreeingStoresConsentAndGoesToTheGuide() {
         LaunchActivity launch = open(LaunchActivity.class, new Intent());
-        assertTrue(shown(launch, R.id.agree_rl));
+        assertTrue(visible(launch, R.id.agree_rl));
         TextView content = launch.findViewById(R.id.content_tv);
         ClickableSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         spans[1].onClick(content);
@@ -38,7 +38,7 @@ public class LaunchTest extends MainAreaTest {
 
         click(launch, R.id.agree_yes_tv);
 
-        assertFalse(shown(launch, R.id.agree_rl));
+        assertFalse(visible(launch, R.id.agree_rl));
         assertTrue(CareModeUtil.isAgreementAccepted());
         assertEquals(GuideActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());

@@ -98,8 +98,8 @@ public class LoginRegisterTest extends MainAreaTest {
         waitForToast(find.getString(R.string.verification_code_send_success));
         type(find, R.id.verCode_et, backend.db.smsCode("13800000002"));
         click(find, R.id.nextStep_btn);
-        TestSupport.idleUntil(() -> shown(find, R.id.step_2_ll));
-        assertFalse(shown(find, R.id.step_1_ll));
+        TestSupport.idleUntil(() -> visible(find, R.id.step_2_ll));
+        assertFalse(visible(find, R.id.step_1_ll));
 
         type(find, R.id.password_et, "654321");
         type(find, R.id.password2_et, "654321");

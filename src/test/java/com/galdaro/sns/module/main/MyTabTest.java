@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.cust.ui.MemberListActivity;
 import com.galdaro.sns.module.main.ui.LoginActivity;
 import com.galdaro.sns.module.main.ui.MainActivity;
@@ -20,7 +18,6 @@ import com.galdaro.sns.module.mall.ui.store.StoreOrderDetailActivity;
 import com.google.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyTabTest extends MainAreaTest {
@@ -50,20 +47,19 @@ public class MyTabTest extends MainAreaTest {
 
     @Test
     public void storeUserSeesStoreManagementAndScansAnOrderCode() {
-        TestSupport.login(backend, "13800000001");
+        login(STAFF);
         View my = openMyTab();
         assertEquals("王店长", text(my, R.id.userName_tv));
-        assertTrue(shown(my, R.id.storeManager_cv));
-        assertFalse(shown(my, R.id.myOrder_cv));
-        assertFalse(shown(my, R.id.memberManager_cv));
-        assertTrue(shown(my, R.id.liveData_rl));
-        assertTrue(shown(my, R.id.stock_cv));
+        assertTrue(visible(my, R.id.storeManager_cv));
+        assertFalse(visible(my, R.id.myOrder_cv));
+        assertFalse(visible(my, R.id.memberManager_cv));
+        assertTrue(visible(my, R.id.liveData_rl));
+        assertTrue(visible(my, R.id.stock_cv));
         assertEquals("积分提醒", text(my, R.id.myPoints));
         assertEquals("操作记录", text(my, R.id.pointsRecord_tv));
         assertEquals(MemberListActivity.class.getName(), opened(my, R.id.memberManager_rl));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantCameraAndStorage();
         my.findViewById(R.id.scan_iv).performClick();
         Intent scan = waitForStart(main);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -76,13 +72,13 @@ public class MyTabTest extends MainAreaTest {
 
     @Test
     public void memberSeesPointsAndOrdersButNoStoreEntries() {
-        TestSupport.login(backend, "13800000002");
+        login(MEMBER);
         View my = openMyTab();
         assertEquals("李会员", text(my, R.id.userName_tv));
         assertEquals("500", text(my, R.id.myPoints_tv));
         assertEquals("积分记录", text(my, R.id.pointsRecord_tv));
-        assertTrue(shown(my, R.id.myOrder_cv));
-        assertFalse(shown(my, R.id.storeManager_cv));
+        assertTrue(visible(my, R.id.myOrder_cv));
+        assertFalse(visible(my, R.id.storeManager_cv));
         assertEquals(View.GONE, my.findViewById(R.id.scan_iv).getVisibility());
 
         my.findViewById(R.id.shopOrder_rl).performClick();

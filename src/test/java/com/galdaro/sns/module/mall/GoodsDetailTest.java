@@ -32,7 +32,7 @@ public class GoodsDetailTest extends MallTestBase {
     /** Sold-out goods can't be bought; a voucher is exchanged for points; goods with a video play it from the banner and go to the order form. */
     @Test
     public void priceBannerAndBuyStates() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         GoodsDetailActivity soldOut = goods(105);
         assertEquals("售罄", text(soldOut, R.id.buy_btn));
         click(soldOut, R.id.buy_btn);
@@ -60,7 +60,7 @@ public class GoodsDetailTest extends MallTestBase {
     /** Leaving the page reports how many whole seconds the member stayed. */
     @Test
     public void viewTimeReportedOnLeaving() throws InterruptedException {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("product_id", 102)).setup();
         TestSupport.idleUntil(() -> controller.get().goodsBean != null);

@@ -44,7 +44,7 @@ public class MallBrowseTest extends MallTestBase {
         assertEquals("售罄", rowText(rv, 0, R.id.sales_tv));
 
         // After login the list holds the goods the member's store has on sale (106 is off its shelf).
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         MallEvent event = new MallEvent();
         event.setMallGoodsReflush(1);
         EventBus.c().l(event);

@@ -33,7 +33,7 @@ public class OrderAddTest extends MallTestBase {
     /** A member exchanges two cups for points: the count can't go below 1; stock and points go down; the result opens the order. */
     @Test
     public void exchangeForPointsThroughResult() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         OrderAddActivity form = form(103);
         assertEquals("李会员", text(form, R.id.realname_tv));
         assertEquals("自提地址: 广东省 深圳市 南山区科技园路1号", text(form, R.id.bindStoreAddress_tv));
@@ -69,7 +69,7 @@ public class OrderAddTest extends MallTestBase {
     /** More than the member's points can pay for fails, and the result page says why. */
     @Test
     public void notEnoughPointsFails() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         OrderAddActivity form = form(103);
         for (int i = 0; i < 6; i++) {
             click(form, R.id.goodsCountAdd_iv);

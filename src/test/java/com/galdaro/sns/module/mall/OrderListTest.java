@@ -9,7 +9,6 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.mall.ui.OrderDetailActivity;
 import com.galdaro.sns.module.mall.ui.OrderListActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -22,7 +21,7 @@ public class OrderListTest extends MallTestBase {
     /** My orders by state: 待收货 holds the waiting order, 全部 both; a row opens its detail. */
     @Test
     public void myOrdersByState() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         OrderListActivity list = open(OrderListActivity.class, new Intent().putExtra("fragment_position", 1));
         assertEquals("我的订单", text(list, R.id.title_tv));
         RecyclerView rv = waitForRows(list.getWindow().getDecorView(), R.id.listView_rv, 1);
@@ -41,7 +40,7 @@ public class OrderListTest extends MallTestBase {
     /** An order's detail: without an id it says so; with one it shows the store, the pickup QR and dials the store. */
     @Test
     public void orderDetailQrAndCallStore() {
-        TestSupport.login(backend, MEMBER);
+        login(MEMBER);
         open(OrderDetailActivity.class, new Intent());
         waitForToast("订单错误,请退出重试");
 

@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.MallApi;
 import com.galdaro.sns.module.mall.ui.store.StoreGoodsManageActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreGoodsSearchActivity;
@@ -26,7 +25,7 @@ public class StoreMallTest extends MallTestBase {
 
     @Before
     public void logInStaff() {
-        TestSupport.login(backend, STAFF);
+        login(STAFF);
     }
 
     /** The shelf lists all goods with their state; a tap takes goods off sale. */

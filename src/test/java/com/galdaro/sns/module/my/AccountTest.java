@@ -36,7 +36,7 @@ public class AccountTest extends MyTestBase {
         click(screen, R.id.submit_btn);
         waitForToast("修改成功");
         assertTrue(screen.isFinishing());
-        assertEquals("tea2026", backend.db.userByPhone(PHONE).password);
+        assertEquals("tea2026", backend.db.userByPhone(MEMBER).password);
     }
 
     /** Step 1 wants the consent ticked; step 2 closes the account with the SMS code. */
@@ -55,11 +55,11 @@ public class AccountTest extends MyTestBase {
         assertEquals("李会员", text(step2, R.id.userName_tv));
         click(step2, R.id.sendSMS_btn);
         waitForToast(step2.getString(R.string.verification_code_send_success));
-        type(step2, R.id.verCode_et, backend.db.smsCode(PHONE));
+        type(step2, R.id.verCode_et, backend.db.smsCode(MEMBER));
         click(step2, R.id.sure_btn);
         waitForToast("注销用户账号成功");
         assertNull(MyApplication.getInstance().getUserInfo());
-        assertNull(backend.db.userByPhone(PHONE));
+        assertNull(backend.db.userByPhone(MEMBER));
         assertTrue(step2.isFinishing());
     }
 }

@@ -17,7 +17,7 @@ public class MyPointsTest extends MyTestBase {
     /** A gain from 362 days ago, less the 200 spent since (oldest first), expires within the week. */
     @Test
     public void pointsAndWhatExpiresSoon() {
-        Db.PointRecord old = backend.db.addPoints(backend.db.userByPhone(PHONE), new BigDecimal(300), 6, "奖励", "周年赠送");
+        Db.PointRecord old = backend.db.addPoints(backend.db.userByPhone(MEMBER), new BigDecimal(300), 6, "奖励", "周年赠送");
         old.createTime = Db.daysAgo(362);
         MyPointsActivity screen = open(MyPointsActivity.class);
         TestSupport.idleUntil(() -> "800".equals(text(screen, R.id.points_tv)));

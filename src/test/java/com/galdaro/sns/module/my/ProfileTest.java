@@ -57,7 +57,7 @@ public class ProfileTest extends MyTestBase {
         click(screen, R.id.title_right_tv);
         waitForToast("修改成功");
         TestSupport.idleUntil(screen::isFinishing);
-        Db.User saved = backend.db.userByPhone(PHONE);
+        Db.User saved = backend.db.userByPhone(MEMBER);
         assertEquals("李小会", saved.realName);
         assertEquals(1, saved.sex);
         assertEquals("1992-05-20", saved.birthday);
@@ -68,11 +68,11 @@ public class ProfileTest extends MyTestBase {
     /** The prompt leads to the completion form; the area comes from the picker, a missing address is refused. */
     @Test
     public void completeProfileFromThePrompt() {
-        Db.User u = backend.db.userByPhone(PHONE);
+        Db.User u = backend.db.userByPhone(MEMBER);
         u.isComplete = 0;
         u.areas = u.address = null;
         u.provinceId = u.cityId = u.districtId = 0;
-        TestSupport.login(backend, PHONE);
+        login(MEMBER);
         SettingActivity host = open(SettingActivity.class);
         assertFalse(MyApplication.getInstance().isLoggedInAndComplete(host));
         ShadowDialog.getLatestDialog().findViewById(R.id.complete_btn).performClick();

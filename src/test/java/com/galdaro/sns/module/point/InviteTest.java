@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.InviteF2FActivity;
@@ -29,7 +30,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-public class InviteTest extends PointTestBase {
+public class InviteTest extends AppTestBase {
 
     @Before
     public void member() {

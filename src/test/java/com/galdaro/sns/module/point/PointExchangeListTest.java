@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.bean.PointExchangeBean;
@@ -23,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 
-public class PointExchangeListTest extends PointTestBase {
+public class PointExchangeListTest extends AppTestBase {
     private PointExchangeListActivity list;
     private View root;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galdaro.sns.MyApplication;
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.PointExchangeActivity;
@@ -17,18 +18,16 @@ import com.google.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 
-public class PointExchangeTest extends PointTestBase {
+public class PointExchangeTest extends AppTestBase {
 
     @Before
     public void memberWithCamera() {
         login(MEMBER);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        grantCameraAndStorage();
     }
 
     /** Typing a code: empty is refused, the code is looked up, then exchanged into the balance. */

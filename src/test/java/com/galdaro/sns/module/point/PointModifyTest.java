@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.module.point.ui.PointModifyRecordDetailActivity;
 import com.galdaro.sns.module.point.ui.PointModifyRecordListActivity;
@@ -19,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class PointModifyTest extends PointTestBase {
+public class PointModifyTest extends AppTestBase {
     private PointModifyRecordListActivity list;
     private View root;
 

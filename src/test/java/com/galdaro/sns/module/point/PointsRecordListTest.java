@@ -2,19 +2,22 @@ package com.galdaro.sns.module.point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.module.point.ui.PointsRecordListActivity;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-public class PointsRecordListTest extends PointTestBase {
+public class PointsRecordListTest extends AppTestBase {
 
     /** A member's history: last month by default, the whole range, a category chip, an empty chip, the invite tab. */
     @Test
@@ -58,5 +61,10 @@ public class PointsRecordListTest extends PointTestBase {
         assertEquals("门店赠送", rowText(rv, 0, R.id.mark_tv));
         assertEquals("+100", rowText(rv, 0, R.id.number_tv));
         assertTrue(a.findViewById(R.id.empty_iv).getVisibility() != View.VISIBLE);
+    }
+
+    /** The content of the popup window on screen. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }

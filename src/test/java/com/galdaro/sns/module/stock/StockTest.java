@@ -33,7 +33,7 @@ public class StockTest extends LiveTestBase {
         RecyclerView rv = waitForRows(cates, 3);
         assertEquals("高股息", rowText(rv, 1, R.id.catName_tv));
         rv.getChildAt(1).performClick();
-        Intent intent = nextStarted(cates);
+        Intent intent = waitForStart(cates);
         assertEquals(2, ((StockCateBean) intent.getSerializableExtra("StockCateBean")).getId());
     }
 
@@ -50,7 +50,7 @@ public class StockTest extends LiveTestBase {
         assertEquals("招商银行", rowText(rv, 0, R.id.name_tv));
 
         click(list, R.id.title_right_iv);
-        StockListSearchActivity search = open(StockListSearchActivity.class, nextStarted(list));
+        StockListSearchActivity search = open(StockListSearchActivity.class, waitForStart(list));
         click(search, R.id.title_right_tv);
         waitForToast("请输入股票名称或代码");
         type(search, R.id.title_search_et, "601318");
@@ -58,7 +58,7 @@ public class StockTest extends LiveTestBase {
         RecyclerView found = waitForRows(search, 1);
         assertEquals("中国平安", rowText(found, 0, R.id.name_tv));
         found.getChildAt(0).performClick();
-        StockListBean bean = (StockListBean) nextStarted(search).getSerializableExtra("StockListBean");
+        StockListBean bean = (StockListBean) waitForStart(search).getSerializableExtra("StockListBean");
         assertEquals("2025-01-10", bean.getDate());
     }
 
@@ -69,7 +69,7 @@ public class StockTest extends LiveTestBase {
         RecyclerView rv = waitForRows(list, 2);
         assertEquals("无数据", rowText(rv, 1, R.id.lastPx_tv));
         rv.getChildAt(0).performClick();
-        Intent intent = nextStarted(list);
+        Intent intent = waitForStart(list);
         StockListBean bean = (StockListBean) intent.getSerializableExtra("StockListBean");
         StockDetailActivity detail = open(StockDetailActivity.class, intent);
         assertEquals("宁德时代300750", text(detail, R.id.title_tv));
@@ -81,7 +81,7 @@ public class StockTest extends LiveTestBase {
         assertEquals(sign(bean.getBuySignBollDown()), drawn(detail, R.id.buySignBollDown_iv));
 
         rv.getChildAt(1).performClick();
-        StockDetailActivity none = open(StockDetailActivity.class, nextStarted(list));
+        StockDetailActivity none = open(StockDetailActivity.class, waitForStart(list));
         assertEquals("无数据", text(none, R.id.updateDate_tv));
     }
 
