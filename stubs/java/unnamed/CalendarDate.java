@@ -121,19 +121,11 @@ public class CalendarDate {
         return scheme;
     }
 
-    public void setScheme(String scheme) {
-        this.scheme = scheme;
-    }
-
     public int getSchemeColor() {
         if (schemeColor == 0 && schemes != null && !schemes.isEmpty()) {
             return schemes.get(0).getSchemeColor();
         }
         return schemeColor;
-    }
-
-    public void setSchemeColor(int schemeColor) {
-        this.schemeColor = schemeColor;
     }
 
     public boolean hasScheme() {

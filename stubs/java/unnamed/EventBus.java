@@ -61,4 +61,8 @@ public class EventBus {
     public void o(Object event) {
         postSticky(event);
     }
+
+    public <T> T getStickyEvent(Class<T> eventType) {
+        return bus.getStickyEvent(eventType);
+    }
 }

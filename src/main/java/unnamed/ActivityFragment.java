@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.base.bean.LoginStatus;
 import com.galdaro.sns.module.activity.bean.ActivityEvent;
 import com.galdaro.sns.module.activity.bean.EventBean;
 import com.galdaro.sns.module.activity.ui.EventAddActivity;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * The main screen's activity tab: the events of the member's store (a store user's: all of the
  * store's, with their review state), 20 a page. A tap opens the detail; the top right opens
- * 创建活动 for a store user and the member's 参与记录. Reloads on an ActivityEvent.
+ * 创建活动 for a store user and the member's 参与记录. Reloads on an ActivityEvent and on each
+ * login or logout.
  */
 public class ActivityFragment extends ContentFragment implements TaskCallback {
 
@@ -93,7 +95,10 @@ public class ActivityFragment extends ContentFragment implements TaskCallback {
                 requestEvents();
             }
         });
-        reload();
+        // The sticky LoginStatus, when there is one, loads the list as the fragment registers.
+        if (EventBus.getDefault().getStickyEvent(LoginStatus.class) == null) {
+            reload();
+        }
         EventBus.getDefault().register(this);
     }
 
@@ -108,6 +113,11 @@ public class ActivityFragment extends ContentFragment implements TaskCallback {
         if (event.getActivityListReflush() == 1) {
             reload();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(LoginStatus loginStatus) {
+        reload();
     }
 
     public boolean isStoreUser() {

@@ -64,10 +64,6 @@ public class DateUtils {
         return format(new Date(millis), type);
     }
 
-    public static String toDateString(Date date) {
-        return format(date, DateFormatType.DateFormat_YMD_HMS);
-    }
-
     public static Date parseDate(String text, DateFormatType type) {
         if (text == null) {
             return null;

@@ -8,15 +8,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.base.bean.LoginStatus;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen's live tab: the latest live sessions (page 1 of /api/live/list, the store's own
- * when logged in), newest first; pull down to reload.
+ * when logged in), newest first; pull down to reload. Reloads on each login or logout.
  */
 public class LiveFragment extends ContentFragment implements TaskCallback {
 
@@ -40,6 +43,21 @@ public class LiveFragment extends ContentFragment implements TaskCallback {
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(layout -> requestLives());
+        // The sticky LoginStatus, when there is one, loads the list as the fragment registers.
+        if (EventBus.getDefault().getStickyEvent(LoginStatus.class) == null) {
+            requestLives();
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEvent(LoginStatus loginStatus) {
         requestLives();
     }
 

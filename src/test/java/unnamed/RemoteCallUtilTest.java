@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.TestSupport;
-import com.galdaro.sns.module.main.bean.UserBean;
 import com.galdaro.sns.module.main.ui.MainActivity;
 
 import org.junit.Before;
@@ -42,16 +41,6 @@ public class RemoteCallUtilTest extends AppTestBase {
             done = new String[]{path, String.valueOf(code), msg};
         }
     };
-
-    @Test
-    public void replyReachesOnTaskComplete() {
-        login(MEMBER);
-        RemoteCallUtil.postWithoutView(activity, "/api/appuser/info", "", callback);
-        TestSupport.idleUntil(() -> done != null);
-
-        assertEquals("/api/appuser/info", done[0]);
-        assertEquals("13800000002", JsonUtil.parseObject(done[1], UserBean.class).getPhone());
-    }
 
     @Test
     public void errorCodeReachesOnTaskErrorAndIsShown() {

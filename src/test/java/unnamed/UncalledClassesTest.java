@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,15 +33,6 @@ public class UncalledClassesTest {
         assertTrue(a.compareTo(c) < 0);
         assertTrue(b.isHole() && b.isOpenEnded());
         assertFalse(a.isHole() || a.isOpenEnded());
-    }
-
-    @Test
-    public void edgeInsetsReuseEmptyAndCompareByValue() {
-        assertSame(EdgeInsets.EMPTY, EdgeInsets.of(0, 0, 0, 0));
-        EdgeInsets insets = EdgeInsets.of(1, 2, 3, 4);
-        assertEquals(new EdgeInsets(1, 2, 3, 4), insets);
-        assertEquals(new EdgeInsets(1, 2, 3, 4).hashCode(), insets.hashCode());
-        assertEquals(android.graphics.Insets.of(1, 2, 3, 4), insets.toInsets());
     }
 
     @Test

@@ -59,15 +59,15 @@ public class JPushInterface {
 
     public static void setAlias(Context context, int sequence, String alias) {
         prefs(context).edit().putString("alias", alias).apply();
-        report(context, sequence, alias);
+        report(context, alias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
         prefs(context).edit().remove("alias").apply();
-        report(context, sequence, null);
+        report(context, null);
     }
 
-    private static void report(Context context, int sequence, String alias) {
+    private static void report(Context context, String alias) {
         try {
             ActivityInfo[] receivers = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
@@ -79,7 +79,6 @@ public class JPushInterface {
                     context.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_ALIAS)
                             .setClassName(context.getPackageName(), r.name)
                             .putExtra(JPushMessageReceiver.EXTRA_ALIAS, alias)
-                            .putExtra(JPushMessageReceiver.EXTRA_SEQUENCE, sequence)
                             .putExtra(JPushMessageReceiver.EXTRA_ERROR, 0));
                 }
             }

@@ -4,12 +4,10 @@ package cn.jpush.android.api;
 public class JPushMessage {
     private final String alias;
     private final int errorCode;
-    private final int sequence;
 
-    public JPushMessage(String alias, int errorCode, int sequence) {
+    public JPushMessage(String alias, int errorCode) {
         this.alias = alias;
         this.errorCode = errorCode;
-        this.sequence = sequence;
     }
 
     public String getAlias() {
@@ -18,9 +16,5 @@ public class JPushMessage {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 }

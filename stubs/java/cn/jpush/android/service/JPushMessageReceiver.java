@@ -15,7 +15,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_MESSAGE = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String ACTION_NOTIFICATION_ARRIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String EXTRA_ALIAS = "alias", EXTRA_SEQUENCE = "sequence", EXTRA_ERROR = "errorCode";
+    public static final String EXTRA_ALIAS = "alias", EXTRA_ERROR = "errorCode";
     public static final String EXTRA_MESSAGE = "message", EXTRA_EXTRA = "extra";
 
     @Override
@@ -23,7 +23,7 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (ACTION_ALIAS.equals(action)) {
             onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra(EXTRA_ALIAS),
-                    intent.getIntExtra(EXTRA_ERROR, 0), intent.getIntExtra(EXTRA_SEQUENCE, 0)));
+                    intent.getIntExtra(EXTRA_ERROR, 0)));
         } else if (ACTION_MESSAGE.equals(action)) {
             CustomMessage m = new CustomMessage();
             m.message = intent.getStringExtra(EXTRA_MESSAGE);

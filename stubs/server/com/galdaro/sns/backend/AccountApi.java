@@ -125,11 +125,12 @@ final class AccountApi {
                 String v = p.getString(k);
                 if (v != null) Db.User.class.getField(k).set(u, v);
             }
-            for (String k : new String[]{"sex", "provinceId", "cityId", "districtId"}) {
+            if (p.containsKey("sex")) u.sex = p.getIntValue("sex");
+            for (String k : new String[]{"provinceId", "cityId", "districtId"}) {
                 int v = p.getIntValue(k);
                 if (v != 0) Db.User.class.getField(k).setInt(u, v);
             }
-            if (notEmpty(u.realName) && u.sex != 0 && notEmpty(u.birthday) && notEmpty(u.areas) && notEmpty(u.address)) {
+            if (notEmpty(u.realName) && notEmpty(u.birthday) && notEmpty(u.areas) && notEmpty(u.address)) {
                 u.isComplete = 1;
             }
             u.updateTime = Db.now();
@@ -150,13 +151,7 @@ final class AccountApi {
         });
 
         b.route("POST", "/api/public/app/version", false, r -> {
-            if (db.appVersion != null) return db.appVersion;
-            JSONObject v = new JSONObject();
-            v.put("mobileSystem", r.body().getString("mobileSystem"));
-            v.put("versionCode", r.body().getIntValue("versionCode"));
-            v.put("currentVersion", r.body().getIntValue("versionCode"));
-            v.put("forceUpgrade", false);
-            return v;
+            return r.body().getIntValue("versionCode") < db.appVersion.getIntValue("versionCode") ? db.appVersion : null;
         });
 
         b.route("POST", "/api/public/image-upload", false, r -> {

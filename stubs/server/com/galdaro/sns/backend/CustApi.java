@@ -126,6 +126,7 @@ final class CustApi {
             int action = p.getIntValue("action");
             if (action == 1) {
                 u.isCheck = 1;
+                db.inviteReward(u);
             } else if (action == -1) {
                 u.isCheck = -1;
                 u.storeId = 0;

@@ -56,7 +56,7 @@ public final class Db {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** user id -> registration id of the device the user's push alias is on */
     public final Map<Integer, String> devices = new HashMap<>();
-    /** What /api/public/app/version answers (UpgradeVersionBean fields); null: no newer version. */
+    /** The latest published version (UpgradeVersionBean fields). */
     public JSONObject appVersion;
     private int seq = 1000;
 
@@ -67,6 +67,7 @@ public final class Db {
             db.users.addAll(dated(seed.getJSONArray("users")).toJavaList(User.class));
             db.stores.addAll(seed.getJSONArray("stores").toJavaList(Store.class));
             db.points.addAll(dated(seed.getJSONArray("points")).toJavaList(PointRecord.class));
+            db.appVersion = seed.getJSONObject("appVersion");
             return db;
         } catch (IOException | NullPointerException e) {
             throw new IllegalStateException("seed.json not on the class path", e);

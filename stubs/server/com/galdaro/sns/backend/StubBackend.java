@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  * 13800000002 verified member (id 2, 500 points); 13800000003 verified member and clerk (id 3,
  * clerkPermission verifySign,verifyOrder, 100 points); 13800000004 member not yet verified (id 4, isCheck 0).
  * Tests: {@code b.db.tokenFor(phone)} gives a valid token; {@code b.db.smsCode(phone)} the last SMS code sent;
- * {@code b.db.appVersion} (null: no newer version) is what /api/public/app/version answers.
+ * {@code b.db.appVersion} is the latest published version; /api/public/app/version answers it to an older caller.
  * Under Robolectric this code is instrumented: System.currentTimeMillis() gives the fake clock, so use new Date().
  */
 public final class StubBackend {
@@ -101,7 +101,6 @@ public final class StubBackend {
         LiveStockApi.register(this);
         MallApi.register(this);
         EventApi.register(this);
-        PushApi.register(this);
     }
 
     /** Starts a fresh backend (seed data) on a free port of 127.0.0.1 and points sns.baseUrl at it. */

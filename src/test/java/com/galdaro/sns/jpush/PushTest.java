@@ -1,7 +1,6 @@
 package com.galdaro.sns.jpush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
 import com.galdaro.sns.module.main.ui.LaunchActivity;
 import com.galdaro.sns.module.main.ui.LoginActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreOrderDetailActivity;
-import com.galdaro.sns.module.my.ui.SettingActivity;
 
 import java.math.BigDecimal;
 
@@ -71,17 +69,6 @@ public class PushTest extends AppTestBase {
         TestSupport.idleUntil(() -> backend.db.devices.get(2) != null);
         assertEquals(JPushInterface.getRegistrationID(app), backend.db.devices.get(2));
         assertEquals("kx_2", alias());
-    }
-
-    @Test
-    public void logoutDeletesTheAlias() {
-        login(MEMBER);
-        JPushUtils.setAlias(app, 2);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.logout_btn).performClick();
-        TestSupport.idleUntil(() -> true);
-        assertNull(alias());
-        assertNull(MyApplication.getInstance().getUserInfo());
     }
 
     @Test

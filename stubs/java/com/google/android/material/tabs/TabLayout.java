@@ -55,6 +55,7 @@ public class TabLayout extends LinearLayout {
         public Tab setCustomView(int layoutResId) {
             view.removeAllViews();
             customView = LayoutInflater.from(view.getContext()).inflate(layoutResId, view, false);
+            ((FrameLayout.LayoutParams) customView.getLayoutParams()).gravity = Gravity.CENTER;
             view.addView(customView);
             return this;
         }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
-import com.galdaro.sns.module.activity.bean.ActivityEvent;
 import com.galdaro.sns.module.activity.ui.EventAddActivity;
 import com.galdaro.sns.module.activity.ui.EventDetailActivity;
 import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
@@ -20,29 +19,22 @@ import com.galdaro.sns.module.main.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.EventBus;
-
 public class EventListTest extends EventTestBase {
 
-    private static void reloadList() {
-        ActivityEvent event = new ActivityEvent();
-        event.setActivityListReflush(1);
-        EventBus.getDefault().post(event);
-    }
-
-    /** The activity tab: open events logged out (a tap asks for login), the member's store's, the store's own with review states. */
+    /** The activity tab follows the login: open events logged out (a tap asks for login), the member's store's, the store's own with review states, and the open ones again after logout. */
     @Test
     public void tabListsEventsAndOpensDetailHistoryOrAdd() {
+        clearLoggedInUser();
         MainActivity main = open(MainActivity.class, new Intent());
         click(main, R.id.activity_rb);
         View tab = main.getSupportFragmentManager().findFragmentByTag("activityFragment").getView();
         RecyclerView rv = waitForRows(tab, 4);
+        assertEquals("东湖店开业庆典", rowText(rv, 0, R.id.title_tv));
         rv.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), waitForStart(main).getComponent().getClassName());
         assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
 
         login(MEMBER);
-        reloadList();
         TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "VIP养生讲座".equals(rowText(rv, 0, R.id.title_tv)));
         assertEquals("已报名", rowText(rv, 1, R.id.state_tv));
         assertEquals("已取消", rowText(rv, 2, R.id.state_tv));
@@ -55,12 +47,15 @@ public class EventListTest extends EventTestBase {
         assertEquals(EventRecordListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
 
         login(STAFF);
-        reloadList();
         waitForRows(tab, 6);
         assertEquals("未通过", rowText(rv, 0, R.id.state_tv));
         assertEquals("待审核", rowText(rv, 1, R.id.state_tv));
         tab.findViewById(R.id.right_tv).performClick();
         assertEquals(EventAddActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+
+        clearLoggedInUser();
+        TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "东湖店开业庆典".equals(rowText(rv, 0, R.id.title_tv)));
+        assertEquals("参与记录", ((TextView) tab.findViewById(R.id.right_tv)).getText().toString());
     }
 
     /** A member's history: the events they enrolled in; a tap opens the detail. */

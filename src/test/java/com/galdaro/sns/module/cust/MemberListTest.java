@@ -12,13 +12,15 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
 import com.galdaro.sns.module.cust.ui.MemberListActivity;
+import com.galdaro.sns.module.my.ui.MyPointsActivity;
+import com.galdaro.sns.module.point.ui.InviteFriendActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
 public class MemberListTest extends CustTestBase {
 
-    /** Tabs 全部 / 未审核 / one per group; the 未审核 tab lists member 4 and empties once it is approved. */
+    /** Tabs 全部 / 未审核 / one per group; the 未审核 tab lists member 4 and empties once it is approved, which rewards its inviter. */
     @Test
     public void groupTabsListMembersAndReloadAfterApproval() {
         MemberListActivity list = open(MemberListActivity.class, new Intent());
@@ -48,5 +50,12 @@ public class MemberListTest extends CustTestBase {
         TestSupport.idleUntil(() -> visible(list, R.id.empty_iv));
         assertEquals(0, waitForRows(list, 0).getChildCount());
         assertEquals(1, backend.db.user(4).isCheck);
+
+        login(MEMBER);
+        InviteFriendActivity invite = open(InviteFriendActivity.class, new Intent());
+        TestSupport.idleUntil(() -> "200".equals(text(invite, R.id.allGetPoints_tv)));
+        assertEquals("0", text(invite, R.id.willGetPoints_tv));
+        MyPointsActivity points = open(MyPointsActivity.class, new Intent());
+        TestSupport.idleUntil(() -> "600".equals(text(points, R.id.points_tv)));
     }
 }

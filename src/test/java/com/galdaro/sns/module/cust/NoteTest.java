@@ -1,7 +1,6 @@
 package com.galdaro.sns.module.cust;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.Db;
 import com.galdaro.sns.module.cust.bean.SignInCalendarBean;
 import com.galdaro.sns.module.cust.ui.NoteAddActivity;
@@ -44,8 +44,8 @@ public class NoteTest extends CustTestBase {
         rv.getChildAt(0).performClick();
         pickDialogItem(1);
         waitForToastShown("删除到店笔记成功");
-        waitForRows(screen, 0);
-        assertTrue(visible(screen, R.id.empty_iv));
+        TestSupport.idleUntil(() -> visible(screen, R.id.empty_iv));
+        assertEquals(0, rv.getChildCount());
         assertEquals(2, ((JSONArray) get("/api/store/user-note/list?uid=2&pageNo=1&pageSize=20")).size());
     }
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class LiveTabTest extends LiveTestBase {
 
-    /** The main screen's live tab lists the store's sessions, newest first. */
+    /** The main screen's live tab lists the store's sessions, newest first; every store's after a logout, the store's again after a login. */
     @Test
     public void liveTabListsTheSessions() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -23,5 +23,10 @@ public class LiveTabTest extends LiveTestBase {
         RecyclerView rv = waitForRows(tab, 4);
         assertEquals("春季新品直播", rowText(rv, 0, R.id.liveTitle_tv));
         assertEquals("时长60分钟", rowText(rv, 1, R.id.duration_tv));
+
+        clearLoggedInUser();
+        waitForRows(tab, 5);
+        login(STAFF);
+        waitForRows(tab, 4);
     }
 }

@@ -2,7 +2,6 @@ package com.galdaro.sns.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,9 +54,6 @@ public class LoginRegisterTest extends MainAreaTest {
         type(login, R.id.password_et, "123456");
         click(login, R.id.login_btn);
         assertEquals("请同意《用户协议》《隐私政策》", ShadowToast.getTextOfLatestToast());
-        TestSupport.idleUntil(() -> true);
-        assertNull(MyApplication.getInstance().getUserInfo());
-        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class OrderListTest extends MallTestBase {
 
-    /** My orders by state: 待收货 holds the waiting order, 全部 both; a row opens its detail. */
+    /** My orders by state (tab labels centred in their cells): 待收货 holds the waiting order, 全部 both; a row opens its detail. */
     @Test
     public void myOrdersByState() {
         login(MEMBER);
@@ -27,7 +27,10 @@ public class OrderListTest extends MallTestBase {
         RecyclerView rv = waitForRows(list.getWindow().getDecorView(), R.id.listView_rv, 1);
         assertEquals("待领取", rowText(rv, 0, R.id.status_tv));
 
-        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0).view.performClick();
+        TabLayout.Tab all = ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(0);
+        assertTrue(all.getCustomView().getWidth() > 0);
+        assertEquals(all.view.getWidth() / 2, (all.getCustomView().getLeft() + all.getCustomView().getRight()) / 2, 1);
+        all.view.performClick();
         rv = waitForRows(list.getWindow().getDecorView(), R.id.listView_rv, 2);
         assertEquals("不锈钢保温杯", rowText(rv, 1, R.id.goodsName_tv));
         assertEquals("已领取", rowText(rv, 1, R.id.status_tv));

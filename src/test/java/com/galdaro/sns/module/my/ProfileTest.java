@@ -2,7 +2,7 @@ package com.galdaro.sns.module.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +15,7 @@ import com.galdaro.sns.backend.Db;
 import com.galdaro.sns.module.my.ui.SettingActivity;
 import com.galdaro.sns.module.my.ui.UserInfoActivity;
 import com.galdaro.sns.module.my.ui.UserInfoCompleteActivity;
+import com.wx.wheelview.widget.WheelView;
 
 import java.lang.reflect.Field;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends MyTestBase {
 
-    /** New avatar from the album, name, sex and birthday saved; an empty name is refused first. */
+    /** New avatar from the album, name, sex (保密) and birthday saved; an empty name is refused first. */
     @Test
     public void editProfile() throws Exception {
         photosInAlbum(0xFF2E7D32);
@@ -44,8 +45,8 @@ public class ProfileTest extends MyTestBase {
         waitForToast("姓名不能为空");
         type(screen, R.id.username_et, "李小会");
         click(screen, R.id.sex_et);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("女性", text(screen, R.id.sex_et));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("保密", text(screen, R.id.sex_et));
         click(screen, R.id.birthday_et);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("year")).setValue(1992);
@@ -59,13 +60,14 @@ public class ProfileTest extends MyTestBase {
         TestSupport.idleUntil(screen::isFinishing);
         Db.User saved = backend.db.userByPhone(MEMBER);
         assertEquals("李小会", saved.realName);
-        assertEquals(1, saved.sex);
+        assertEquals(0, saved.sex);
         assertEquals("1992-05-20", saved.birthday);
         assertEquals(get(avatar, screen), saved.avatar);
         assertEquals("李小会", MyApplication.getInstance().getUserInfo().getRealName());
+        assertEquals("保密", text(open(UserInfoActivity.class), R.id.sex_et));
     }
 
-    /** The prompt leads to the completion form; the area comes from the picker, a missing address is refused. */
+    /** The prompt leads to the completion form; the area is picked from every province, a missing address is refused. */
     @Test
     public void completeProfileFromThePrompt() {
         Db.User u = backend.db.userByPhone(MEMBER);
@@ -80,19 +82,38 @@ public class ProfileTest extends MyTestBase {
         assertEquals("李会员", text(screen, R.id.username_et));
 
         click(screen, R.id.area_et);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        String area = text(screen, R.id.area_et);
-        assertFalse(area.isEmpty());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView<?> provinces = picker.findViewById(R.id.province_wv);
+        assertEquals(31 + 2 * (provinces.getWheelSize() / 2), provinces.getAdapter().getCount());
+        spin(provinces, "四川省");
+        spin(picker.findViewById(R.id.city_wv), "成都市");
+        spin(picker.findViewById(R.id.district_wv), "武侯区");
+        picker.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("四川省 成都市 武侯区", text(screen, R.id.area_et));
         click(screen, R.id.submit_btn);
         waitForToast("详细地址不能为空");
         type(screen, R.id.address_et, "学府路9号");
         click(screen, R.id.submit_btn);
         waitForToast("修改用户资料成功");
         TestSupport.idleUntil(screen::isFinishing);
-        assertEquals(area, u.areas.trim());
-        assertTrue(u.provinceId != 0 && u.districtId != 0);
+        assertEquals("四川省 成都市 武侯区", u.areas);
+        assertEquals(510000, u.provinceId);
+        assertEquals(510100, u.cityId);
+        assertEquals(510107, u.districtId);
         assertEquals(1, u.isComplete);
         assertEquals(1, MyApplication.getInstance().getUserInfo().getIsComplete());
+    }
+
+    /** Turns the wheel to the item with this name. */
+    private static void spin(WheelView<?> wheel, String name) {
+        int pad = wheel.getWheelSize() / 2;
+        for (int i = 0; i < wheel.getAdapter().getCount() - 2 * pad; i++) {
+            if (name.equals(wheel.getAdapter().getItem(i + pad))) {
+                wheel.setSelection(i);
+                return;
+            }
+        }
+        fail(name + " is not offered");
     }
 
     private static Object get(Field f, Object o) {

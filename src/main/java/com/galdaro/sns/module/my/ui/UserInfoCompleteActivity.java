@@ -218,7 +218,7 @@ public class UserInfoCompleteActivity extends BaseActivity implements
      * 绑定控件
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info_complete_activity);
 

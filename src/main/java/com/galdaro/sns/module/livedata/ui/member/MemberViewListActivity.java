@@ -41,7 +41,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     private MemberViewAdapter adapter;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_data_history_activity);
         initTitleBar();
