@@ -115,7 +115,7 @@ public class ActivityFragment extends ContentFragment implements TaskCallback {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onEvent(LoginStatus loginStatus) {
         reload();
     }

@@ -56,7 +56,7 @@ public class LiveFragment extends ContentFragment implements TaskCallback {
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onEvent(LoginStatus loginStatus) {
         requestLives();
     }

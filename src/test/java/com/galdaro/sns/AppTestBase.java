@@ -45,10 +45,10 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
-    /** Logs the seeded user with this phone in as LoginActivity keeps a session: token, then user. */
+    /** Logs the seeded user with this phone in as LoginActivity keeps a session: user, then token. */
     protected void login(String phone) {
-        CareModeUtil.saveToken(backend.db.tokenFor(phone));
         MyApplication.getInstance().setUserInfo(JsonParser.fromJson(JSON.toJSONString(backend.db.userByPhone(phone)), UserBean.class));
+        CareModeUtil.saveToken(backend.db.tokenFor(phone));
     }
 
     /** Logs out as the app does (the bus's sticky login state included). */

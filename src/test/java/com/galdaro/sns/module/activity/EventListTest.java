@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.activity.ui.EventAddActivity;
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class EventListTest extends EventTestBase {
 
-    /** The activity tab follows the login: open events logged out (a tap asks for login), the member's store's, the store's own with review states, and the open ones again after logout. */
+    /** The activity tab follows the login: open events logged out (its top right asks for login), the store's own with review states after a staff login there, the member's store's, and the open ones again after logout. */
     @Test
     public void tabListsEventsAndOpensDetailHistoryOrAdd() {
         clearLoggedInUser();
@@ -30,9 +32,22 @@ public class EventListTest extends EventTestBase {
         View tab = main.getSupportFragmentManager().findFragmentByTag("activityFragment").getView();
         RecyclerView rv = waitForRows(tab, 4);
         assertEquals("东湖店开业庆典", rowText(rv, 0, R.id.title_tv));
-        rv.getChildAt(0).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForStart(main).getComponent().getClassName());
+        tab.findViewById(R.id.right_tv).performClick();
+        Intent toLogin = waitForStart(main);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(main.getString(R.string.not_login), ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = open(LoginActivity.class, toLogin);
+        type(login, R.id.username_et, STAFF);
+        type(login, R.id.password_et, "123456");
+        ((CheckBox) login.findViewById(R.id.user_agreement_cb)).setChecked(true);
+        click(login, R.id.login_btn);
+        waitForRows(tab, 6);
+        assertEquals("未通过", rowText(rv, 0, R.id.state_tv));
+        assertEquals("待审核", rowText(rv, 1, R.id.state_tv));
+        assertEquals(STAFF, MyApplication.getInstance().getUserInfo().getPhone());
+        tab.findViewById(R.id.right_tv).performClick();
+        assertEquals(EventAddActivity.class.getName(), waitForStart(main).getComponent().getClassName());
 
         login(MEMBER);
         TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "VIP养生讲座".equals(rowText(rv, 0, R.id.title_tv)));
@@ -45,13 +60,6 @@ public class EventListTest extends EventTestBase {
         assertEquals("参与记录", ((TextView) tab.findViewById(R.id.right_tv)).getText().toString());
         tab.findViewById(R.id.right_tv).performClick();
         assertEquals(EventRecordListActivity.class.getName(), waitForStart(main).getComponent().getClassName());
-
-        login(STAFF);
-        waitForRows(tab, 6);
-        assertEquals("未通过", rowText(rv, 0, R.id.state_tv));
-        assertEquals("待审核", rowText(rv, 1, R.id.state_tv));
-        tab.findViewById(R.id.right_tv).performClick();
-        assertEquals(EventAddActivity.class.getName(), waitForStart(main).getComponent().getClassName());
 
         clearLoggedInUser();
         TestSupport.idleUntil(() -> rv.getChildCount() == 4 && "东湖店开业庆典".equals(rowText(rv, 0, R.id.title_tv)));

@@ -67,7 +67,7 @@ public class ProfileTest extends MyTestBase {
         assertEquals("保密", text(open(UserInfoActivity.class), R.id.sex_et));
     }
 
-    /** The prompt leads to the completion form; the area is picked from every province, a missing address is refused. */
+    /** The prompt leads to the completion form; the area is picked from every province and each city shows its own districts, a missing address is refused. */
     @Test
     public void completeProfileFromThePrompt() {
         Db.User u = backend.db.userByPhone(MEMBER);
@@ -90,16 +90,21 @@ public class ProfileTest extends MyTestBase {
         spin(picker.findViewById(R.id.district_wv), "武侯区");
         picker.findViewById(R.id.confirm_btn).performClick();
         assertEquals("四川省 成都市 武侯区", text(screen, R.id.area_et));
+        click(screen, R.id.area_et);
+        spin(provinces, "天津市");
+        spin(picker.findViewById(R.id.city_wv), "天津市辖区");
+        spin(picker.findViewById(R.id.district_wv), "蓟州区");
+        picker.findViewById(R.id.confirm_btn).performClick();
         click(screen, R.id.submit_btn);
         waitForToast("详细地址不能为空");
         type(screen, R.id.address_et, "学府路9号");
         click(screen, R.id.submit_btn);
         waitForToast("修改用户资料成功");
         TestSupport.idleUntil(screen::isFinishing);
-        assertEquals("四川省 成都市 武侯区", u.areas);
-        assertEquals(510000, u.provinceId);
-        assertEquals(510100, u.cityId);
-        assertEquals(510107, u.districtId);
+        assertEquals("天津市 天津市辖区 蓟州区", u.areas);
+        assertEquals(120000, u.provinceId);
+        assertEquals(120100, u.cityId);
+        assertEquals(120119, u.districtId);
         assertEquals(1, u.isComplete);
         assertEquals(1, MyApplication.getInstance().getUserInfo().getIsComplete());
     }
