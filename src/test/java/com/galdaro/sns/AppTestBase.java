@@ -45,6 +45,15 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** Makes the app's next requests fail as with the network down (a closed port), until {@link #networkUp()}. */
+    protected static void networkDown() {
+        System.setProperty("sns.baseUrl", "http://127.0.0.1:1");
+    }
+
+    protected void networkUp() {
+        System.setProperty("sns.baseUrl", backend.url());
+    }
+
     /** Logs the seeded user with this phone in as LoginActivity keeps a session: user, then token. */
     protected void login(String phone) {
         MyApplication.getInstance().setUserInfo(JsonParser.fromJson(JSON.toJSONString(backend.db.userByPhone(phone)), UserBean.class));
