@@ -76,6 +76,12 @@ public final class MyApi {
         b.route("POST", "/api/appuser/sign/sign", true, r -> {
             Db.User u = r.user();
             if (u.storeId == 0) throw new ApiException(500, "您还未绑定门店");
+            // the scanned store code "1;storeId;epochSeconds": this user's store, at most 600 s old
+            String[] code = String.valueOf(r.body().getString("code")).split(";");
+            if (code.length != 3 || !"1".equals(code[0]) || !String.valueOf(u.storeId).equals(code[1])
+                    || !code[2].matches("\\d{1,12}") || System.currentTimeMillis() / 1000 - Long.parseLong(code[2]) > 600) {
+                throw new ApiException(500, "无效二维码");
+            }
             Sign s = today(u.id);
             Date now = new Date();
             if (s == null) {

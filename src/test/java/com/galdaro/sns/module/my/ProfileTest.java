@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends MyTestBase {
 
-    /** New avatar from the album, name, sex (保密) and birthday saved; an empty name is refused first. */
+    /** New avatar from the album, name, sex (保密), birthday and address saved with the form's button; an empty name is refused first. */
     @Test
     public void editProfile() throws Exception {
         photosInAlbum(0xFF2E7D32);
@@ -54,8 +54,9 @@ public class ProfileTest extends MyTestBase {
         ((NumberPicker) picker.getWindow().getDecorView().findViewWithTag("day")).setValue(20);
         picker.findViewById(android.R.id.button1).performClick();
         assertEquals("1992-05-20", text(screen, R.id.birthday_et));
+        type(screen, R.id.address_et, "科苑路8号");
 
-        click(screen, R.id.title_right_tv);
+        click(screen, R.id.update_btn);
         waitForToast("修改成功");
         TestSupport.idleUntil(screen::isFinishing);
         Db.User saved = backend.db.userByPhone(MEMBER);
@@ -63,17 +64,18 @@ public class ProfileTest extends MyTestBase {
         assertEquals(0, saved.sex);
         assertEquals("1992-05-20", saved.birthday);
         assertEquals(get(avatar, screen), saved.avatar);
+        assertEquals("科苑路8号", saved.address);
         assertEquals("李小会", MyApplication.getInstance().getUserInfo().getRealName());
         assertEquals("保密", text(open(UserInfoActivity.class), R.id.sex_et));
     }
 
-    /** The prompt leads to the completion form; the area is picked from every province and each city shows its own districts, a missing address is refused. */
+    /** The prompt leads a member without a store to the completion form; the area is picked from every province and each city shows its own districts, a missing address is refused. */
     @Test
     public void completeProfileFromThePrompt() {
         Db.User u = backend.db.userByPhone(MEMBER);
         u.isComplete = 0;
         u.areas = u.address = null;
-        u.provinceId = u.cityId = u.districtId = 0;
+        u.provinceId = u.cityId = u.districtId = u.storeId = 0;
         login(MEMBER);
         SettingActivity host = open(SettingActivity.class);
         assertFalse(MyApplication.getInstance().isLoggedInAndComplete(host));

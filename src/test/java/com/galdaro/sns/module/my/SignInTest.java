@@ -28,14 +28,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CalendarDate;
+import unnamed.RemoteCallUtil;
 
 public class SignInTest extends MyTestBase {
 
-    /** Scan the store's code (another store's is refused), scan again once the confirm time has come: 10 points. */
+    /** A sign-in without the scanned code is refused; scan the store's code (another store's is refused), scan again once the confirm time has come: 10 points. */
     @Test
     public void dailySignInWithTwoScans() {
         MemberSignInActivity screen = open(MemberSignInActivity.class);
         TestSupport.idleUntil(() -> screen.signInInfo != null);
+        int signs = MyApi.signs.size();
+        RemoteCallUtil.postWithoutView(screen, "/api/appuser/sign/sign", null, screen);
+        waitForToast("无效二维码");
+        assertEquals(signs, MyApi.signs.size());
         click(screen, R.id.step_1_btn);
         scan(screen, "1;169;" + now());
         waitForToast(screen.getString(R.string.no_this_store));

@@ -18,9 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.Db;
 import com.galdaro.sns.module.point.ui.InviteF2FActivity;
 import com.galdaro.sns.module.point.ui.InviteFriendActivity;
 import com.galdaro.sns.module.point.ui.InviteRecordListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -30,6 +32,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import unnamed.RefreshState;
+
 public class InviteTest extends AppTestBase {
 
     @Before
@@ -37,7 +41,7 @@ public class InviteTest extends AppTestBase {
         login(MEMBER);
     }
 
-    /** Totals of the member's invitations, the invite code copied, and the link shared to WeChat moments. */
+    /** Totals of the member's invitations, the invite code copied, the link shared to WeChat moments; logged out, no code. */
     @Test
     public void hubShowsTotalsCopiesCodeAndShares() {
         InviteFriendActivity a = open(InviteFriendActivity.class, new Intent());
@@ -58,6 +62,9 @@ public class InviteTest extends AppTestBase {
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
         assertEquals(1, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("?inviteId=2"));
+
+        clearLoggedInUser();
+        assertEquals("", text(open(InviteFriendActivity.class, new Intent()), R.id.inviteCode_tv));
     }
 
     /** The face-to-face QR is drawn and saved to the album after the save layout has been drawn. */
@@ -88,5 +95,27 @@ public class InviteTest extends AppTestBase {
         click(a, R.id.ongoing_tv);
         TestSupport.idleUntil(() -> rv.getChildCount() == 1 && "进行中".equals(rowText(rv, 0, R.id.status_tv)));
         assertEquals("陈新人", rowText(rv, 0, R.id.name_tv));
+    }
+
+    /** A load-more that fails on the network is asked for again by the next one: 22 invitees, 20 a page. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        for (int i = 0; i < 20; i++) {
+            Db.User x = new Db.User();
+            x.id = backend.db.nextId();
+            x.inviteId = backend.db.userByPhone(MEMBER).id;
+            x.realName = "新人" + i;
+            x.createTime = Db.now();
+            backend.db.users.add(x);
+        }
+        InviteRecordListActivity a = open(InviteRecordListActivity.class, new Intent());
+        waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 20);
+        SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
+        waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 22);
     }
 }

@@ -12,13 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.PointModifyRecordDetailActivity;
 import com.galdaro.sns.module.point.ui.PointModifyRecordListActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.RefreshState;
 
 public class PointModifyTest extends AppTestBase {
     private PointModifyRecordListActivity list;
@@ -50,14 +56,31 @@ public class PointModifyTest extends AppTestBase {
         assertEquals("签到记录无误", text(v, R.id.refuseReason_tv));
     }
 
-    /** Three steps: no member picked is refused; a member, one of their records, an amount (empty refused) and a reason. */
+    /** Step 2: a load-more of the member's records that fails on the network is asked for again by the next one. */
+    @Test
+    public void failedRecordLoadMoreIsAskedForAgain() {
+        for (int i = 0; i < 20; i++) {
+            backend.db.addPoints(backend.db.userByPhone(MEMBER), BigDecimal.TEN, 3, "签到", "每日签到");
+        }
+        Dialog dialog = openDeductionDialog();
+        View step1 = dialog.findViewById(R.id.step_1_ll);
+        waitForRows(step1, R.id.listView_rv, 3).getChildAt(0).performClick();
+        click(step1, R.id.go2Step2_btn);
+        View step2 = dialog.findViewById(R.id.step_2_ll);
+        waitForRows(step2, R.id.listView_rv, 20);
+        SmartRefreshLayout srl = step2.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
+        waitForRows(step2, R.id.listView_rv, 24);
+    }
+
+    /** Three steps: no member picked is refused; a member, one of their records, an amount (empty or "." refused) and a reason. */
     @Test
     public void deductionRequestGoesThroughThreeSteps() {
-        click(list, R.id.title_right_tv);
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.findViewById(R.id.step_1_ll) != null) dialog = shown;
-        }
+        Dialog dialog = openDeductionDialog();
         View step1 = dialog.findViewById(R.id.step_1_ll);
         RecyclerView members = waitForRows(step1, R.id.listView_rv, 3);
         click(step1, R.id.go2Step2_btn);
@@ -75,8 +98,11 @@ public class PointModifyTest extends AppTestBase {
         View step3 = dialog.findViewById(R.id.step_3_ll);
         click(step3, R.id.submit_btn);
         waitForToast("积分数量不能为空");
-        ((EditText) step3.findViewById(R.id.num_et)).setText("5");
+        ((EditText) step3.findViewById(R.id.num_et)).setText(".");
         ((EditText) step3.findViewById(R.id.reason_et)).setText("重复签到");
+        click(step3, R.id.submit_btn);
+        waitForToast("请输入正确的积分数量");
+        ((EditText) step3.findViewById(R.id.num_et)).setText("5");
         click(step3, R.id.submit_btn);
         waitForToast("积分修改提交审核成功");
         assertFalse(dialog.isShowing());
@@ -85,5 +111,15 @@ public class PointModifyTest extends AppTestBase {
         assertEquals("-5积分", rowText(rv, 0, R.id.num_tv));
         assertEquals("待审核", rowText(rv, 0, R.id.status_tv));
         assertEquals("李会员", rowText(rv, 0, R.id.userRealName_tv));
+    }
+
+    /** The three-step dialog that the title's button opens. */
+    private Dialog openDeductionDialog() {
+        click(list, R.id.title_right_tv);
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.step_1_ll) != null) dialog = shown;
+        }
+        return dialog;
     }
 }

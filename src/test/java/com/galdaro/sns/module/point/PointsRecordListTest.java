@@ -11,11 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.PointsRecordListActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.RefreshState;
 
 public class PointsRecordListTest extends AppTestBase {
 
@@ -61,6 +67,24 @@ public class PointsRecordListTest extends AppTestBase {
         assertEquals("门店赠送", rowText(rv, 0, R.id.mark_tv));
         assertEquals("+100", rowText(rv, 0, R.id.number_tv));
         assertTrue(a.findViewById(R.id.empty_iv).getVisibility() != View.VISIBLE);
+    }
+
+    /** A load-more that fails on the network is asked for again by the next one: 23 records, 20 a page. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        login(MEMBER);
+        for (int i = 0; i < 20; i++) {
+            backend.db.addPoints(backend.db.userByPhone(MEMBER), BigDecimal.TEN, 3, "签到", "每日签到");
+        }
+        PointsRecordListActivity a = open(PointsRecordListActivity.class, new Intent());
+        waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 20);
+        SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
+        waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 23);
     }
 
     /** The content of the popup window on screen. */

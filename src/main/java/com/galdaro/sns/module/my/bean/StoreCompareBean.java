@@ -28,8 +28,8 @@ public class StoreCompareBean implements Comparable {
             throw new RuntimeException("请传入StoreCompareBean对象");
         }
 
-        // Orders by ascending distance. This never returns 0: equal distances give -1.
-        return distance >  ((StoreCompareBean) o).getDistance() ? 1 : -1;
+        // Orders by ascending distance; equal distances give 0.
+        return Float.compare(distance, ((StoreCompareBean) o).getDistance());
 
     }
 

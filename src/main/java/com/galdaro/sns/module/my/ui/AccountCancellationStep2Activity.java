@@ -164,6 +164,10 @@ public class AccountCancellationStep2Activity extends BaseActivity implements Vi
 
     // 发送验证码
     public final void sendSmsCode() {
+        if (null == user) {
+            ToastUtil.show(activity, activity.getResources().getString(R.string.not_login));
+            return;
+        }
         // The countdown starts before the request is sent, so the button locks as soon as it is
         // pressed.
         countDownTimer = new CountDownButtonTimer(sendSmsBtn);

@@ -29,6 +29,7 @@ import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.PermissionCallback;
 import unnamed.RemoteCallUtil;
+import unnamed.RequestParams;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
@@ -135,8 +136,11 @@ public class MemberSignInActivity extends BaseActivity implements TaskCallback, 
         step2Btn.setTextSize(16.0F);
     }
 
-    public final void signIn() {
-        RemoteCallUtil.postWithoutView(activity, "/api/appuser/sign/sign", null, this);
+    public final void signIn(String code) {
+        // The scanned store code goes along, so the server checks the store and time itself.
+        RequestParams params = new RequestParams();
+        params.put("code", code);
+        RemoteCallUtil.postWithoutView(activity, "/api/appuser/sign/sign", params.build(), this);
     }
 
     @Override
@@ -187,7 +191,7 @@ public class MemberSignInActivity extends BaseActivity implements TaskCallback, 
                 }
                 if (stepNo == 1) {
                     //判断成功，开始请求网络执行签到
-                    signIn();
+                    signIn(result);
                 } else if (stepNo == 2) {
                     //判断成功 验证签到时间
                     Date confrimTime = DateUtils.parseDate(signInInfo.getConfirmTime(), DateUtils.DateFormatType.DateFormat_YMD_HMS);
@@ -198,7 +202,7 @@ public class MemberSignInActivity extends BaseActivity implements TaskCallback, 
                         confimSecond = Long.valueOf(confirmTimeMills.substring(0, millLength - 3));
                     }
                     if (currentSecond - confimSecond > 0) {
-                        signIn();
+                        signIn(result);
                     } else {
                         String signTime = DateUtils.formatDate(confrimTime, DateUtils.DateFormatType.DateFormat_HM);
                         DialogUtil.showAlertDialog(activity, "\u7b7e\u5230\u5931\u8d25", "\u60a8\u8fd8\u672a\u5230\u7b7e\u5230\u65f6\u95f4,\u8bf7\u5728 " + signTime + " \u540e\u518d\u626b\u7801\u7b7e\u5230", new DialogUtil.ConfirmListener2() {

@@ -133,7 +133,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
      */
     @Override
     public void onMonthChange(int year, int month) {
-        dateTv.setText(year + "年" + month + "月");
+        dateTv.setText(year + "年" + (month < 10 ? "0" : "") + month + "月");
         DialogUtils.log(activity, "onMonthChange():  " + year + "-" + month);
         querySignInByMonth(year, month);
     }

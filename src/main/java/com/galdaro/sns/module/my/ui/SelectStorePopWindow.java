@@ -275,7 +275,10 @@ public class SelectStorePopWindow implements View.OnClickListener, TaskCallback{
 
     @Override
     public void onTaskError(String url, int code, String msg) {
-
+        if ("/api/store/list".equals(url)) {
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
+            ToastUtils.show(context, msg);
+        }
     }
 
 }

@@ -58,9 +58,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * When logged in, the cached user must be non-null because it is dereferenced. When logged
-     * out, the name changes and logout is hidden (its handler reads the user's id); the avatar and
-     * phone stay as they were.
+     * When logged in, the cached user must be non-null because it is dereferenced, and logout is
+     * shown. When logged out, the name changes and logout is hidden (its handler reads the user's
+     * id); the avatar and phone stay as they were.
      */
     @Subscribe(sticky = true)
     public void onEvent(LoginStatus loginStatus) {
@@ -71,6 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             userNameTv.setText(StringUtil.defaultIfEmpty(user.getRealName(), "用户未命名"));
             String phoneNumberWithStars1 = StringUtil.maskPhone(user.getPhone());
             phoneTv.setText(phoneNumberWithStars1);
+            logoutBtn.setVisibility(View.VISIBLE);
         } else {
             userNameTv.setText("点击登录");
             logoutBtn.setVisibility(View.GONE);

@@ -148,13 +148,15 @@ public class UserInfoActivity extends BaseActivity implements
             ToastUtil.show(activity, "姓名不能为空");
             return;
         }
-        // This local shadows the user field. Only avatar, sex, name and birthday are set on it, so
-        // the areas and address shown on screen are not submitted.
+        // This local shadows the user field. Avatar, sex, name, birthday, areas and address are
+        // set on it.
         UserBean user = new UserBean();
         user.setAvatar(avatarUrl); //提交头像地址
         user.setSex(sexId);  //提交性别id
         user.setRealName(StringUtil.nullToEmpty(usernameEdit.getText().toString()));
         user.setBirthday(StringUtil.nullToEmpty(birthdayEdit.getText().toString()));
+        user.setAreas(StringUtil.nullToEmpty(areasEdit.getText().toString()));
+        user.setAddress(StringUtil.nullToEmpty(addressEdit.getText().toString()));
         RemoteCallUtil.postWithoutView(activity, "/api/appuser/update", JsonParser.toJson(user), this);
     }
 
@@ -200,6 +202,7 @@ public class UserInfoActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.title_right_tv:
+            case R.id.update_btn:
                 submitUpdate();
                 break;
             case R.id.icon_right_iv:

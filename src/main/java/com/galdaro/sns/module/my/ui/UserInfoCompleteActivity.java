@@ -128,23 +128,19 @@ public class UserInfoCompleteActivity extends BaseActivity implements
             return;
         }
 
-        // The update is sent only when the cached user has a non-zero store id. Otherwise submit
-        // ends silently once every field has passed.
-        if (MyApplication.getInstance().getUserInfo().getStoreId() != 0) {
-            UserBean userBean = new UserBean();
-            userBean.setRealName(userName);
-            userBean.setSex(sexId);
-            userBean.setBirthday(birthday);
-            // Sends the name exactly as the picker returned it. The field below shows the trimmed
-            // form.
-            userBean.setAreas(areaName);
-            userBean.setProvinceId(provinceId);
-            userBean.setCityId(cityId);
-            userBean.setDistrictId(districtId);
-            userBean.setAddress(address);
+        UserBean userBean = new UserBean();
+        userBean.setRealName(userName);
+        userBean.setSex(sexId);
+        userBean.setBirthday(birthday);
+        // Sends the name exactly as the picker returned it. The field below shows the trimmed
+        // form.
+        userBean.setAreas(areaName);
+        userBean.setProvinceId(provinceId);
+        userBean.setCityId(cityId);
+        userBean.setDistrictId(districtId);
+        userBean.setAddress(address);
 
-            RemoteCallUtil.postWithoutView(activity, "/api/appuser/update", JsonParser.toJson(userBean), this);
-        }
+        RemoteCallUtil.postWithoutView(activity, "/api/appuser/update", JsonParser.toJson(userBean), this);
     }
 
 

@@ -157,6 +157,10 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
     public final void loadUserInfo() {
         UserBean userBean = MyApplication.getInstance().getUserInfo();
+        // With no user, the invite code is left empty.
+        if (userBean == null) {
+            return;
+        }
         inviteCodeTv.setText(StringUtil.toText(userBean.getId()));
     }
 

@@ -187,7 +187,7 @@ public class InviteRecordListActivity extends BaseActivity implements View.OnCli
         //时间WhellView
         timeWheelView = timePopupView.findViewById(R.id.time_wv);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor =R.color.black;
+        style.textColor =activity.getResources().getColor(R.color.black);
         style.selectedTextSize=16;
         style.textSize=14;
         timeWheelView.setSkin(WheelView.Skin.Holo);
@@ -448,8 +448,12 @@ public class InviteRecordListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onTaskError(String url, int errCode, String errMsg) {
-        // Stops the refresh or load spinner on failure. pageNo and the rows are left as they were.
+        // Stops the refresh or load spinner on failure. A failed load-more steps pageNo back, so the
+        // next one asks for the same page again; the rows are left as they were.
         if ("/api/appuser/invite/list".equals(url)) {
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }

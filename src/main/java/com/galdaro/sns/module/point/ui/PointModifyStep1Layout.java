@@ -296,6 +296,10 @@ public class PointModifyStep1Layout extends RelativeLayout
         // Errors from the group list are ignored. groupNames then stays empty and the picker does
         // not open.
         if("/api/store/user-info/list".equals(url)){
+            // A failed load-more steps pageNo back, so the next one asks for the same page again.
+            if(RefreshState.Loading == refreshLayout.getState()){
+                pageNo --;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

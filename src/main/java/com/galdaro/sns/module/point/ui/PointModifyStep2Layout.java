@@ -282,8 +282,12 @@ public class PointModifyStep2Layout extends RelativeLayout
 
     @Override
     public void onTaskError(String url, int code, String error) {
-        // Only the record list request is handled here.
+        // Only the record list request is handled here. A failed load-more steps pageNo back, so
+        // the next one asks for the same page again.
         if("/api/store/user-integral/list".equals(url)){
+            if(RefreshState.Loading == refreshLayout.getState()){
+                pageNo --;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

@@ -79,8 +79,14 @@ public class PointModifyStep3Layout extends RelativeLayout
             return;
         }
         // 不能大于记录
-        BigDecimal inputNum = new BigDecimal(
-                numEdit.getText().toString().trim());
+        BigDecimal inputNum;
+        try {
+            inputNum = new BigDecimal(
+                    numEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(context,"请输入正确的积分数量");
+            return;
+        }
         // compareTo returns -1, 0 or 1, so only a strictly larger amount fails. Equal amounts pass
         // and scale is ignored: with pointMax 50, "50" and "50.00" pass but "50.5" does not.
         if(inputNum.compareTo(pointMax) == 1){

@@ -258,7 +258,7 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 		confirmBtn.setOnClickListener(this);
 		timeWheel = timeSelectView.findViewById(R.id.time_wv);
 		WheelView.k timeStyle = new WheelView.k();
-		timeStyle.d=R.color.black;
+		timeStyle.d=activity.getResources().getColor(R.color.black);
 		timeStyle.f=16;
 		timeStyle.e=14;
 		timeWheel.setSkin(WheelView.Skin.Holo);
@@ -548,6 +548,9 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onTaskError(String url,int errorCode,String errorMsg) {
 		if("/api/appuser/integral/list".equals(url) || "/api/store/user-integral/list".equals(url)){
+			// A failed load-more steps the page back, so the next one asks for it again.
+			if(RefreshState.Loading == refreshLayout.getState())
+				pageNo --;
 			refreshLayout.y();
 			refreshLayout.q();
 		}
