@@ -125,11 +125,14 @@ public class AnimationSet {
      * 添加有依赖关系的动画
      */
     public AnimationSet addSequence(Animator animator1, Animator animator2) {
-        pendingAnimators.add(animator1);
-        // The delay is taken from animator1's duration at call time. For example, 300 ms delays
-        // animator2 by 300 ms even if setDuration later changes both durations.
-        animator2.setStartDelay(animator1.getDuration());
-        pendingAnimators.add(animator2);
+        // Like add, ignored after start until reset or cancel.
+        if (!started) {
+            pendingAnimators.add(animator1);
+            // The delay is taken from animator1's duration at call time. For example, 300 ms
+            // delays animator2 by 300 ms even if setDuration later changes both durations.
+            animator2.setStartDelay(animator1.getDuration());
+            pendingAnimators.add(animator2);
+        }
         return this;
     }
 

@@ -98,7 +98,7 @@ public class ImageUtils {
                 String imagePath = Constants.getHeadPath() + "img_" + DateUtils.format(new Date()) + ".jpg";
                 try {
                     fos = new FileOutputStream(imagePath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
                     List<File> listFile = new ArrayList<>();
                     listFile.add(new File(imagePath));
                     RemoteCallUtil.uploadImages(activity, listFile, uiCallBack);

@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -100,7 +101,7 @@ public class RemoteCallUtil {
                 .c(15000L, TimeUnit.MILLISECONDS)
                 .h(30000L, TimeUnit.MILLISECONDS)
                 .f(60000L, TimeUnit.MILLISECONDS)
-                .e(new AllowAllHostnameVerifier())
+                .e(HttpsURLConnection.getDefaultHostnameVerifier())
                 .g(createSslSocketFactory(), getTrustManager())
                 .d(new bd() {
                     public final HashMap<String, List<ad>> cookieStore = new HashMap<>();

@@ -28,10 +28,11 @@ public class Constants {
 
 	/**
 	 * 获取SD卡根目录
-	 * @return 根目录
+	 * @return 根目录; without shared storage the internal cache, as in ImageUtils.getStorageDir
 	 */
 	public static String getSDCardPath() {
-		return MyApplication.getInstance().getApplicationContext().getExternalFilesDir(null)
+		File dir = MyApplication.getInstance().getApplicationContext().getExternalFilesDir(null);
+		return (dir != null ? dir : MyApplication.getInstance().getApplicationContext().getCacheDir())
 				.getAbsolutePath();
 	}
 	/**

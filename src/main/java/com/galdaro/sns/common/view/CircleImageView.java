@@ -81,8 +81,12 @@ public class CircleImageView extends AppCompatImageView {
             }
             if (shader != null) {
                 //4.4 如果shader不为空，按比例调整Bitmap尺寸，并更新画笔的Shader尺寸
-                float scale = Math.min(getWidth(), getHeight()) / (float) b.getWidth();
-                matrix.setScale(scale, Math.min(getWidth(), getHeight()) / (float) b.getHeight());
+                // One scale for both axes: the shorter side fills the circle and the longer one is
+                // cropped evenly on both ends.
+                float scale = Math.min(getWidth(), getHeight()) / (float) Math.min(b.getWidth(), b.getHeight());
+                matrix.setScale(scale, scale);
+                matrix.postTranslate((Math.min(getWidth(), getHeight()) - b.getWidth() * scale) / 2,
+                        (Math.min(getWidth(), getHeight()) - b.getHeight() * scale) / 2);
                 shader.setLocalMatrix(matrix);
             }
             paint.setShader(shader);

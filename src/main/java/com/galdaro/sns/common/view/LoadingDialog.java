@@ -14,30 +14,27 @@ import android.widget.ImageView;
 
 import com.galdaro.sns.R;
 
-import java.lang.ref.WeakReference;
-
 import unnamed.Cancelable;
 import unnamed.ImageUtils;
 
 public class LoadingDialog {
     /**
-     * Held weakly: once the dialog is collected, or if createDialog returned null, isShowing
-     * returns false and show and dismiss do nothing.
+     * If createDialog returned null, isShowing returns false and show and dismiss do nothing.
      */
-    public WeakReference<Dialog> dialogRef;
+    public Dialog dialogRef;
     public Cancelable cancelListener;
 
     public LoadingDialog(Context context) {
         if (this.dialogRef == null) {
             Dialog dialog = createDialog(context);
-            this.dialogRef = new WeakReference<>(dialog);
+            this.dialogRef = dialog;
         }
     }
 
     public LoadingDialog(Context context, Cancelable cancelListener) {
         if (this.dialogRef == null) {
             Dialog dialog = createDialog(context);
-            this.dialogRef = new WeakReference<>(dialog);
+            this.dialogRef = dialog;
             this.cancelListener = cancelListener;
         }
     }
@@ -81,7 +78,7 @@ public class LoadingDialog {
      * 窗口是否可见
      */
     public boolean isShowing() {
-        Dialog loadingDialog = dialogRef.get();
+        Dialog loadingDialog = dialogRef;
         if (loadingDialog == null)
             return false;
         return loadingDialog.isShowing();
@@ -91,7 +88,7 @@ public class LoadingDialog {
      * 关闭窗口
      */
     public void dismiss() {
-        Dialog loadingDialog = dialogRef.get();
+        Dialog loadingDialog = dialogRef;
         if (loadingDialog != null) {
             try {
                 if (loadingDialog.isShowing()) {
@@ -107,7 +104,7 @@ public class LoadingDialog {
      * 显示窗口
      */
     public void show() {
-        Dialog loadingDialog = dialogRef.get();
+        Dialog loadingDialog = dialogRef;
         if (loadingDialog == null)
             return;
         loadingDialog.show();

@@ -43,23 +43,24 @@ public class AreaPickPopWindow implements View.OnClickListener {
 
     /**
      * Builds the wheel data from city.txt. Only provinces with at least one city are listed on the
-     * province wheel.
+     * province wheel, and provinceBeanList keeps the same ones so that wheel positions index it.
      */
     private void initData() {
         String areaStr = ImageUtils.readAssetFile(context, "city.txt");
         AreaBean data = JsonUtil.fromJson(areaStr, AreaBean.class);
-        provinceBeanList = data.getDistricts();
+        provinceBeanList = new ArrayList<>();
         List<String> provinceList = new ArrayList<>();
         HashMap<String, List<String>> cityList = new HashMap<>();
         HashMap<String, List<String>> districtList = new HashMap<>();
         // The lookup maps are keyed by name. A later city with the same name replaces the earlier
         // one's district list.
-        for (ProvinceBean provinceBean : provinceBeanList) {
+        for (ProvinceBean provinceBean : data.getDistricts()) {
             List<String> citys = new ArrayList<>();
             if (provinceBean.getDistricts() == null || provinceBean.getDistricts().size() <= 0) {
                 continue;
             }
             provinceList.add(provinceBean.getName());
+            provinceBeanList.add(provinceBean);
             for (CityBean cityBean : provinceBean.getDistricts()) {
                 citys.add(cityBean.getName());
 

@@ -166,7 +166,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
                 startActivity(intent);
             }
         }, startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(colorSpan, startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3C77C9")), startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         contentTv.setText(style);
         // Without LinkMovementMethod, the ClickableSpans get no taps.

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
             }
         }, startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style.setSpan(colorSpan, startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#3C77C9")), startPosition, endPosition + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
         agreementTv.setText(style);
         agreementTv.setMovementMethod(LinkMovementMethod.getInstance());

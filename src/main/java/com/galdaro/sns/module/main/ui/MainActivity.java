@@ -150,13 +150,19 @@ public class MainActivity extends BaseActivity implements TaskCallback {
         if (currentFragment == target) {
             return;
         }
-        if (!target.isAdded()) {
+        // After a recreation the restored fragment is found by tag while nothing is shown yet, so
+        // there is no outgoing fragment to hide.
+        if (currentFragment == null) {
+            ft.s(target).f();
+        } else if (!target.isAdded()) {
             ft.m(currentFragment).b(containerId, target, tag).f();
         } else {
             ft.m(currentFragment).s(target).f();
         }
         // The outgoing fragment's visibility hint is cleared before the incoming one's is set.
-        currentFragment.setUserVisibleHint(false);
+        if (currentFragment != null) {
+            currentFragment.setUserVisibleHint(false);
+        }
         currentFragment = target;
         currentTag = tag;
         currentFragment.setUserVisibleHint(true);
