@@ -1,6 +1,7 @@
 package com.galdaro.sns.module.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,5 +95,21 @@ public class EventDetailTest extends EventTestBase {
         click(leave, R.id.enroll_btn);
         waitForToast("取消报名成功");
         assertNull(event(801).joins.stream().filter(j -> j.uid == 2).findFirst().orElse(null));
+    }
+
+    /** While the detail could not be loaded, the store's participant count and the member's enrol button do nothing. */
+    @Test
+    public void tapsBeforeTheDetailHasLoaded() {
+        networkDown();
+        login(STAFF);
+        EventDetailActivity store = open(EventDetailActivity.class, new Intent().putExtra("activityId", 805));
+        waitForToast("服务器异常");
+        click(store, R.id.userCount_tv);
+        assertNull(nextStarted(store));
+
+        login(MEMBER);
+        EventDetailActivity member = open(EventDetailActivity.class, new Intent().putExtra("activityId", 803));
+        click(member, R.id.enroll_btn);
+        assertFalse(member.isFinishing());
     }
 }

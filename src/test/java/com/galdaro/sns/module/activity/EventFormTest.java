@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,5 +136,44 @@ public class EventFormTest extends EventTestBase {
 
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> "春茶品鉴会".equals(text(detail, R.id.name_tv)));
+    }
+
+    /** Opens the form's group picker with the network down and confirms it: its list fails, so it returns no group. */
+    private void confirmGroupsWithListDown(Activity form) {
+        networkDown();
+        click(form, R.id.userGroupIds_et);
+        Intent pick = waitForStart(form);
+        ShadowToast.reset();
+        MemberGroupListSelectActivity picker = open(MemberGroupListSelectActivity.class, pick);
+        waitForToast("服务器异常");
+        click(picker, R.id.sure_btn);
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        networkUp();
+    }
+
+    /** A picker that returns no group clears the groups chosen on the new event, and those of an event being edited. */
+    @Test
+    public void groupPickerThatFailedToLoad() {
+        login(STAFF);
+        EventAddActivity add = open(EventAddActivity.class, new Intent());
+        click(add, R.id.userGroupIds_et);
+        Intent pick = waitForStart(add);
+        MemberGroupListSelectActivity picker = open(MemberGroupListSelectActivity.class, pick);
+        waitForRows(picker.getWindow().getDecorView(), 3).getChildAt(1).performClick();
+        click(picker, R.id.sure_btn);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        confirmGroupsWithListDown(add);
+        assertEquals("", text(add, R.id.userGroupIds_et));
+
+        EventDetailActivity detail = detail(805);
+        click(detail, R.id.more_iv);
+        pickDialogItem(0);
+        EventEditActivity edit = open(EventEditActivity.class, waitForStart(detail));
+        assertEquals("老会员", text(edit, R.id.userGroupIds_et));
+        confirmGroupsWithListDown(edit);
+        assertEquals("", text(edit, R.id.userGroupIds_et));
+        click(edit, R.id.submit_btn);
+        waitForToast("修改活动成功");
+        assertEquals("", event(805).userGroupIds);
     }
 }

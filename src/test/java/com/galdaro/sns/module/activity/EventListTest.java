@@ -12,14 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.EventApi;
 import com.galdaro.sns.module.activity.ui.EventAddActivity;
 import com.galdaro.sns.module.activity.ui.EventDetailActivity;
 import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
 import com.galdaro.sns.module.main.ui.LoginActivity;
 import com.galdaro.sns.module.main.ui.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.RefreshState;
 
 public class EventListTest extends EventTestBase {
 
@@ -77,5 +81,33 @@ public class EventListTest extends EventTestBase {
         assertEquals("会员答谢会", rowText(rv, 1, R.id.title_tv));
         rv.getChildAt(1).performClick();
         assertEquals(802, waitForStart(history).getIntExtra("activityId", 0));
+    }
+
+    /** A load-more of the history that failed on the network is asked again: the next pull-up brings the second page. */
+    @Test
+    public void historyLoadMoreAfterNetworkError() {
+        for (int i = 1; i <= 20; i++) {
+            EventApi.Event e = new EventApi.Event();
+            e.id = 900 + i;
+            e.storeId = 168;
+            e.isCheck = 1;
+            e.title = "往期活动" + i;
+            e.startTime = e.endTime = "2020-01-01 10:00:00";
+            EventApi.Join j = new EventApi.Join();
+            j.uid = 2;
+            e.joins.add(j);
+            EventApi.events.add(e);
+        }
+        login(MEMBER);
+        EventRecordListActivity history = open(EventRecordListActivity.class, new Intent());
+        waitForRows(history, 20);
+        SmartRefreshLayout srl = history.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
+        RecyclerView rv = waitForRows(history, 22);
+        assertEquals("往期活动20", rowText(rv, 21, R.id.title_tv));
     }
 }

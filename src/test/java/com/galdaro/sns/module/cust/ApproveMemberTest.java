@@ -2,8 +2,10 @@ package com.galdaro.sns.module.cust;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ApproveMemberTest extends CustTestBase {
 
@@ -35,5 +38,20 @@ public class ApproveMemberTest extends CustTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(-1, backend.db.user(4).isCheck);
         assertEquals(0, backend.db.user(4).storeId);
+    }
+
+    /** While the member could not be loaded, the call icon finds no number and refuse/agree ask nothing. */
+    @Test
+    public void tapsBeforeTheMemberHasLoaded() {
+        networkDown();
+        ApproveMemberActivity screen = open(ApproveMemberActivity.class, new Intent().putExtra("memberId", 4));
+        waitForToastShown("服务器异常");
+        click(screen, R.id.userPhoneCall_iv);
+        waitForToastShown("该客户没有号码");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        click(screen, R.id.agree_btn);
+        click(screen, R.id.refuse_btn);
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(0, backend.db.user(4).isCheck);
     }
 }

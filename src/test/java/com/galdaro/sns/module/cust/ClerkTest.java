@@ -66,4 +66,21 @@ public class ClerkTest extends CustTestBase {
         assertEquals(1, backend.db.user(2).isClerk);
         assertEquals("店员权限设置", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
     }
+
+    /** In the clerk list and its search, a load-more that failed on the network is asked again. */
+    @Test
+    public void loadMoreAfterNetworkError() {
+        addMembers(21);
+        ClerkListActivity list = open(ClerkListActivity.class, new Intent());
+        waitForRows(list, 20);
+        loadMoreAfterAFailedOne(list);
+        waitForRows(list, 24);
+
+        ClerkListSearchActivity search = open(ClerkListSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.title_search_et)).setText("新会员");
+        click(search, R.id.title_right_tv);
+        waitForRows(search, 20);
+        loadMoreAfterAFailedOne(search);
+        waitForRows(search, 21);
+    }
 }

@@ -1,17 +1,26 @@
 package com.galdaro.sns.module.cust;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.galdaro.sns.AppTestBase;
+import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.Db;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.RefreshState;
 
 /** The store staff 13800000001 (store 168) logged in. */
 public abstract class CustTestBase extends AppTestBase {
@@ -41,5 +50,33 @@ public abstract class CustTestBase extends AppTestBase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Adds that many approved, complete members named 新会员1.. to store 168. */
+    protected List<Db.User> addMembers(int count) {
+        List<Db.User> added = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            Db.User u = new Db.User();
+            u.id = backend.db.nextId();
+            u.storeId = 168;
+            u.isCheck = 1;
+            u.isComplete = 1;
+            u.realName = "新会员" + i;
+            u.phone = u.username = String.valueOf(13900000000L + i);
+            u.createTime = u.updateTime = Db.now();
+            backend.db.users.add(u);
+            added.add(u);
+        }
+        return added;
+    }
+
+    /** Pulls up to load more with the network down, waits until that has failed, then pulls up again with it back. */
+    protected void loadMoreAfterAFailedOne(Activity screen) {
+        SmartRefreshLayout srl = screen.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
     }
 }

@@ -1,6 +1,8 @@
 package com.galdaro.sns.module.cust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,5 +59,16 @@ public class MemberListTest extends CustTestBase {
         assertEquals("0", text(invite, R.id.willGetPoints_tv));
         MyPointsActivity points = open(MyPointsActivity.class, new Intent());
         TestSupport.idleUntil(() -> "600".equals(text(points, R.id.points_tv)));
+    }
+
+    /** Opened at a tab (fragment_position 1), the screen shows that tab once the tabs are built. */
+    @Test
+    public void opensAtTheRequestedTab() {
+        MemberListActivity list = open(MemberListActivity.class, new Intent().putExtra("fragment_position", 1));
+        RecyclerView rv = waitForRows(list, 1);
+        assertEquals("陈新人", rowText(rv, 0, R.id.name_tv));
+        TabLayout tabs = list.findViewById(R.id.tabLayout);
+        assertTrue(visible(tabs.getTabAt(1).getCustomView(), R.id.item_line));
+        assertFalse(visible(tabs.getTabAt(0).getCustomView(), R.id.item_line));
     }
 }

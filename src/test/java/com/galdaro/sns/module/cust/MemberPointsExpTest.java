@@ -35,4 +35,16 @@ public class MemberPointsExpTest extends CustTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000003", dial.getDataString());
     }
+
+    /** A load-more that failed on the network is asked again: the next pull-up brings the second page. */
+    @Test
+    public void loadMoreAfterNetworkError() {
+        for (Db.User u : addMembers(21)) {
+            backend.db.addPoints(u, new BigDecimal(30), 6, "奖励", "门店赠送").createTime = Db.daysAgo(362);
+        }
+        MemberPointsExpListActivity screen = open(MemberPointsExpListActivity.class, new Intent());
+        waitForRows(screen, 20);
+        loadMoreAfterAFailedOne(screen);
+        waitForRows(screen, 21);
+    }
 }

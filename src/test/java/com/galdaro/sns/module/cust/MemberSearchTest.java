@@ -42,4 +42,17 @@ public class MemberSearchTest extends CustTestBase {
         assertEquals(SendPointActivity.class.getName(), send.getComponent().getClassName());
         assertEquals(2, send.getIntExtra("memberId", 0));
     }
+
+    /** A load-more that failed on the network is asked again: the next pull-up brings the second page. */
+    @Test
+    public void loadMoreAfterNetworkError() {
+        addMembers(21);
+        MemberSearchActivity screen = open(MemberSearchActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.title_search_et)).setText("新会员");
+        click(screen, R.id.title_right_tv);
+        waitForRows(screen, 20);
+        loadMoreAfterAFailedOne(screen);
+        RecyclerView rv = waitForRows(screen, 21);
+        assertEquals("新会员21", rowText(rv, 20, R.id.name_tv));
+    }
 }

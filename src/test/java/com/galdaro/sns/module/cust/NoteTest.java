@@ -76,4 +76,13 @@ public class NoteTest extends CustTestBase {
         waitForToastShown("修改笔记成功");
         assertEquals(1, ((JSONArray) get("/api/store/user-note/list?uid=2&pageNo=1&pageSize=20&type=4")).size());
     }
+
+    /** A load-more that failed on the network stops its spinner, and the next pull-up is taken. */
+    @Test
+    public void loadMoreAfterNetworkError() {
+        NoteListActivity screen = open(NoteListActivity.class, new Intent().putExtra("memberId", 2));
+        waitForRows(screen, 3);
+        loadMoreAfterAFailedOne(screen);
+        waitForToastShown("没有更多数据");
+    }
 }

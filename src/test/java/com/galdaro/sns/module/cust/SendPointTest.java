@@ -1,9 +1,11 @@
 package com.galdaro.sns.module.cust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galdaro.sns.R;
@@ -14,7 +16,7 @@ import org.junit.Test;
 
 public class SendPointTest extends CustTestBase {
 
-    /** Amount and reason are both asked for; sending adds a record and raises the balance. */
+    /** Amount and reason are both asked for; the button can't be tapped again while sending, which adds a record and raises the balance. */
     @Test
     public void sendPointsNeedsAmountAndReason() {
         SendPointActivity screen = open(SendPointActivity.class, new Intent().putExtra("memberId", 2));
@@ -24,7 +26,9 @@ public class SendPointTest extends CustTestBase {
         click(screen, R.id.submit_btn);
         waitForToastShown("赠送理由不能为空");
         ((EditText) screen.findViewById(R.id.reason_et)).setText("生日礼物");
-        click(screen, R.id.submit_btn);
+        View submit = screen.findViewById(R.id.submit_btn);
+        submit.performClick();
+        assertFalse(submit.isEnabled());
         waitForToastShown("赠送积分成功");
 
         assertTrue(screen.isFinishing());

@@ -227,8 +227,11 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                     displaySb.append(group.getGroupName());
                     displaySb.append(",");
                 }
-                valueSb.deleteCharAt(valueSb.length() - 1);
-                displaySb.deleteCharAt(displaySb.length() - 1);
+                // An empty list (e.g. "[]") leaves both builders empty: no groups, i.e. all users.
+                if (valueSb.length() > 0) {
+                    valueSb.deleteCharAt(valueSb.length() - 1);
+                    displaySb.deleteCharAt(displaySb.length() - 1);
+                }
                 selectedGroupIds = valueSb.toString();
                 userGroupEdit.setText(displaySb.toString());
             }

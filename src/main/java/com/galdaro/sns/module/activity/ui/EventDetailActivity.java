@@ -519,6 +519,10 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                 break;
 
             case R.id.userCount_tv:
+                // Opens only once the detail has loaded, as its id is the one passed on.
+                if (null == eventDetail) {
+                    return;
+                }
                 // 跳转成员列表
                 Intent eventMemberListIntent = new Intent(activity, EventMemberListActivity.class);
                 // The member list is opened with the id from the loaded detail, not with
@@ -542,7 +546,10 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                 }
 
                 // Enroll or cancel is chosen from the isJoin value last loaded, not from the
-                // button text.
+                // button text, so nothing is sent before the detail has loaded.
+                if (null == eventDetail) {
+                    return;
+                }
                 int isJoin = eventDetail.getIsJoin(); // 0: 未报名
                 // 1: 已报名
 

@@ -278,8 +278,13 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
                     builder.append(group.getId()).append(",");
                     groupNames.append(group.getGroupName()).append(",");
                 }
-                userGroupIds = builder.deleteCharAt(builder.length() - 1).toString();
-                userGroupIdsEt.setText(groupNames.deleteCharAt(groupNames.length() - 1).toString());
+                // An empty list (e.g. "[]") leaves both builders empty: no groups, i.e. all users.
+                if (builder.length() > 0) {
+                    builder.deleteCharAt(builder.length() - 1);
+                    groupNames.deleteCharAt(groupNames.length() - 1);
+                }
+                userGroupIds = builder.toString();
+                userGroupIdsEt.setText(groupNames.toString());
             }
         }
     }

@@ -39,7 +39,7 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 	public List<EventBean> eventList = new ArrayList<>();
 	/**
 	 * 1-based page index. Refresh resets it to 1 and load-more advances it before the request. An
-	 * empty load-more page steps it back, so the next try asks for the same page.
+	 * empty or failed load-more page steps it back, so the next try asks for the same page.
 	 */
 	public int pageNo = 1;
 
@@ -110,7 +110,7 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 		if("/api/activity/history-list".equals(url)) {
 			List<EventBean> tempList = JsonUtil.parseList(result, EventBean.class);
 			// How an empty page is reported depends on what started the request. Only a load-more
-			// rolls pageNo back.
+			// rolls pageNo back, here and in onTaskError.
 			if(tempList.size()==0) {
 				if(RefreshState.Refreshing == refreshLayout.getState()) {
 					ToastUtil.show(activity, "\u6682\u65e0\u6570\u636e");
@@ -148,6 +148,9 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 	@Override
 	public void onTaskError(String url, int code, String message) {
 		if("/api/activity/history-list".equals(url)) {
+			if(RefreshState.Loading == refreshLayout.getState()) {
+				pageNo--;
+			}
 			refreshLayout.y();
 			refreshLayout.q();
 		}

@@ -122,6 +122,10 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 	 * action are posted.
 	 */
 	public final void submitAudit(final int action) {
+		// Nothing to submit until the member info has loaded.
+		if(member == null) {
+			return;
+		}
 		String message = "";
 		if(-1 == action) {//拒绝申请
 			message = "\u60a8\u5c06\u62d2\u7edd\u8be5\u7528\u6237\u7684\u7ed1\u5b9a\u95e8\u5e97\u7684\u7533\u8bf7,\u786e\u8ba4\u63d0\u4ea4\u5417?";
@@ -153,7 +157,7 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 				this.finish();
 				break;
 			case R.id.userPhoneCall_iv:
-				if(TextUtils.isEmpty(member.getPhone())) {
+				if(member == null || TextUtils.isEmpty(member.getPhone())) {
 					ToastUtil.show(this, "\u8be5\u5ba2\u6237\u6ca1\u6709\u53f7\u7801");
 					return;
 				}

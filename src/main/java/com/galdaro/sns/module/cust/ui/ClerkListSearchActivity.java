@@ -193,6 +193,10 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
     @Override
     public void onTaskError(String url, int errCode, String msg) {
         if ("/api/store/user-info/list".equals(url)) {
+            // a failed load-more steps back too, so the next one asks for the same page
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }

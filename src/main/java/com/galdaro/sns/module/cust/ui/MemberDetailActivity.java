@@ -313,9 +313,12 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
                     names.append(g.getGroupName());
                     names.append(",");
                 }
-                ids.deleteCharAt(ids.length() - 1);
+                // An empty list (e.g. "[]") leaves both builders empty: the member has no group.
+                if (ids.length() > 0) {
+                    ids.deleteCharAt(ids.length() - 1);
+                    names.deleteCharAt(names.length() - 1);
+                }
                 groupIds = ids.toString();
-                names.deleteCharAt(names.length() - 1);
                 groupNameTv.setText(names.toString());
             }
         }
@@ -334,7 +337,7 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
                 break;
             case R.id.phone_et:
             case R.id.userPhoneCall_iv:
-                if (!TextUtils.isEmpty(memberDetail.getPhone())) {
+                if (memberDetail != null && !TextUtils.isEmpty(memberDetail.getPhone())) {
                     // DIAL only opens the dialer with the number filled in. The user still places
                     // the call.
                     Intent phoneIntent = new Intent("android.intent.action.DIAL");
@@ -361,19 +364,28 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
                 startActivityForResult(selectIntent, groupRequestCode);
                 break;
             case R.id.pointsRecord_ll:
+                if (memberDetail == null) {
+                    return;
+                }
                 Intent recordIntent = new Intent(activity, PointsRecordListActivity.class);
                 recordIntent.putExtra("fromMember", true);
                 recordIntent.putExtra("memberId", memberDetail.getId());
                 startActivity(recordIntent);
                 break;
             case R.id.signInRecord_ll:
+                if (memberDetail == null) {
+                    return;
+                }
                 Intent signInIntent = new Intent(activity, SignInCalendarActivity.class);
                 signInIntent.putExtra("memberId", memberDetail.getId());
                 startActivity(signInIntent);
                 break;
             case R.id.note_ll:
                 // Notes open only for members that are complete and checked, the same flags that
-                // let checkChangesAndExit skip its prompt.
+                // let checkChangesAndExit skip its prompt; nothing opens before the detail has loaded.
+                if (memberDetail == null) {
+                    return;
+                }
                 if (memberDetail.getIsComplete() == 0) {
                     ToastUtil.showToast(activity,
                             getResources().getString(R.string.store_not_complete_user_info));

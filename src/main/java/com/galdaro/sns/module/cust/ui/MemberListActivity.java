@@ -66,8 +66,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     initTitleBarWithSearch();
     initViews();
     requestGroups();
+    // initTabs moves the pager there once the tabs exist.
     initialPosition = getIntent().getIntExtra("fragment_position", 0);
-    viewPager.setCurrentItem(initialPosition);
   }
 
   @Override
@@ -156,6 +156,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
       public void a (TabLayout.g tab) {
       }
     });
+    // After the listener, so a tab other than 0 is styled as selected and tab 0 as not.
+    viewPager.setCurrentItem(initialPosition);
   }
 
   public final void initViews () {

@@ -73,8 +73,8 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Incremented before the response arrives. An empty page during Loading steps it
-                // back, so the next load-more asks for the same page again.
+                // Incremented before the response arrives. An empty page or a failed request during
+                // Loading steps it back, so the next load-more asks for the same page again.
                 pageNo++;
                 requestExpList();
             }
@@ -173,6 +173,9 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     @Override
     public void onTaskError(String s, int i, String s1) {
         if ("/api/store/user/integral/exp-list".equals(s)) {
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

@@ -286,7 +286,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             refreshLayout.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.GONE);
             List<MemberInfoBean> respList = JsonUtil.parseList(jsonString, MemberInfoBean.class);
-            // Same empty-page rules as the other paged lists. Only load-more steps pageNo back.
+            // Same empty-page rules as the other paged lists. Only load-more steps pageNo back,
+            // here and in onTaskError.
             if (respList.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(activity, "暂无数据");
@@ -315,6 +316,9 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onTaskError(String s, int i, String s1) {
         if ("/api/store/user-info/list".equals(s)) {
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

@@ -250,7 +250,13 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onTaskError(String url, int errorCode, String errorInfo) {
-
+        if ("/api/store/user-note/list".equals(url)){
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo --;
+            }
+            refreshLayout.y();
+            refreshLayout.q();
+        }
     }
 
 }

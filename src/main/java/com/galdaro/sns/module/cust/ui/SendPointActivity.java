@@ -73,7 +73,9 @@ public class SendPointActivity extends BaseActivity implements View.OnClickListe
         params.put("pm", 1);
         params.put("reason", reason);
         params.put("uid", memberId);
-        RemoteCallUtil.postWithoutView(activity, "/api/store/integral-log/save", params.toJson(), this);
+        // The button stays disabled until the loading dialog, shown until the reply, covers it, so
+        // a second tap sends nothing.
+        RemoteCallUtil.postWithView(activity, submitButton, "/api/store/integral-log/save", params.toJson(), this);
     }
 
     @Override

@@ -392,9 +392,10 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
 
             ToastUtil.showToast(activity, "删除到店笔记成功");
 
-            // After a delete, reloads the notes for the same day.
+            // After a delete, reloads the month's markers and the notes for the same day.
             remarkList.clear();
             adapter.notifyDataSetChanged();
+            querySignInRecordByMonth2(yy, mm);
             queryRemarkByDay2(yy, mm, dd);
 
         }
