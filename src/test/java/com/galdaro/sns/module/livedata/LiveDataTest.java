@@ -12,8 +12,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
+import com.galdaro.sns.backend.LiveStockApi;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.ui.LiveDataDetailActivity;
 import com.galdaro.sns.module.livedata.ui.LiveDataDetailSearchActivity;
@@ -25,6 +27,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -82,7 +86,25 @@ public class LiveDataTest extends LiveTestBase {
         assertEquals("13911110002", rowText(rv, 0, R.id.mobile_tv));
     }
 
-    /** Export asks for storage first; once granted it saves the viewers as .xlsx and shares the file to WeChat. */
+    /** A load-more that fails is asked for again once the network is back: past sessions, a session's viewers and a search's. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        for (int i = 0; i < 17; i++) {
+            JSONObject copy = new JSONObject(new LinkedHashMap<>(LiveStockApi.lives.get(0)));
+            copy.put("id", 400 + i);
+            LiveStockApi.lives.add(copy);
+        }
+        loadMoreAfterAFailure(open(LiveDataHistoryActivity.class, new Intent()), 20, 21);
+
+        copyViews(v -> v.getIntValue("liveId") == 301 && "小鱼儿".equals(v.getString("nickName")), 20, false);
+        loadMoreAfterAFailure(open(LiveDataDetailActivity.class, new Intent().putExtra("LiveDataListBean", live(301))), 20, 24);
+        LiveDataDetailSearchActivity search = open(LiveDataDetailSearchActivity.class, new Intent().putExtra("LiveDataListBean", live(301)));
+        type(search, R.id.title_search_et, "小鱼");
+        click(search, R.id.search_tv);
+        loadMoreAfterAFailure(search, 20, 21);
+    }
+
+    /** Export asks for storage first; once granted it saves the viewers as .xlsx, shares the file to WeChat and leaves no thread behind. */
     @Test
     public void exportSavesXlsxAndSharesItToWeChat() throws Exception {
         mountExternalStorage();
@@ -103,6 +125,8 @@ public class LiveDataTest extends LiveTestBase {
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
         assertEquals("会员专享福利.xlsx ", req.message.title);
         assertTrue(((WXFileObject) req.message.mediaObject).filePath.startsWith("content://com.galdaro.sns.fileprovider/"));
+        TestSupport.idleUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(LiveDataDetailActivity.class.getName() + "$"))));
 
         File[] saved = new File(detail.getExternalFilesDir(null), "sns/file").listFiles((d, n) -> n.startsWith("live_") && n.endsWith(".xlsx"));
         assertEquals(1, saved.length);

@@ -78,4 +78,38 @@ public class LiveStatTest extends LiveTestBase {
         assertEquals("健康讲座第二期", rowText(rows, 2, R.id.liveTitle_tv));
         assertEquals("观看100分钟", rowText(rows, 2, R.id.duration_tv));
     }
+
+    /** A load-more that fails is asked for again once the network is back: the statistics, their search and one viewer's sessions. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        copyViews(v -> v.getIntValue("userId") == 2001, 21, true);
+        LiveDataSataActivity stat = open(LiveDataSataActivity.class, new Intent());
+        TestSupport.idleUntil(() -> !text(stat, R.id.count_tv).isEmpty());
+        loadMoreAfterAFailure(stat, 20, Integer.parseInt(text(stat, R.id.count_tv).replace("人", "")));
+
+        Intent in = new Intent().putExtra("startDate", ymd(daysAgo(30))).putExtra("startDateStr", "").putExtra("endDate", ymd(daysAgo(0))).putExtra("endDateStr", "");
+        LiveSataSearchActivity search = open(LiveSataSearchActivity.class, in);
+        type(search, R.id.title_search_et, "清风");
+        click(search, R.id.sreach_tv);
+        loadMoreAfterAFailure(search, 20, 22);
+
+        copyViews(v -> v.getIntValue("userId") == 2001, 18, false);
+        ((RecyclerView) search.findViewById(R.id.listView_rv)).getChildAt(0).performClick();
+        loadMoreAfterAFailure(open(LiveDataSataDetailActivity.class, waitForStart(search)), 20, 21);
+    }
+
+    /** A pull-to-refresh that the backend answers with no data ends, on the statistics and on one viewer's sessions. */
+    @Test
+    public void refreshAnsweredWithNoDataEnds() {
+        LiveDataSataActivity stat = open(LiveDataSataActivity.class, new Intent());
+        TestSupport.idleUntil(() -> !text(stat, R.id.count_tv).isEmpty());
+        refreshWithNoDataEnds(stat, "/api/live/viewer_stat");
+
+        LiveStatViewerBean viewer = new LiveStatViewerBean();
+        viewer.setUserId(2001);
+        Intent in = new Intent().putExtra("LiveStatViewerBean", viewer).putExtra("startDate", ymd(daysAgo(30))).putExtra("endDate", ymd(daysAgo(0)));
+        LiveDataSataDetailActivity sessions = open(LiveDataSataDetailActivity.class, in);
+        waitForRows(sessions, 3);
+        refreshWithNoDataEnds(sessions, "/api/live/viewer_stat_detail");
+    }
 }

@@ -24,4 +24,12 @@ public class MemberViewListTest extends LiveTestBase {
         assertEquals("健康讲座第一期", rowText(rv, 2, R.id.liveTitle_tv));
         assertEquals("积分+8", rowText(rv, 2, R.id.integral_tv));
     }
+
+    /** A load-more that fails is asked for again once the network is back. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        login(MEMBER);
+        copyViews(v -> v.getIntValue("userId") == 2, 18, false);
+        loadMoreAfterAFailure(open(MemberViewListActivity.class, new Intent()), 20, 21);
+    }
 }

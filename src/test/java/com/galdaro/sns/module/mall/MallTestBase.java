@@ -1,11 +1,21 @@
 package com.galdaro.sns.module.mall;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdaro.sns.AppTestBase;
+import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.MallApi;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import unnamed.RefreshState;
 
 /** The mall's orders and waiting for a text. */
 public abstract class MallTestBase extends AppTestBase {
@@ -21,5 +31,26 @@ public abstract class MallTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Taps the view as a finger does (a disabled view takes no tap) and runs the click that the tap posts, nothing after it. */
+    protected static void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+
+    /** After the first page, pulls up for more with the network down, then again once it is back: the page that failed is shown. */
+    protected void loadMoreAfterAFailure(Activity a, int listId, int firstPage, int rows) {
+        View root = a.getWindow().getDecorView();
+        waitForRows(root, listId, firstPage);
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        layout.autoLoadMore();
+        TestSupport.idleUntil(() -> layout.getState() == RefreshState.None);
+        networkUp();
+        layout.autoLoadMore();
+        waitForRows(root, listId, rows);
     }
 }

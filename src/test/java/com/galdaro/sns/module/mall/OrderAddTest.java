@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +19,8 @@ import com.galdaro.sns.module.mall.ui.OrderDetailActivity;
 import com.galdaro.sns.module.mall.ui.OrderResultActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -83,5 +86,31 @@ public class OrderAddTest extends MallTestBase {
         assertEquals("积分不足", text(failed, R.id.statusInfo_tv));
         assertEquals("重新购买", text(failed, R.id.result_btn));
         assertEquals(10, MallApi.product(103).getJSONArray("skus").getJSONObject(0).getIntValue("stock"));
+    }
+
+    /** Two quick taps on buy, before the loading dialog is up, place one order. */
+    @Test
+    public void quickSecondTapPlacesNoSecondOrder() {
+        login(MEMBER);
+        OrderAddActivity form = form(103);
+        int before = MallApi.orders.size();
+        tap(form.findViewById(R.id.buy_btn));
+        tap(form.findViewById(R.id.buy_btn));
+        TestSupport.idleUntil(() -> form.isFinishing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(before + 1, MallApi.orders.size());
+    }
+
+    /** Opened with a product id whose goods could not be loaded, the count and buy buttons only say so. */
+    @Test
+    public void goodsNotLoadedCountAndBuySaySo() {
+        login(MEMBER);
+        networkDown();
+        OrderAddActivity form = open(OrderAddActivity.class, new Intent().putExtra("product_id", 103));
+        click(form, R.id.goodsCountAdd_iv);
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("数据错误,请稍后再试"));
+        assertEquals("1", text(form, R.id.goodsCount_tv));
+        ShadowToast.reset();
+        click(form, R.id.buy_btn);
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("数据错误,请稍后再试"));
     }
 }

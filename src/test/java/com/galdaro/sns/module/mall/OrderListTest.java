@@ -40,12 +40,15 @@ public class OrderListTest extends MallTestBase {
         assertEquals(901, detail.getIntExtra("order_id", 0));
     }
 
-    /** An order's detail: without an id it says so; with one it shows the store, the pickup QR and dials the store. */
+    /** An order's detail: without an id it says so and has no QR or number; with one it shows the store, the pickup QR and dials the store. */
     @Test
     public void orderDetailQrAndCallStore() {
         login(MEMBER);
-        open(OrderDetailActivity.class, new Intent());
+        OrderDetailActivity none = open(OrderDetailActivity.class, new Intent());
         waitForToast("订单错误,请退出重试");
+        click(none, R.id.qrcode_iv);
+        click(none, R.id.bindStoreCall_iv);
+        waitForToast("该门店没有号码");
 
         OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("order_id", 901));
         waitForText(detail, R.id.orderStatus_tv, "待领取");

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galdaro.sns.R;
 import com.galdaro.sns.backend.MallApi;
 import com.galdaro.sns.module.mall.ui.store.StoreGoodsManageActivity;
@@ -17,6 +18,8 @@ import com.galdaro.sns.module.mall.ui.store.StoreOrderDetailActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreOrderListActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreProductListActivity;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.LinkedHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,22 @@ public class StoreMallTest extends MallTestBase {
         waitForToast("设置成功");
         assertEquals("上架中", rowText(rv, 0, R.id.onSale_tv));
         assertFalse(MallApi.offShelf.contains("168:106"));
+    }
+
+    /** A load-more that fails is asked for again once the network is back: the shelf, its search and the statistics. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() {
+        for (int i = 0; i < 20; i++) {
+            JSONObject copy = new JSONObject(new LinkedHashMap<>(MallApi.product(106)));
+            copy.put("id", 200 + i);
+            MallApi.products.add(copy);
+        }
+        loadMoreAfterAFailure(open(StoreGoodsManageActivity.class, new Intent()), R.id.pointsRecord_rv, 20, 26);
+        StoreGoodsSearchActivity search = open(StoreGoodsSearchActivity.class, new Intent());
+        search.searchEditText.setText("红枣");
+        click(search, R.id.title_right_tv);
+        loadMoreAfterAFailure(search, R.id.pointsRecord_rv, 20, 21);
+        loadMoreAfterAFailure(open(StoreProductListActivity.class, new Intent()), R.id.listView_rv, 20, 26);
     }
 
     /** The store's waiting orders; one is opened and its pickup verified. A bad order id (a wrong QR) can't be verified. */

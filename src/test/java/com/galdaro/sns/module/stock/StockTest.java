@@ -3,12 +3,14 @@ package com.galdaro.sns.module.stock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
+import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.livedata.LiveTestBase;
 import com.galdaro.sns.module.stock.bean.StockCateBean;
 import com.galdaro.sns.module.stock.bean.StockListBean;
@@ -21,6 +23,7 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.NumberUtils;
 
@@ -37,14 +40,18 @@ public class StockTest extends LiveTestBase {
         assertEquals(2, ((StockCateBean) intent.getSerializableExtra("StockCateBean")).getId());
     }
 
-    /** Another day is picked; the search refuses an empty keyword and finds a loaded stock by its code. */
+    /** Another day is picked while today's stocks are loading and shows its own alone; the search refuses an empty keyword and finds a loaded stock by its code. */
     @Test
     public void stocksOfADayAndTheirSearch() {
-        StockListActivity list = open(StockListActivity.class, new Intent().putExtra("StockCateBean", cate(1, "低估值蓝筹")));
-        waitForRows(list, 2);
+        StockListActivity list;
         Calendar day = Calendar.getInstance();
         day.set(2025, 0, 10);
-        pickDate(list, R.id.date_tv, day);
+        synchronized (backend) { // the backend answers nothing until the other day is picked
+            list = open(StockListActivity.class, new Intent().putExtra("StockCateBean", cate(1, "低估值蓝筹")));
+            pickDate(list, R.id.date_tv, day);
+            TestSupport.idleUntil(() -> loadingDialogs() == 2);
+        }
+        TestSupport.idleUntil(() -> loadingDialogs() == 0);
         assertEquals("2025-01-10", text(list, R.id.date_tv));
         RecyclerView rv = waitForRows(list, 2);
         assertEquals("招商银行", rowText(rv, 0, R.id.name_tv));
@@ -90,6 +97,10 @@ public class StockTest extends LiveTestBase {
         bean.setId(id);
         bean.setCatName(name);
         return bean;
+    }
+
+    private static long loadingDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     private static int sign(int flag) {

@@ -173,6 +173,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
         if ("/api/live/viewer_list".equals(api)) {
             LiveDataDetailBean response = JsonUtil.fromJson(responseBody, LiveDataDetailBean.class);
             if (response == null) {
+                // A reply that can't be read ends the refresh or load-more as a failed one does.
+                onTaskError(api, 0, responseBody);
                 return;
             }
             // The total comes from the response, not from the rows loaded so far. It is refreshed
@@ -220,6 +222,10 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
     @Override
     public void onTaskError(String api, int statusCode, String responseBody) {
         if ("/api/live/viewer_list".equals(api)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }
@@ -319,8 +325,9 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                         }
                         Looper.prepare();// 为当前子线程准备消息循环
                         new WeChatShareHelper(activity).shareFile(file, liveDataListBean.getTitle());
-                        // loop() blocks this thread until its looper quits, so any further steps
-                        // must go before this call.
+                        // The looper is quit first, so loop() runs only the messages already queued
+                        // and returns, and the thread ends.
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } else {
                         ToastUtil.show(activity, "不能读取到SD卡");

@@ -46,6 +46,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     public LiveDataListBean liveDataListBean;
     public ViewerAdapter adapter;
     public int pageNo = 1;
+    /** The keyword of the last search. */
+    public String keyword = "";
     public EditText searchEditText2;
     public TextView searchTv;
     public List<LiveViewerBean> viewerList = new ArrayList<>();
@@ -78,8 +80,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         refreshLayout.N(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Refresh and load-more read the keyword field when they are called. They do not
-                // go through the empty-text check in onClick.
+                // Refresh and load-more page through the last search's keyword, not the text now in
+                // the box.
                 pageNo = 1;
                 loadViewerList();
             }
@@ -120,8 +122,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
         params.put("liveId", liveDataListBean.getId());
-        // The keyword is read from the field at request time, not remembered from the last search.
-        params.put("keyword", searchEditText2.getText().toString());
+        params.put("keyword", keyword);
         RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);
     }
 
@@ -130,6 +131,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         if ("/api/live/viewer_list".equals(api)) {
             LiveDataDetailBean response = JsonUtil.fromJson(responseBody, LiveDataDetailBean.class);
             if (response == null) {
+                // A reply that can't be read ends the refresh or load-more as a failed one does.
+                onTaskError(api, 0, responseBody);
                 return;
             }
             List<LiveViewerBean> list = response.getList();
@@ -169,6 +172,10 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     @Override
     public void onTaskError(String api, int statusCode, String responseBody) {
         if ("/api/live/viewer_list".equals(api)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }
@@ -193,6 +200,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 // to the old ones. Notifying the adapter now removes the old rows while the
                 // request is pending.
                 pageNo = 1;
+                keyword = searchEditText2.getText().toString();
                 viewerList.clear();
                 adapter.notifyDataSetChanged();
                 loadViewerList();

@@ -213,9 +213,9 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/viewer_stat".equals(requestUrl)) {
             LiveStatBean data = JsonUtil.parseObject(responseMsg, LiveStatBean.class);
-            // A reply that fails to parse returns here, before the refreshLayout calls at the end
-            // of the method.
+            // A reply that fails to parse ends the refresh or load-more as a failed one does.
             if (data == null) {
+                onTaskError(requestUrl, 0, responseMsg);
                 return;
             }
             // The total is rewritten from every page, including empty ones.
@@ -253,6 +253,10 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     @Override
     public void onTaskError(String requestUrl, int taskId, String errorMsg) {
         if ("/api/live/viewer_stat".equals(requestUrl)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

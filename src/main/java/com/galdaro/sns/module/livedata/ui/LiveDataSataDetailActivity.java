@@ -122,8 +122,9 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/viewer_stat_detail".equals(requestUrl)) {
             LiveStatViewerDetailBean data = JsonUtil.parseObject(responseMsg, LiveStatViewerDetailBean.class);
-            // A reply that fails to parse returns before the refreshLayout calls at the end.
+            // A reply that fails to parse ends the refresh or load-more as a failed one does.
             if (data == null) {
+                onTaskError(requestUrl, 0, responseMsg);
                 return;
             }
             List list = data.getList();
@@ -162,6 +163,10 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     @Override
     public void onTaskError(String requestUrl, int taskId, String errorMsg) {
         if ("/api/live/viewer_stat_detail".equals(requestUrl)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

@@ -293,6 +293,8 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 		if("/api/live/viewer_stat".equals(url)){
 			LiveStatBean result = JsonUtil.fromJson(jsonData, LiveStatBean.class);
 	        if (result == null) {
+	        	// A reply that can't be read ends the refresh or load-more as a failed one does.
+	        	onTaskError(url, 0, jsonData);
 	            return;
 	        }
 	        List<LiveStatViewerBean> tList = result.getList();
@@ -337,6 +339,10 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	@Override
 	public void onTaskError(String url, int status, String msg) {
 		if("/api/live/viewer_stat".equals(url)){
+			// A failed load-more steps pageNo back, so the next load-more asks for the same page.
+			if (RefreshState.Loading == refreshLayout.getState()) {
+				pageNo--;
+			}
 			// On error, the same two calls run as after a successful response.
 			refreshLayout.y();
 	        refreshLayout.q();//增加加载完成后的状态。

@@ -290,7 +290,7 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
         }
 
         allPriceText.setText("￥ " + ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getPrice()));
-        detailWebView.loadData(goodsBean.getDescription(), "text/html", "UTF-8");
+        detailWebView.loadDataWithBaseURL(null, goodsBean.getDescription(), "text/html", "UTF-8", null);
 
         // 2、数据list
         List<String> photoArr = goodsBean.getSliderImageArr();

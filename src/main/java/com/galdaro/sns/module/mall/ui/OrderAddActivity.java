@@ -312,6 +312,11 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
      * @param addition 数量增减值
      */
     public final void changeGoodsCount(int addition) {
+        // Without the goods there is no price to count with, so the count stays.
+        if (goodsBean == null) {
+            ToastUtil.show(activity, getResources().getString(R.string.data_error_later));
+            return;
+        }
         // The count is kept only in the TextView, and unparsable text counts as 1. Only the lower
         // bound of 1 is enforced here.
         int count = StringUtil.toIntOrDefault(goodsCountText.getText().toString(), 1);
@@ -348,6 +353,12 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
      * 提交当前订单
      */
     public final void submitOrder() {
+        // 商品信息为空
+        if (goodsBean == null) {
+            ToastUtil.show(activity, getResources().getString(R.string.data_error_later));
+            return;
+        }
+
         // 1、判断商品库存
         if (goodsBean.getSkus().get(0).getStock() < 1) {
             ToastUtil.show(activity, "商品库存不足");
@@ -373,7 +384,9 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
 
         // 3、请求接口
         String url = "/api/mall/order/submit";
-        RemoteCallUtil.postWithoutView(activity, url, JsonParser.toJson(orderBean), this);
+        // The buy button is disabled until the loading dialog covers the form, so a second tap
+        // sends no second order.
+        RemoteCallUtil.postWithView(activity, buyButton, url, JsonParser.toJson(orderBean), this);
     }
 
     /**

@@ -62,9 +62,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.bindStoreCall_iv:
-                // A null or empty store phone shows a toast and returns before any dial intent is
-                // built.
-                if (TextUtils.isEmpty(orderDetail.getStoreVo().getPhone())) {
+                // A detail not loaded yet, or a null or empty store phone, shows a toast and returns
+                // before any dial intent is built.
+                if (orderDetail == null || TextUtils.isEmpty(orderDetail.getStoreVo().getPhone())) {
                     ToastUtil.show(this, "该门店没有号码");
                     return;
                 }
@@ -75,7 +75,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.qrcode_iv:
-                // The dialog gets the id from the loaded detail, not the intent extra.
+                // The dialog gets the id from the loaded detail, not the intent extra, so there is
+                // no code before the detail has loaded.
+                if (orderDetail == null) {
+                    return;
+                }
                 new QrCodeDialog(activity,0, StringUtil.valueOf(orderDetail.getId())).show();
                 break;
         }

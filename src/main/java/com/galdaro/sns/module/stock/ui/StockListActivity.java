@@ -53,6 +53,8 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
      */
     public String currentDate;
     public int page = 1;
+    /** Counts the list requests; only the reply to the latest one is shown. */
+    public int requestCount = 0;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
      * Lower bound of the date picker. It is set in onCreate before any click can open the picker.
@@ -114,7 +116,24 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
         // before the first call.
         param.put("date", currentDate);
         param.put("categoryId", cateBean.getId());
-        RemoteCallUtil.postWithoutView(activity, "/api/public/stock/stock_data_list", param.toJson(), this);
+        // A late reply to an earlier request, such as the previous date's, is dropped, so it is
+        // not added to the rows of the date now chosen.
+        final int request = ++requestCount;
+        RemoteCallUtil.postWithoutView(activity, "/api/public/stock/stock_data_list", param.toJson(), new TaskCallback() {
+            @Override
+            public void onTaskComplete(String path, String body) {
+                if (request == requestCount) {
+                    StockListActivity.this.onTaskComplete(path, body);
+                }
+            }
+
+            @Override
+            public void onTaskError(String path, int code, String msg) {
+                if (request == requestCount) {
+                    StockListActivity.this.onTaskError(path, code, msg);
+                }
+            }
+        });
     }
 
     @Override

@@ -68,6 +68,8 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         if ("/api/live/view_list".equals(action)) {
             LiveStatViewerDetailBean viewerDetailBean = JsonUtil.fromJson(result, LiveStatViewerDetailBean.class);
             if (viewerDetailBean == null) {
+                // A reply that can't be read ends the refresh or load-more as a failed one does.
+                onTaskError(action, 0, result);
                 return;
             }
             List<LiveViewerBean> list = viewerDetailBean.getList();
@@ -110,6 +112,10 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     @Override
     public void onTaskError(String action, int id, String msg) {
         if ("/api/live/view_list".equals(action)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }

@@ -171,6 +171,10 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
     @Override
     public void onTaskError(String code, int errorCode, String message) {
         if ("/api/store/product-set/list".equals(code)){
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }else if ("/api/store/product-set/update".equals(code)){

@@ -118,6 +118,10 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onTaskError(String taskId, int errorCode, String errorMessage) {
         if ("/api/store/product/list".equals(taskId)) {
+            // A failed load-more steps pageNo back, so the next load-more asks for the same page.
+            if (RefreshState.Loading == refreshLayout.getState()) {
+                pageNo--;
+            }
             refreshLayout.y();
             refreshLayout.q();
         }
