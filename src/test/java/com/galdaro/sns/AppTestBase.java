@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.main.bean.UserBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CareModeUtil;
 import unnamed.JsonParser;
+import unnamed.RefreshState;
 
 /** A fresh stand-in backend per test (store 168: staff 13800000001, member 13800000002) and the steps the tests share. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,20 @@ public abstract class AppTestBase {
 
     protected void networkUp() {
         System.setProperty("sns.baseUrl", backend.url());
+    }
+
+    /** Pulls up to load more with the network down, waits until that has failed, then pulls up again with it back. */
+    protected void loadMoreAfterAFailedOne(View root) {
+        SmartRefreshLayout srl = root.findViewById(R.id.refreshLayout_srl);
+        networkDown();
+        srl.autoLoadMore();
+        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
+        networkUp();
+        srl.autoLoadMore();
+    }
+
+    protected void loadMoreAfterAFailedOne(Activity a) {
+        loadMoreAfterAFailedOne(a.getWindow().getDecorView());
     }
 
     /** Logs the seeded user with this phone in as LoginActivity keeps a session: user, then token. */

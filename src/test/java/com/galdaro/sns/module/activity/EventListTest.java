@@ -18,12 +18,9 @@ import com.galdaro.sns.module.activity.ui.EventDetailActivity;
 import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
 import com.galdaro.sns.module.main.ui.LoginActivity;
 import com.galdaro.sns.module.main.ui.MainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.RefreshState;
 
 public class EventListTest extends EventTestBase {
 
@@ -101,12 +98,7 @@ public class EventListTest extends EventTestBase {
         login(MEMBER);
         EventRecordListActivity history = open(EventRecordListActivity.class, new Intent());
         waitForRows(history, 20);
-        SmartRefreshLayout srl = history.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        srl.autoLoadMore();
-        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
-        networkUp();
-        srl.autoLoadMore();
+        loadMoreAfterAFailedOne(history);
         RecyclerView rv = waitForRows(history, 22);
         assertEquals("往期活动20", rowText(rv, 21, R.id.title_tv));
     }

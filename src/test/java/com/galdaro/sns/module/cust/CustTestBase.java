@@ -1,13 +1,9 @@
 package com.galdaro.sns.module.cust;
 
-import android.app.Activity;
-
 import com.alibaba.fastjson.JSON;
 import com.galdaro.sns.AppTestBase;
-import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.Db;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,8 +15,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.RefreshState;
 
 /** The store staff 13800000001 (store 168) logged in. */
 public abstract class CustTestBase extends AppTestBase {
@@ -68,15 +62,5 @@ public abstract class CustTestBase extends AppTestBase {
             added.add(u);
         }
         return added;
-    }
-
-    /** Pulls up to load more with the network down, waits until that has failed, then pulls up again with it back. */
-    protected void loadMoreAfterAFailedOne(Activity screen) {
-        SmartRefreshLayout srl = screen.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        srl.autoLoadMore();
-        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
-        networkUp();
-        srl.autoLoadMore();
     }
 }

@@ -80,12 +80,7 @@ public abstract class LiveTestBase extends AppTestBase {
     /** After the first page, pulls up for more with the network down, then again once it is back: the page that failed is shown. */
     protected void loadMoreAfterAFailure(Activity a, int firstPage, int rows) {
         waitForRows(a, firstPage);
-        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        layout.autoLoadMore();
-        TestSupport.idleUntil(() -> layout.getState() == RefreshState.None);
-        networkUp();
-        layout.autoLoadMore();
+        loadMoreAfterAFailedOne(a);
         waitForRows(a, rows);
     }
 

@@ -10,12 +10,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galdaro.sns.AppTestBase;
-import com.galdaro.sns.R;
 import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.backend.MallApi;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import unnamed.RefreshState;
 
 /** The mall's orders and waiting for a text. */
 public abstract class MallTestBase extends AppTestBase {
@@ -45,12 +41,7 @@ public abstract class MallTestBase extends AppTestBase {
     protected void loadMoreAfterAFailure(Activity a, int listId, int firstPage, int rows) {
         View root = a.getWindow().getDecorView();
         waitForRows(root, listId, firstPage);
-        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        layout.autoLoadMore();
-        TestSupport.idleUntil(() -> layout.getState() == RefreshState.None);
-        networkUp();
-        layout.autoLoadMore();
+        loadMoreAfterAFailedOne(a);
         waitForRows(root, listId, rows);
     }
 }

@@ -22,7 +22,6 @@ import com.galdaro.sns.backend.Db;
 import com.galdaro.sns.module.point.ui.InviteF2FActivity;
 import com.galdaro.sns.module.point.ui.InviteFriendActivity;
 import com.galdaro.sns.module.point.ui.InviteRecordListActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -31,8 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
-
-import unnamed.RefreshState;
 
 public class InviteTest extends AppTestBase {
 
@@ -110,12 +107,7 @@ public class InviteTest extends AppTestBase {
         }
         InviteRecordListActivity a = open(InviteRecordListActivity.class, new Intent());
         waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 20);
-        SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        srl.autoLoadMore();
-        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
-        networkUp();
-        srl.autoLoadMore();
+        loadMoreAfterAFailedOne(a);
         waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 22);
     }
 }

@@ -12,19 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.PointModifyRecordDetailActivity;
 import com.galdaro.sns.module.point.ui.PointModifyRecordListActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.math.BigDecimal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import unnamed.RefreshState;
 
 public class PointModifyTest extends AppTestBase {
     private PointModifyRecordListActivity list;
@@ -68,12 +64,7 @@ public class PointModifyTest extends AppTestBase {
         click(step1, R.id.go2Step2_btn);
         View step2 = dialog.findViewById(R.id.step_2_ll);
         waitForRows(step2, R.id.listView_rv, 20);
-        SmartRefreshLayout srl = step2.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        srl.autoLoadMore();
-        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
-        networkUp();
-        srl.autoLoadMore();
+        loadMoreAfterAFailedOne(step2);
         waitForRows(step2, R.id.listView_rv, 24);
     }
 

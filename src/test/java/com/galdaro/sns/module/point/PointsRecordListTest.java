@@ -11,17 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.AppTestBase;
 import com.galdaro.sns.R;
-import com.galdaro.sns.TestSupport;
 import com.galdaro.sns.module.point.ui.PointsRecordListActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.RefreshState;
 
 public class PointsRecordListTest extends AppTestBase {
 
@@ -78,12 +74,7 @@ public class PointsRecordListTest extends AppTestBase {
         }
         PointsRecordListActivity a = open(PointsRecordListActivity.class, new Intent());
         waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 20);
-        SmartRefreshLayout srl = a.findViewById(R.id.refreshLayout_srl);
-        networkDown();
-        srl.autoLoadMore();
-        TestSupport.idleUntil(() -> srl.getState() == RefreshState.None);
-        networkUp();
-        srl.autoLoadMore();
+        loadMoreAfterAFailedOne(a);
         waitForRows(a.getWindow().getDecorView(), R.id.pointsRecord_rv, 23);
     }
 
