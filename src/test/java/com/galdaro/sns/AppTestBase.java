@@ -17,6 +17,10 @@ import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CareModeUtil;
+import unnamed.EventBus;
 import unnamed.JsonParser;
 import unnamed.RefreshState;
 
@@ -45,6 +50,19 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** The screens of a test are never destroyed: take them off the app's bus, so that a later test's events reach none of them. */
+    @After
+    public void unregisterScreens() throws ReflectiveOperationException {
+        Field busField = EventBus.class.getDeclaredField("bus");
+        busField.setAccessible(true);
+        org.greenrobot.eventbus.EventBus bus = (org.greenrobot.eventbus.EventBus) busField.get(EventBus.getDefault());
+        Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            bus.unregister(screen);
+        }
     }
 
     /** Makes the app's next requests fail as with the network down (a closed port), until {@link #networkUp()}. */
