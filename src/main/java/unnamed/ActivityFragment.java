@@ -20,6 +20,8 @@ import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;

@@ -12,6 +12,8 @@ import com.galdaro.sns.common.base.bean.LoginStatus;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;

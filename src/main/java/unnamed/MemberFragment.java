@@ -16,6 +16,8 @@ import com.galdaro.sns.module.cust.ui.MemberDetailActivity;
 import com.galdaro.sns.module.cust.ui.SendPointActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;

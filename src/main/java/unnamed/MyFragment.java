@@ -44,6 +44,9 @@ import com.google.zxing.activity.CaptureActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Account screen. Every view lookup and click target is wired in initViews, and the
  * login-dependent state is driven by the sticky LoginStatus event rather than by lifecycle

@@ -14,6 +14,8 @@ import com.galdaro.sns.module.point.bean.OperateRecordBean;
 import com.galdaro.sns.module.point.ui.PointModifyRecordDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;

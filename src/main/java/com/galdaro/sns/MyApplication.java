@@ -22,9 +22,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.CareModeUtil;
 import unnamed.DialogUtils;
-import unnamed.EventBus;
 import unnamed.ImageUtils;
 import unnamed.ToastUtil;
 
@@ -155,11 +156,11 @@ public class MyApplication extends MultiDexApplication {
         this.userInfo = userInfo;
         if (this.userInfo != null) {
             // EventBus登陆成功
-            EventBus.c().o(new LoginStatus(true));
+            EventBus.getDefault().postSticky(new LoginStatus(true));
         } else {
             CareModeUtil.c();
             // EventBus退出登录成功
-            EventBus.c().o(new LoginStatus(false));
+            EventBus.getDefault().postSticky(new LoginStatus(false));
             setStoreInfo(null);
         }
     }

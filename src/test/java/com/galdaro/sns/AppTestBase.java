@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CareModeUtil;
-import unnamed.EventBus;
 import unnamed.JsonParser;
 import unnamed.RefreshState;
 
@@ -55,10 +55,8 @@ public abstract class AppTestBase {
     /** The screens of a test are never destroyed: take them off the app's bus, so that a later test's events reach none of them. */
     @After
     public void unregisterScreens() throws ReflectiveOperationException {
-        Field busField = EventBus.class.getDeclaredField("bus");
-        busField.setAccessible(true);
-        org.greenrobot.eventbus.EventBus bus = (org.greenrobot.eventbus.EventBus) busField.get(EventBus.getDefault());
-        Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
             bus.unregister(screen);

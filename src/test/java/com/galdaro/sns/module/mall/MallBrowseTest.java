@@ -16,9 +16,8 @@ import com.galdaro.sns.module.mall.bean.MallEvent;
 import com.galdaro.sns.module.mall.ui.GoodsDetailActivity;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-
-import unnamed.EventBus;
 
 public class MallBrowseTest extends MallTestBase {
 
@@ -47,7 +46,7 @@ public class MallBrowseTest extends MallTestBase {
         login(MEMBER);
         MallEvent event = new MallEvent();
         event.setMallGoodsReflush(1);
-        EventBus.c().l(event);
+        EventBus.getDefault().post(event);
         waitForRows(main.getWindow().getDecorView(), R.id.listView_rv, 1);
         assertEquals("中秋月饼礼盒", rowText(rv, 0, R.id.name_tv));
 

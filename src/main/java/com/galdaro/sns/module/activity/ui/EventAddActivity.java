@@ -27,8 +27,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DateUtils;
-import unnamed.EventBus;
 import unnamed.DialogUtils;
 import unnamed.ImageUtils;
 import unnamed.JsonParser;

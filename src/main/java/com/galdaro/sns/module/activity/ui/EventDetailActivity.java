@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AppBarOffsetListener;
 import unnamed.BottomDialogCallbacks;
 import unnamed.DateUtils;
@@ -37,7 +39,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.EventBus;
 
 /**
  * Detail screen for one activity. userType 1 sees groups, participants and an edit/cancel menu;
@@ -396,7 +397,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         super.onActivityResult(requestCode, resultCode, data);
         // This reacts only to a successful return from the edit screen started with this
         // requestCode. It reloads the detail and sends an ActivityEvent with ActivityListReflush 1
-        // through EventBus.c().
+        // through EventBus.getDefault().
         if (this.requestCode == requestCode && resultCode == RESULT_OK) {
             // The image list is cleared before reloading because bindEventDetail appends one
             // ImageView per URL and never clears the list itself.
@@ -406,7 +407,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
 
             ActivityEvent activityEvent2 = new ActivityEvent();
             activityEvent2.setActivityListReflush(1);
-            EventBus.c().l(activityEvent2);
+            EventBus.getDefault().post(activityEvent2);
         }
     }
 
@@ -423,7 +424,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (cancelUrl.equals(url)) {
             ActivityEvent activityEvent2 = new ActivityEvent();
             activityEvent2.setActivityListReflush(1);
-            EventBus.c().l(activityEvent2);
+            EventBus.getDefault().post(activityEvent2);
 
             ToastUtil.show(activity, "活动取消成功");
 
@@ -434,7 +435,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (joinUrl.equals(url)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
-            EventBus.c().l(activityEvent);
+            EventBus.getDefault().post(activityEvent);
 
             ToastUtil.show(activity, "报名成功");
 
@@ -443,7 +444,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
         } else if (cancelJoinUrl.equals(url)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
-            EventBus.c().l(activityEvent);
+            EventBus.getDefault().post(activityEvent);
 
             ToastUtil.show(activity, "取消报名成功");
 

@@ -30,8 +30,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DateUtils;
-import unnamed.EventBus;
 import unnamed.ImageItem;
 import unnamed.ImageType;
 import unnamed.ImageUtils;

@@ -16,8 +16,9 @@ import com.galdaro.sns.common.view.CircleImageView;
 import com.galdaro.sns.module.cust.bean.CustEvent;
 import com.galdaro.sns.module.cust.bean.MemberDetailBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DialogUtil;
-import unnamed.EventBus;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
@@ -77,7 +78,7 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 			// Both member screens send this flag after a successful change so the customer list
 			// reloads.
 			eventBus.setMemberReflush(1);
-			EventBus.getDefault().l(eventBus);
+			EventBus.getDefault().post(eventBus);
 			ToastUtil.show(activity, "\u64cd\u4f5c\u6210\u529f");
 			// The screen closes only after a successful check. onTaskError does nothing, so a
 			// failed submit leaves it open with no message.

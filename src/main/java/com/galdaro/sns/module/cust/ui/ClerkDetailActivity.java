@@ -11,7 +11,8 @@ import com.galdaro.sns.common.view.CustomSwitch;
 import com.galdaro.sns.module.cust.bean.CustEvent;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
@@ -50,7 +51,7 @@ public class ClerkDetailActivity extends BaseActivity implements TaskCallback, V
 			//刷新客户列表
 			CustEvent eventBus = new CustEvent();
 			eventBus.setMemberReflush(1);
-			EventBus.getDefault().l(eventBus);
+			EventBus.getDefault().post(eventBus);
 			ToastUtil.show(activity, "\u4fee\u6539\u6743\u9650\u6210\u529f");
 			// Closes after the update. onTaskError is empty, so a failure leaves the screen open.
 			this.finish();

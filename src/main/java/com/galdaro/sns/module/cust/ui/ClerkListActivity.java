@@ -18,10 +18,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogUtil;
-import unnamed.EventBus;
 import unnamed.MemberAdapter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
@@ -29,7 +30,6 @@ import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
-import unnamed.Subscribe;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
 

@@ -25,6 +25,8 @@ import com.galdaro.sns.module.main.bean.LoginBean;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.galdaro.sns.module.mall.bean.MallEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
 import unnamed.KeyboardUtil;
@@ -33,7 +35,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
 import unnamed.CareModeUtil;
-import unnamed.EventBus;
 
 /**
  * Login screen. On success it stores the user, the token and the push alias, posts a MallEvent,
@@ -118,11 +119,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             MyApplication.getInstance().setUserInfo(userBean);
             JPushUtils.setAlias(activity, userBean.getId());
             CareModeUtil.saveToken(loginBean.getToken());
-            // mallGoodsReflush is set to 1 and the event is passed to EventBus.c().l before the screen
+            // mallGoodsReflush is set to 1 and the event is passed to EventBus.getDefault().l before the screen
             // closes.
             MallEvent mallEvent = new MallEvent();
             mallEvent.setMallGoodsReflush(1);
-            EventBus.c().l(mallEvent);
+            EventBus.getDefault().post(mallEvent);
             finish();
         }
     }

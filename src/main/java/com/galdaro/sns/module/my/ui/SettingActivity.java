@@ -18,11 +18,12 @@ import com.galdaro.sns.jpush.JPushUtils;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.galdaro.sns.module.main.ui.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import unnamed.CareModeUtil;
-import unnamed.EventBus;
 import unnamed.ImageUtils;
 import unnamed.StringUtil;
-import unnamed.Subscribe;
 import unnamed.ToastUtil;
 
 /**

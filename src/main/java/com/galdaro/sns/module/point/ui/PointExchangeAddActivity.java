@@ -13,7 +13,8 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.point.bean.PointEvent;
 import com.galdaro.sns.module.point.bean.PointExchangeBean;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;

@@ -18,6 +18,8 @@ import com.galdaro.sns.module.point.bean.PointExchangeBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.BottomDialogCallbacks;
 import unnamed.DialogUtil;
 import unnamed.QrCodeUtil;
@@ -25,7 +27,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.EventBus;
 
 /**
  * 积分赠送列表详情
@@ -169,7 +170,7 @@ public class PointExchangeDetailActivity extends BaseActivity implements View.On
             // 通知更新
             PointEvent event = new PointEvent();
             event.setPointExchangeReflush(1);
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
 
             finish();
         }

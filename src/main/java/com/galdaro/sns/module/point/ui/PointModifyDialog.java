@@ -14,8 +14,9 @@ import com.galdaro.sns.module.point.bean.PointEvent;
 
 import java.math.BigDecimal;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.DialogUtils;
-import unnamed.EventBus;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
