@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.galdaro.sns.MyApplication;
@@ -595,7 +596,7 @@ public class ImageUtils {
             DialogUtil.showConfirmDialog(activity, "温馨提示", "请允许应用读取您手机本地的相册文件.", new DialogUtil.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    GalleryLauncher.requestPermissions(activity, PermissionGroup.STORAGE, 0);
+                    ActivityCompat.requestPermissions(activity, PermissionGroup.STORAGE, 0);
                 }
 
                 @Override

@@ -48,11 +48,21 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Call;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 public class RemoteCallUtil {
 
     public static ExecutorService executor = Executors.newFixedThreadPool(5);
 
-    public static g80 client = null;
+    public static OkHttpClient client = null;
     public static X509TrustManager trustManager;
     public static SSLSocketFactory sslSocketFactory;
 
@@ -78,8 +88,8 @@ public class RemoteCallUtil {
                 actionView.setEnabled(true);
             }
             if (showDialogCode == msg.what) {
-                w8 call = (w8) msg.obj;
-                loadingDialog = new LoadingDialog(context, call);
+                Call call = (Call) msg.obj;
+                loadingDialog = new LoadingDialog(context, call::cancel);
                 loadingDialog.show();
             } else {
                 if (null != loadingDialog && loadingDialog.isShowing()) {
@@ -97,26 +107,26 @@ public class RemoteCallUtil {
     };
 
     static {
-        client = new g80.b()
-                .c(15000L, TimeUnit.MILLISECONDS)
-                .h(30000L, TimeUnit.MILLISECONDS)
-                .f(60000L, TimeUnit.MILLISECONDS)
-                .e(HttpsURLConnection.getDefaultHostnameVerifier())
-                .g(createSslSocketFactory(), getTrustManager())
-                .d(new bd() {
-                    public final HashMap<String, List<ad>> cookieStore = new HashMap<>();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(60000L, TimeUnit.MILLISECONDS)
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
+                .sslSocketFactory(createSslSocketFactory(), getTrustManager())
+                .cookieJar(new CookieJar() {
+                    public final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public void b(zt url, List<ad> cookies) {
-                        cookieStore.put(url.l(), cookies);
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
-                    public List<ad> a(zt url) {
-                        List<ad> cookies = cookieStore.get(url.l());
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         return cookies != null ? cookies : new ArrayList<>();
                     }
-                }).a();
+                }).build();
     }
 
     /**
@@ -295,14 +305,14 @@ public class RemoteCallUtil {
             @Override
             public void run() {
                 try {
-                    ef0 request;
-                    ef0.a builder = new ef0.a();
+                    Request request;
+                    Request.Builder builder = new Request.Builder();
                     String token = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
 
-                    builder.a("X-Authorization", token);
+                    builder.addHeader("X-Authorization", token);
                     if (method == 1) {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath + param;
-                        request = builder.j(requestUrl).c().b();
+                        request = builder.url(requestUrl).get().build();
                         DialogUtils.logDebug("Get", requestUrl);
                     } else if (method == 3) {
                         if (images == null) {
@@ -314,30 +324,30 @@ public class RemoteCallUtil {
                         }
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
                         DialogUtils.logDebug("文件上传", requestUrl);
-                        c40 mediaType = c40.c("multipart/form-data; charset=utf-8");
-                        k60.a builder1 = new k60.a().d(k60.j);
+                        MediaType mediaType = MediaType.get("multipart/form-data; charset=utf-8");
+                        MultipartBody.Builder builder1 = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         for (File file : images) {
-                            builder1.a(fileName, file.getName(), hf0.c(mediaType, file));
+                            builder1.addFormDataPart(fileName, file.getName(), RequestBody.create(mediaType, file));
                             DialogUtils.logDebug("文件大小", file.length() + "字节");
                         }
-                        k60 requestBody = builder1.c();
-                        request = builder.j(requestUrl).g(requestBody).b();
+                        MultipartBody requestBody = builder1.build();
+                        request = builder.url(requestUrl).post(requestBody).build();
                     } else {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
-                        c40 mediaType = c40.c("application/json; charset=utf-8");
-                        hf0 requestBody = hf0.d(mediaType, param);
-                        request = builder.j(requestUrl).g(requestBody).b();
+                        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(mediaType, param);
+                        request = builder.url(requestUrl).post(requestBody).build();
                         DialogUtils.logDebug("Post", requestUrl);
                         DialogUtils.logDebug("Post入参", param);
                     }
-                    w8 call = client.p(request);
+                    Call call = client.newCall(request);
                     if (!resource && !(context instanceof Service) && !(context instanceof Application)) {
                         Message message = handler.obtainMessage();
                         message.what = showDialogCode;
                         message.obj = call;
                         handler.sendMessage(message);
                     }
-                    String body = call.D().c().o();
+                    String body = call.execute().body().string();
                     DialogUtils.logDebug("接口出参", requestPath + "\n" + body);
                     Message message = handler.obtainMessage();
                     message.what = successCode;

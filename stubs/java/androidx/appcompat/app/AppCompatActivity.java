@@ -1,6 +1,5 @@
 // Stand-in for androidx.appcompat.app.AppCompatActivity (with FragmentActivity's part): an Activity whose
 // FragmentManager follows its lifecycle and which hands results back to the fragment that asked.
-// a0() is the obfuscated twin of getSupportFragmentManager().
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -18,10 +17,6 @@ public class AppCompatActivity extends Activity {
 
     public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
-    }
-
-    public FragmentManager a0() {
-        return getSupportFragmentManager();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentManager: keeps an activity's fragments and moves each to
-// the activity's lifecycle state. Obfuscated twins: a() = beginTransaction, e(tag) = findFragmentByTag.
+// the activity's lifecycle state.
 package androidx.fragment.app;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,10 +19,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public FragmentTransaction a() {
-        return beginTransaction();
-    }
-
     public Fragment findFragmentByTag(String tag) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
             if (tag != null && tag.equals(fragments.get(i).tag)) {
@@ -30,10 +26,6 @@ public class FragmentManager {
             }
         }
         return null;
-    }
-
-    public Fragment e(String tag) {
-        return findFragmentByTag(tag);
     }
 
     /** Called by the host activity as it moves through its lifecycle. */

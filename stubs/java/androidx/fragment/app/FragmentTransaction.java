@@ -1,5 +1,4 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction: a batch of fragment operations run on commit.
-// Obfuscated twins: b(id, fragment, tag) = add, m = hide, s = show, f() = commit.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -32,26 +31,14 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
-        return add(containerViewId, fragment, tag);
-    }
-
     public FragmentTransaction hide(Fragment fragment) {
         ops.add(() -> setHidden(fragment, true));
         return this;
     }
 
-    public FragmentTransaction m(Fragment fragment) {
-        return hide(fragment);
-    }
-
     public FragmentTransaction show(Fragment fragment) {
         ops.add(() -> setHidden(fragment, false));
         return this;
-    }
-
-    public FragmentTransaction s(Fragment fragment) {
-        return show(fragment);
     }
 
     public FragmentTransaction detach(Fragment fragment) {
@@ -89,10 +76,6 @@ public class FragmentTransaction {
         }
         ops.clear();
         return 0;
-    }
-
-    public int f() {
-        return commit();
     }
 
     public void commitNowAllowingStateLoss() {

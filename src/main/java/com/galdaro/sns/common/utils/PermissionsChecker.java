@@ -3,7 +3,7 @@ package com.galdaro.sns.common.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps only the application context, so holding a checker does not keep an Activity alive.
@@ -18,7 +18,7 @@ public class PermissionsChecker {
 
     // 判断权限是否缺失
     public boolean lacksPermission(String permission) {
-        return PermissionCompat.checkSelfPermission(appContext, permission) ==
+        return ContextCompat.checkSelfPermission(appContext, permission) ==
                 PackageManager.PERMISSION_DENIED;
     }
 

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 
 import unnamed.DialogUtils;
-import unnamed.ViewCompat;
 
 /**
  * Each instance adds itself to MyApplication's activity list in onCreate and removes itself in
@@ -53,8 +53,8 @@ public class BaseActivity extends AppCompatActivity {
             View mChildView = mContentView.getChildAt(0);
             // Before setContentView the content frame may have no child, hence the null check.
             if (mChildView != null) {
-                ViewCompat.s0(mChildView, false);
-                ViewCompat.h0(mChildView);
+                ViewCompat.setFitsSystemWindows(mChildView, false);
+                ViewCompat.requestApplyInsets(mChildView);
             }
             //for Android 6.0: 浅色状态栏图标
             if (Build.VERSION.SDK_INT >= 23) {

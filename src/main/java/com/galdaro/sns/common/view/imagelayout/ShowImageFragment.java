@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BasePagerAdapter;
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
 import unnamed.ImageItem;
@@ -168,7 +168,7 @@ public class ShowImageFragment extends DialogFragment {
         }
     }
 
-    public class ImagePagerAdapter extends BasePagerAdapter {
+    public class ImagePagerAdapter extends PagerAdapter {
         public ArrayList<View> views;
 
         public ImagePagerAdapter(ArrayList<View> views) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,14 +31,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 import unnamed.ApiConfig;
 import unnamed.ToastUtil;
-import unnamed.GalleryLauncher;
 import unnamed.PermissionGroup;
 import unnamed.RequestParams;
 import unnamed.ImageUtils;
-import unnamed.ef0;
-import unnamed.HttpResponse;
 import unnamed.UriPathResolver;
 import unnamed.DateUtils;
 import unnamed.MemberAdapter;
@@ -191,7 +192,7 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
                 // permission is requested and nothing is downloaded until the user taps again.
                 PermissionsChecker checker = new PermissionsChecker(activity);
                 if( checker.lacksAnyPermission(PermissionGroup.STORAGE) ) {
-                    GalleryLauncher.requestPermissions(activity, PermissionGroup.STORAGE, 0);
+                    ActivityCompat.requestPermissions(activity, PermissionGroup.STORAGE, 0);
                     ToastUtil.show(activity, "请授予App读取内存权限以用于下载报名名单");
                     return;
                 }
@@ -284,10 +285,10 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
 
             public void run() {
                 try {
-                    ef0.a builder = new ef0.a();
+                    Request.Builder builder = new Request.Builder();
                     builder.addHeader("X-Authorization", "Bearer ${token}".replace("${token}", CareModeUtil.getToken()));
-                    ef0 request = builder.url(url).get().build();
-                    HttpResponse response = RemoteCallUtil.client.newCall(request).execute();
+                    Request request = builder.url(url).get().build();
+                    Response response = RemoteCallUtil.client.newCall(request).execute();
                     File downloadFile = ImageUtils.getSnsFile("activity_member_" + fileName);
                     InputStream inputStream = response.body().byteStream();
                     FileOutputStream fos = null;

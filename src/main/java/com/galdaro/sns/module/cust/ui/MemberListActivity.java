@@ -107,7 +107,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
   }
 
   public final void initTabs () {
-    pagerAdapter = new OrderPagerAdapter(a0(), fragments);
+    pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments);
     viewPager.setAdapter(pagerAdapter);
 
     tabLayout.setupWithViewPager(viewPager);

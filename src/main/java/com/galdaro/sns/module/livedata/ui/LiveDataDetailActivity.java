@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,23 +32,23 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import unnamed.ApiConfig;
 import unnamed.CareModeUtil;
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
-import unnamed.GalleryLauncher;
-import unnamed.ef0;
-import unnamed.HttpResponse;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
-import unnamed.c40;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
 import unnamed.PermissionGroup;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
-import unnamed.hf0;
 import unnamed.RequestParams;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
@@ -249,7 +250,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
 
                         @Override
                         public void onConfirm() {
-                            GalleryLauncher.requestPermissions(LiveDataDetailActivity.this, PermissionGroup.STORAGE, 0);
+                            ActivityCompat.requestPermissions(LiveDataDetailActivity.this, PermissionGroup.STORAGE, 0);
                         }
                     });
                     return;
@@ -288,7 +289,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
             @Override
             public void run() {
                 try {
-                    ef0.a builder = new ef0.a();
+                    Request.Builder builder = new Request.Builder();
                     // With a token of "abc", the header value becomes "Bearer abc".
                     String    sessionId = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
                     builder.addHeader("X-Authorization", sessionId);
@@ -297,12 +298,12 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                     int userId = MyApplication.getInstance().getUserInfo().getId();
                     params.put("liveId", liveDataListBean.getId());
                     params.put("userId", userId);
-                    hf0 reqbody = hf0.create(c40.parse("application/json; charset=utf-8"), params.toJson());
+                    RequestBody reqbody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJson());
 
-                    ef0 request = builder.url(url).post(reqbody).build();
+                    Request request = builder.url(url).post(reqbody).build();
                     // execute() is synchronous and blocks this worker thread until the response
                     // arrives.
-                    HttpResponse response = RemoteCallUtil.client.newCall(request).execute();
+                    Response response = RemoteCallUtil.client.newCall(request).execute();
                     InputStream is = null;
 
                     FileOutputStream fos = null;

@@ -125,8 +125,8 @@ public class MainActivity extends BaseActivity implements TaskCallback {
     public void showFragment(ContentFragment fragment, int target, String tag) {
         FragmentManager fm = getSupportFragmentManager();
         // 开启事务
-        FragmentTransaction ft = fm.a();
-        ContentFragment found = (ContentFragment) fm.e(tag);
+        FragmentTransaction ft = fm.beginTransaction();
+        ContentFragment found = (ContentFragment) fm.findFragmentByTag(tag);
         if (found != null) {
             fragment = found;
         }
@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements TaskCallback {
             switchFragment(ft, fragment, target, tag);
         } else {
             if (currentFragment != null && currentFragment.isAdded()) {
-                ft.m(currentFragment).b(target, fragment, tag).f();
+                ft.hide(currentFragment).add(target, fragment, tag).commit();
             } else {
-                ft.b(target, fragment, tag).f();
+                ft.add(target, fragment, tag).commit();
             }
             currentFragment = fragment;
             currentTag = tag;
@@ -153,11 +153,11 @@ public class MainActivity extends BaseActivity implements TaskCallback {
         // After a recreation the restored fragment is found by tag while nothing is shown yet, so
         // there is no outgoing fragment to hide.
         if (currentFragment == null) {
-            ft.s(target).f();
+            ft.show(target).commit();
         } else if (!target.isAdded()) {
-            ft.m(currentFragment).b(containerId, target, tag).f();
+            ft.hide(currentFragment).add(containerId, target, tag).commit();
         } else {
-            ft.m(currentFragment).s(target).f();
+            ft.hide(currentFragment).show(target).commit();
         }
         // The outgoing fragment's visibility hint is cleared before the incoming one's is set.
         if (currentFragment != null) {

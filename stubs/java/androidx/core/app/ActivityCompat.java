@@ -1,9 +1,9 @@
-// Stand-in for ActivityCompat.requestPermissions (renamed), over the framework's runtime permissions.
-package unnamed;
+// Stand-in for androidx.core.app.ActivityCompat.requestPermissions, over the framework's runtime permissions.
+package androidx.core.app;
 
 import android.app.Activity;
 
-public final class GalleryLauncher {
+public final class ActivityCompat {
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
