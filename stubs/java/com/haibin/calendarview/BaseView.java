@@ -1,7 +1,5 @@
-// Stand-in for haibin CalendarView's BaseView: the paints and cell sizes month and week views draw with
-// (obfuscated names: b cur-month text, c other-month text, d cur-month lunar, e selected lunar, f other-month lunar,
-// g scheme lunar, i selected fill, j scheme text, k selected text, l today text, m today lunar; p item height,
-// q item width, r text baseline), the shown days and the selected day.
+// Stand-in for haibin CalendarView's BaseView: the paints and cell sizes month and week views draw with, the shown
+// days and the selected day.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,19 +13,30 @@ import java.util.List;
 import unnamed.CalendarDate;
 
 public abstract class BaseView extends View {
-    public Paint b = text(0xFF111111, 15), c = text(0xFFE1E1E1, 15), d = text(0xFF555555, 10), e = text(0xFF0D47A1, 10),
-            f = text(0xFFE1E1E1, 10), g = text(0xFFE53935, 10), j = text(0xFFE53935, 15), k = text(0xFF0D47A1, 15),
-            l = text(0xFFE53935, 15), m = text(0xFFE53935, 10);
-    public Paint i = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public int p, q;
-    public float r;
+    public Paint mCurMonthTextPaint = text(0xFF111111, 15);
+    public Paint mOtherMonthTextPaint = text(0xFFE1E1E1, 15);
+    public Paint mCurMonthLunarTextPaint = text(0xFF555555, 10);
+    public Paint mSelectedLunarTextPaint = text(0xFF0D47A1, 10);
+    public Paint mOtherMonthLunarTextPaint = text(0xFFE1E1E1, 10);
+    public Paint mSchemeLunarTextPaint = text(0xFFE53935, 10);
+    /** Fill for a marked day's mark; MonthView sets it to the day's scheme color before onDrawScheme. */
+    public Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSelectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint mSchemeTextPaint = text(0xFFE53935, 15);
+    public Paint mSelectTextPaint = text(0xFF0D47A1, 15);
+    public Paint mCurDayTextPaint = text(0xFFE53935, 15);
+    public Paint mCurDayLunarTextPaint = text(0xFFE53935, 10);
+    public int mItemHeight, mItemWidth;
+    public float mTextBaseLine;
     List<CalendarDate> items = new ArrayList<>();
     CalendarDate selected;
 
     public BaseView(Context context) {
         super(context);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFFBBDEFB);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(0xFFE53935);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFFBBDEFB);
     }
 
     private Paint text(int color, float sp) {
@@ -38,15 +47,18 @@ public abstract class BaseView extends View {
         return t;
     }
 
-    /** isSelected */
-    public boolean e(CalendarDate calendar) {
+    public boolean isSelected(CalendarDate calendar) {
         return calendar.equals(selected);
     }
 
+    /** Called before each draw, after the cell sizes are known. */
+    public void onPreviewHook() {
+    }
+
     void measureCells(int width, int height, int rows) {
-        q = width / 7;
-        p = height / rows;
-        Paint.FontMetrics fm = b.getFontMetrics();
-        r = p / 2f - fm.descent + (fm.bottom - fm.top) / 2;
+        mItemWidth = width / 7;
+        mItemHeight = height / rows;
+        Paint.FontMetrics fm = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - fm.descent + (fm.bottom - fm.top) / 2;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for haibin CalendarView: a weekday bar over one month, drawn by the MonthView / WeekBar classes the
 // layout names (app:month_view, app:week_bar_view; plain ones otherwise). Shows the current month with today
-// selected, marks the days of setSchemeDate, moves between months (fling, scrollToNext/Pre, j = scrollToCalendar)
-// and reports taps (j.L = onCalendarSelect) and month changes (m.C = onMonthChange, month 1-12).
+// selected, marks the days of setSchemeDate, moves between months (fling, scrollToNext/Pre, scrollToCalendar)
+// and reports taps (onCalendarSelect) and month changes (onMonthChange, month 1-12).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -28,38 +28,14 @@ public class CalendarView extends LinearLayout {
     private static final String[] NUMS = {"十", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
     private static final int WEEK_START = 1;
 
-    /** OnCalendarSelectListener: m = onCalendarOutOfRange, L = onCalendarSelect. */
-    public interface j {
-        void m(CalendarDate calendar);
-
-        void L(CalendarDate calendar, boolean isClick);
-    }
-
-    public interface OnCalendarSelectListener extends j {
+    public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(CalendarDate calendar);
 
         void onCalendarSelect(CalendarDate calendar, boolean isClick);
-
-        default void m(CalendarDate calendar) {
-            onCalendarOutOfRange(calendar);
-        }
-
-        default void L(CalendarDate calendar, boolean isClick) {
-            onCalendarSelect(calendar, isClick);
-        }
     }
 
-    /** OnMonthChangeListener: C = onMonthChange. */
-    public interface m {
-        void C(int year, int month);
-    }
-
-    public interface OnMonthChangeListener extends m {
+    public interface OnMonthChangeListener {
         void onMonthChange(int year, int month);
-
-        default void C(int year, int month) {
-            onMonthChange(year, month);
-        }
     }
 
     private final WeekBar weekBar;
@@ -67,8 +43,8 @@ public class CalendarView extends LinearLayout {
     private int year, month;
     private CalendarDate selected;
     private Map<String, CalendarDate> schemeMap;
-    private j selectListener;
-    private m monthListener;
+    private OnCalendarSelectListener selectListener;
+    private OnMonthChangeListener monthListener;
 
     public CalendarView(Context context) {
         this(context, null);
@@ -86,11 +62,11 @@ public class CalendarView extends LinearLayout {
         monthView.calendarView = this;
         addView(weekBar, new LayoutParams(-1, -2));
         addView(monthView, new LayoutParams(-1, -2));
-        weekBar.d(WEEK_START);
+        weekBar.onWeekStartChange(WEEK_START);
         Calendar now = Calendar.getInstance();
         selected = day(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
         show(getCurYear(), getCurMonth());
-        weekBar.c(selected, WEEK_START, false);
+        weekBar.onDateSelected(selected, WEEK_START, false);
     }
 
     private Object create(String className) {
@@ -112,11 +88,11 @@ public class CalendarView extends LinearLayout {
         return bar;
     }
 
-    public void setOnCalendarSelectListener(j listener) {
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setOnMonthChangeListener(m listener) {
+    public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthListener = listener;
     }
 
@@ -137,15 +113,11 @@ public class CalendarView extends LinearLayout {
         show(year, month);
     }
 
-    /** scrollToCalendar: shows the day's month (reporting a month change) and selects the day. */
-    public void j(int year, int month, int day) {
+    /** Shows the day's month (reporting a month change) and selects the day. */
+    public void scrollToCalendar(int year, int month, int day) {
         selected = day(year, month, day);
         moveTo(year, month);
-        weekBar.c(selected, WEEK_START, false);
-    }
-
-    public void scrollToCalendar(int year, int month, int day) {
-        j(year, month, day);
+        weekBar.onDateSelected(selected, WEEK_START, false);
     }
 
     public void scrollToNext() {
@@ -161,18 +133,18 @@ public class CalendarView extends LinearLayout {
         int y = index / 12, mo = index % 12 + 1;
         selected = y == getCurYear() && mo == getCurMonth() ? day(y, mo, getCurDay()) : day(y, mo, 1);
         moveTo(y, mo);
-        weekBar.c(selected, WEEK_START, false);
+        weekBar.onDateSelected(selected, WEEK_START, false);
         if (selectListener != null) {
-            selectListener.L(selected, false);
+            selectListener.onCalendarSelect(selected, false);
         }
     }
 
     void onDayClick(CalendarDate day) {
         selected = day;
         moveTo(day.getYear(), day.getMonth());
-        weekBar.c(selected, WEEK_START, true);
+        weekBar.onDateSelected(selected, WEEK_START, true);
         if (selectListener != null) {
-            selectListener.L(selected, true);
+            selectListener.onCalendarSelect(selected, true);
         }
     }
 
@@ -180,7 +152,7 @@ public class CalendarView extends LinearLayout {
         boolean changed = y != year || mo != month;
         show(y, mo);
         if (changed && monthListener != null) {
-            monthListener.C(y, mo);
+            monthListener.onMonthChange(y, mo);
         }
     }
 
@@ -242,20 +214,22 @@ public class CalendarView extends LinearLayout {
         }
 
         @Override
-        public boolean w(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
-            canvas.drawCircle(x + q / 2f, y + p / 2f, Math.min(p, q) * 0.4f, i);
+        public boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemHeight, mItemWidth) * 0.4f,
+                    mSelectedPaint);
             return true;
         }
 
         @Override
-        public void v(Canvas canvas, CalendarDate calendar, int x, int y) {
-            canvas.drawCircle(x + q / 2f, y + p * 0.85f, p / 16f, j);
+        public void onDrawScheme(Canvas canvas, CalendarDate calendar, int x, int y) {
+            canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight * 0.85f, mItemHeight / 16f, mSchemePaint);
         }
 
         @Override
-        public void x(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, y + r,
-                    isSelected ? k : calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+        public void onDrawText(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+            canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                    isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint
+                            : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

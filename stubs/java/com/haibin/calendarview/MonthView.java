@@ -1,6 +1,6 @@
 // Stand-in for haibin CalendarView's MonthView: draws a month as 6 rows of 7 days through the hooks subclasses
-// override (r = onPreviewHook, w = onDrawSelected, v = onDrawScheme, x = onDrawText); a tap selects a day, a
-// horizontal fling moves to the next/previous month.
+// override (onPreviewHook, onDrawSelected, onDrawScheme, onDrawText); a tap selects a day, a horizontal fling moves
+// to the next/previous month.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -24,10 +24,10 @@ public abstract class MonthView extends BaseView {
 
             @Override
             public boolean onSingleTapUp(MotionEvent ev) {
-                if (q == 0 || p == 0) {
+                if (mItemWidth == 0 || mItemHeight == 0) {
                     return false;
                 }
-                int index = (int) (ev.getY() / p) * 7 + Math.min(6, (int) (ev.getX() / q));
+                int index = (int) (ev.getY() / mItemHeight) * 7 + Math.min(6, (int) (ev.getX() / mItemWidth));
                 if (index >= 0 && index < items.size() && calendarView != null) {
                     calendarView.onDayClick(items.get(index));
                 }
@@ -49,18 +49,12 @@ public abstract class MonthView extends BaseView {
         });
     }
 
-    /** onPreviewHook: called before each draw, after the cell sizes are known. */
-    public void r() {
-    }
+    /** Returns true if the scheme should still be drawn. */
+    public abstract boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme);
 
-    /** onDrawSelected: returns true if the scheme should still be drawn. */
-    public abstract boolean w(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme);
+    public abstract void onDrawScheme(Canvas canvas, CalendarDate calendar, int x, int y);
 
-    /** onDrawScheme */
-    public abstract void v(Canvas canvas, CalendarDate calendar, int x, int y);
-
-    /** onDrawText */
-    public abstract void x(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -74,23 +68,23 @@ public abstract class MonthView extends BaseView {
             return;
         }
         measureCells(getWidth(), getHeight(), items.size() / 7);
-        r();
+        onPreviewHook();
         for (int n = 0; n < items.size(); n++) {
             CalendarDate day = items.get(n);
-            int x = (n % 7) * q;
-            int y = (n / 7) * p;
+            int x = (n % 7) * mItemWidth;
+            int y = (n / 7) * mItemHeight;
             boolean hasScheme = day.hasScheme();
-            boolean isSelected = e(day);
+            boolean isSelected = isSelected(day);
             if (hasScheme) {
-                boolean drawScheme = !isSelected || w(canvas, day, x, y, true);
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, day, x, y, true);
                 if (drawScheme) {
-                    j.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : 0xFFE53935);
-                    v(canvas, day, x, y);
+                    mSchemePaint.setColor(day.getSchemeColor() != 0 ? day.getSchemeColor() : 0xFFE53935);
+                    onDrawScheme(canvas, day, x, y);
                 }
             } else if (isSelected) {
-                w(canvas, day, x, y, false);
+                onDrawSelected(canvas, day, x, y, false);
             }
-            x(canvas, day, x, y, hasScheme, isSelected);
+            onDrawText(canvas, day, x, y, hasScheme, isSelected);
         }
     }
 

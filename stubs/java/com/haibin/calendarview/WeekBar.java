@@ -1,5 +1,5 @@
-// Stand-in for haibin CalendarView's WeekBar: the weekday header row (c = onDateSelected, d = onWeekStartChange,
-// a = getViewIndexByCalendar). Subclasses add their own seven children.
+// Stand-in for haibin CalendarView's WeekBar: the weekday header row (onDateSelected, onWeekStartChange,
+// getViewIndexByCalendar). Subclasses add their own seven children.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -14,14 +14,14 @@ public class WeekBar extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void c(CalendarDate calendar, int weekStart, boolean isClick) {
+    public void onDateSelected(CalendarDate calendar, int weekStart, boolean isClick) {
     }
 
-    public void d(int weekStart) {
+    public void onWeekStartChange(int weekStart) {
     }
 
     /** Column of the day: weekStart 1 = Sunday first, 2 = Monday first, 7 = Saturday first. */
-    public int a(CalendarDate calendar, int weekStart) {
+    public int getViewIndexByCalendar(CalendarDate calendar, int weekStart) {
         int w = calendar.getWeek();
         if (weekStart == 1) {
             return w;

@@ -1,5 +1,5 @@
-// Stand-in for haibin CalendarView's WeekView: the one-week row's hooks (q = onPreviewHook, w = onDrawSelected,
-// v = onDrawScheme, x = onDrawText) over the BaseView paints; this calendar shows months only, so it is not drawn.
+// Stand-in for haibin CalendarView's WeekView: the one-week row's hooks (onPreviewHook, onDrawSelected, onDrawScheme,
+// onDrawText) over the BaseView paints; this calendar shows months only, so it is not drawn.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -13,12 +13,9 @@ public abstract class WeekView extends BaseView {
         super(context);
     }
 
-    public void q() {
-    }
+    public abstract boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme);
 
-    public abstract boolean w(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme);
+    public abstract void onDrawScheme(Canvas canvas, CalendarDate calendar, int x);
 
-    public abstract void v(Canvas canvas, CalendarDate calendar, int x);
-
-    public abstract void x(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected);
 }

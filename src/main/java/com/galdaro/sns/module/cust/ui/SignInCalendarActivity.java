@@ -46,7 +46,7 @@ import unnamed.ToastUtil;
  * selected day. Every request reports back to onTaskComplete, which tells the replies apart by API
  * path.
  */
-public class SignInCalendarActivity extends BaseActivity implements CalendarView.j, CalendarView.m, View.OnClickListener, TaskCallback {
+public class SignInCalendarActivity extends BaseActivity implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener, View.OnClickListener, TaskCallback {
 
     public ImageView titleBackImage;
     public TextView titleRightText;
@@ -236,7 +236,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
      * 月
      */
     @Override
-    public void C(int year, int month) {
+    public void onMonthChange(int year, int month) {
         dateText.setText(year + "年" + month + "月");
         DialogUtils.log(activity, "onMonthChange():  " + year + "-" + month);
         // 按月查询
@@ -280,7 +280,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
 
                     CalendarView c = calendarView;
                     // Moves the calendar to the picked date, then loads that day's notes.
-                    c.j(x_year, x_month, x_day);
+                    c.scrollToCalendar(x_year, x_month, x_day);
 
                     queryRemarkByDay2(x_year, x_month, x_day);
                 }
@@ -298,7 +298,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
      * 日
      */
     @Override
-    public void L(CalendarDate calendar, boolean isClick) {
+    public void onCalendarSelect(CalendarDate calendar, boolean isClick) {
         int year = calendar.getYear();
         int month = calendar.getMonth();
         int day = calendar.getDay();
@@ -308,7 +308,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
     }
 
     @Override
-    public void m(CalendarDate calendar) {
+    public void onCalendarOutOfRange(CalendarDate calendar) {
 
     }
 

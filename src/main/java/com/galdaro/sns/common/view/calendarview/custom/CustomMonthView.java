@@ -95,36 +95,37 @@ public class CustomMonthView extends MonthView {
      * 重置画笔样式
      */
     @Override
-    public void r() {
-        selectedTextPaint.setTextSize(d.getTextSize());
+    public void onPreviewHook() {
+        selectedTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Divides before multiplying. A minimum of 88 gives 88 / 11 = 8, then 32. Any minimum
         // under 11 gives 0.
-        circleRadius = Math.min(q, p) / 11 * 4;
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 11 * 4;
     }
 
     /**
      * 带“记”标记的日期在底部画一个小点
      */
     @Override
-    public void v(Canvas canvas, CalendarDate calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, CalendarDate calendar, int x, int y) {
         for (CalendarDate.Scheme scheme : calendar.getSchemes()) {
             if ("记".equals(scheme.getScheme())) {
                 // The color is reset to gray on every draw, overriding the red set in the
                 // constructor.
                 dotPaint.setColor(context.getResources().getColor(R.color.gray));
-                // The dot sits 8 * dotSpacing above p + y. With dotSpacing 6 px that is 48 px.
-                canvas.drawCircle(q / 2 + x,
-                        p + y - dotSpacing * 8, pointRadius, dotPaint);
+                // The dot sits 8 * dotSpacing above the cell's bottom edge. With dotSpacing 6 px
+                // that is 48 px.
+                canvas.drawCircle(mItemWidth / 2 + x,
+                        mItemHeight + y - dotSpacing * 8, pointRadius, dotPaint);
             }
         }
     }
 
     @Override
-    public boolean w(Canvas canvas, CalendarDate calendar, int x, int y,
-                                     boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, int y,
+                                  boolean hasScheme) {
         //绘制圆形
-        canvas.drawCircle(x + q / 2, y + p / 3,
-                circleRadius, this.i);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 3,
+                circleRadius, mSelectedPaint);
         return true;
     }
 
@@ -132,22 +133,22 @@ public class CustomMonthView extends MonthView {
      * 绘制事物文本数字(标记的字体数据绘制)
      */
     @Override
-    public void x(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        final int cx = x + q / 2;
-        final int top = y - p / 6;
+    public void onDrawText(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        final int cx = x + mItemWidth / 2;
+        final int top = y - mItemHeight / 6;
 
         if (hasScheme) {
             //点击item标记的字体数据
             for (CalendarDate.Scheme scheme : calendar.getSchemes()) {
                 if ("签".equals(scheme.getScheme())) {
-                    // The badge is centered half a radius in from q minus dotSpacing, and
-                    // dotRadius plus dotSpacing below y.
-                    canvas.drawCircle(x + q - dotSpacing - dotRadius / 2,
+                    // The badge is centered half a radius in from the cell's right edge minus
+                    // dotSpacing, and dotRadius plus dotSpacing below y.
+                    canvas.drawCircle(x + mItemWidth - dotSpacing - dotRadius / 2,
                             y + dotSpacing + dotRadius,
                             dotRadius, schemeCirclePaint);
 
                     schemeTextPaint.setColor(scheme.getSchemeColor());
-                    canvas.drawText(scheme.getScheme(), x + q - dotSpacing - dotRadius,
+                    canvas.drawText(scheme.getScheme(), x + mItemWidth - dotSpacing - dotRadius,
                             y + dotSpacing + schemeTextBaseline, schemeTextPaint);
                 }
             }
@@ -155,25 +156,26 @@ public class CustomMonthView extends MonthView {
 
         // These paint colors are reassigned on every call, so any values set elsewhere are
         // overwritten before the text is drawn.
-        b.setColor(context.getResources().getColor(R.color.black));
-        d.setColor(context.getResources().getColor(R.color.text_hint));
-        j.setColor(context.getResources().getColor(R.color.black));
-        g.setColor(context.getResources().getColor(R.color.text_hint));
-        c.setColor(context.getResources().getColor(R.color.grey_ee));
-        f.setColor(context.getResources().getColor(R.color.grey_ee));
+        mCurMonthTextPaint.setColor(context.getResources().getColor(R.color.black));
+        mCurMonthLunarTextPaint.setColor(context.getResources().getColor(R.color.text_hint));
+        mSchemeTextPaint.setColor(context.getResources().getColor(R.color.black));
+        mSchemeLunarTextPaint.setColor(context.getResources().getColor(R.color.text_hint));
+        mOtherMonthTextPaint.setColor(context.getResources().getColor(R.color.grey_ee));
+        mOtherMonthLunarTextPaint.setColor(context.getResources().getColor(R.color.grey_ee));
 
         if (isSelected) {
-            // Selected days always use k, whatever their scheme or current-day state.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, k);
+            // Selected days always use mSelectTextPaint, whatever their scheme or current-day
+            // state.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine, mSelectTextPaint);
         } else if (hasScheme) {
-            // Scheme days outside the current month fall back to c, the same grey as other
-            // off-month days.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
-                    calendar.isCurrentMonth() ? j : c);
+            // Scheme days outside the current month fall back to mOtherMonthTextPaint, the same
+            // grey as other off-month days.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine,
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
-                    calendar.isCurrentDay() ? l :
-                            calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
 
     }

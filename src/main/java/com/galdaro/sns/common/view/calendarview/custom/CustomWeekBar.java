@@ -63,16 +63,16 @@ public class CustomWeekBar extends WeekBar {
     public int selectedIndex;
 
     @Override
-    public void c(CalendarDate mostRecentDate, int weekStartWith, boolean addScheme) {
+    public void onDateSelected(CalendarDate mostRecentDate, int weekStartWith, boolean addScheme) {
         // The previous cell is cleared before the new one is marked. selectedIndex starts at 0.
         getChildAt(selectedIndex).setSelected(false);
-        int position = a(mostRecentDate, weekStartWith);
+        int position = getViewIndexByCalendar(mostRecentDate, weekStartWith);
         getChildAt(position).setSelected(true);
         selectedIndex = position;
     }
 
     @Override
-    public void d(int weekStartWith) {
+    public void onWeekStartChange(int weekStartWith) {
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setText(getChineseWeekText(i,weekStartWith));
         }

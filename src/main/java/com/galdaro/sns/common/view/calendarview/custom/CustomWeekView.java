@@ -83,33 +83,33 @@ public class CustomWeekView extends WeekView {
      * 重置画笔样式
      */
     @Override
-    public void q() {
-        currentTextPaint.setTextSize(d.getTextSize());
+    public void onPreviewHook() {
+        currentTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Divides before multiplying. A minimum of 88 gives 8 * 5 = 40. Any minimum under 11 gives
         // 0.
-        selectedRadius = Math.min(q, p) / 11 * 5;
+        selectedRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
     /**
      * 在日期底部画一个小点，选中时为白色
      */
     @Override
-    public void v(Canvas canvas, CalendarDate calendar, int x) {
+    public void onDrawScheme(Canvas canvas, CalendarDate calendar, int x) {
         // This paint is shared by all cells, so its color is set on every call.
-        if(e(calendar)){
+        if(isSelected(calendar)){
             dotPaint.setColor(0xFFFFFFFF);
         }else{
             dotPaint.setColor(0xFF888888);
         }
-        // Only x varies per cell. The dot's y is p minus 3 * dotSpacing.
-        canvas.drawCircle(x + q / 2,
-                p - dotSpacing * 3, pointRadius, dotPaint);
+        // Only x varies per cell. The dot's y is mItemHeight minus 3 * dotSpacing.
+        canvas.drawCircle(x + mItemWidth / 2,
+                mItemHeight - dotSpacing * 3, pointRadius, dotPaint);
     }
 
     @Override
-    public boolean w(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme) {
         //绘制圆形
-        canvas.drawCircle(x + q / 2, p / 2, selectedRadius, this.i);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, selectedRadius, mSelectedPaint);
         return true;
     }
 
@@ -117,12 +117,12 @@ public class CustomWeekView extends WeekView {
      * 绘制事物文本数字(标记的字体数据绘制)
      */
     @Override
-    public void x(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected) {
-        final int cx = x + q / 2;
-        // top is negative, so the day baseline r + top sits p / 6 above r. Example: p = 120 puts
-        // it 20 px above.
-        final int top = -p / 6;
-        final int cy = p / 2;
+    public void onDrawText(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected) {
+        final int cx = x + mItemWidth / 2;
+        // top is negative, so the day baseline mTextBaseLine + top sits mItemHeight / 6 above
+        // mTextBaseLine. Example: mItemHeight = 120 puts it 20 px above.
+        final int top = -mItemHeight / 6;
+        final int cy = mItemHeight / 2;
 
         // Today gets the gray filled circle only when it is not selected.
         if (calendar.isCurrentDay() && !isSelected) {
@@ -131,58 +131,59 @@ public class CustomWeekView extends WeekView {
         if (hasScheme) {
             // A single badge is drawn from calendar.getScheme(), unlike the month view, which
             // loops over the schemes.
-            canvas.drawCircle(x + q - dotSpacing - schemeCircleRadius / 2,
+            canvas.drawCircle(x + mItemWidth - dotSpacing - schemeCircleRadius / 2,
                     dotSpacing + schemeCircleRadius,
                     schemeCircleRadius, schemeCirclePaint);
             //点击item标记的字体数据
             textPaint.setColor(calendar.getSchemeColor());
-            canvas.drawText(calendar.getScheme(), x + q - dotSpacing - schemeCircleRadius,
+            canvas.drawText(calendar.getScheme(), x + mItemWidth - dotSpacing - schemeCircleRadius,
                     dotSpacing + schemeTextBaseline, textPaint);
         }
 
         // Both branches set the same six paints. The paints are shared across cells, so a weekend
         // color would otherwise carry over to the next day.
         if(calendar.isWeekend()&&calendar.isCurrentMonth() ){
-            b.setColor(0XFF489DFF);
-            d.setColor(0XFF489DFF);
-            j.setColor(0XFF489DFF);
-            g.setColor(0XFF489DFF);
-            f.setColor(0XFF489DFF);
-            c.setColor(0XFF489DFF);
+            mCurMonthTextPaint.setColor(0XFF489DFF);
+            mCurMonthLunarTextPaint.setColor(0XFF489DFF);
+            mSchemeTextPaint.setColor(0XFF489DFF);
+            mSchemeLunarTextPaint.setColor(0XFF489DFF);
+            mOtherMonthLunarTextPaint.setColor(0XFF489DFF);
+            mOtherMonthTextPaint.setColor(0XFF489DFF);
         }else{
-            b.setColor(0XFF333333);
-            d.setColor(0XFFCFCFCF);
-            j.setColor(0XFF333333);
-            g.setColor(0XFFCFCFCF);
-            c.setColor(0XFFE1E1E1);
-            f.setColor(0XFFE1E1E1);
+            mCurMonthTextPaint.setColor(0XFF333333);
+            mCurMonthLunarTextPaint.setColor(0XFFCFCFCF);
+            mSchemeTextPaint.setColor(0XFF333333);
+            mSchemeLunarTextPaint.setColor(0XFFCFCFCF);
+            mOtherMonthTextPaint.setColor(0XFFE1E1E1);
+            mOtherMonthLunarTextPaint.setColor(0XFFE1E1E1);
         }
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top, mSelectTextPaint);
             //农历
             canvas.drawText(calendar.getLunar(),
                     cx,
-                    r + p / 10, e);
+                    mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    calendar.isCurrentMonth() ? j : c
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint
             );
             //农历
             canvas.drawText(calendar.getLunar(),
                     cx,
-                    r + p / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? currentTextPaint : g);
+                    mTextBaseLine + mItemHeight / 10,
+                    !TextUtils.isEmpty(calendar.getSolarTerm()) ? currentTextPaint : mSchemeLunarTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
-                    calendar.isCurrentDay() ? l :
-                            (calendar.isCurrentMonth() ? b : c));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + mTextBaseLine,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            (calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint));
             canvas.drawText(calendar.getLunar(),
                     cx,
-                    r + p / 10, calendar.isCurrentDay() ?
-                            m : (
+                    mTextBaseLine + mItemHeight / 10, calendar.isCurrentDay() ?
+                            mCurDayLunarTextPaint : (
                             !TextUtils.isEmpty(calendar.getSolarTerm()) ?
                                     currentTextPaint :
-                                    (calendar.isCurrentMonth() ? d : f)));
+                                    (calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : mOtherMonthLunarTextPaint)));
         }
     }
 

@@ -38,42 +38,42 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    public void m(Canvas canvas, int i, int startX, int startY, int mItemWidth, int padding) {
+    public void onDrawWeek(Canvas canvas, int week, int startX, int startY, int width, int height) {
 
         String[] weeks = getContext().getResources().getStringArray(R.array.year_view_week_string_array);
-        // The week array must have an entry for every i passed in.
-        String text = weeks[i];
-        float cx = startX + mItemWidth / 2;
+        // The week array must have an entry for every week passed in.
+        String text = weeks[week];
+        float cx = startX + width / 2;
         float cy = startY;
         canvas.drawText(text,
                 cx,
-                cy + u,
-                o);
+                cy + mWeekTextBaseLine,
+                mWeekTextPaint);
     }
 
     @Override
-    public void g(Canvas canvas, int year, int month,
-                     int startX, int startY, int mItemWidth, int mItemHeight) {
+    public void onDrawMonth(Canvas canvas, int year, int month,
+                            int startX, int startY, int width, int height) {
         String[] months = getContext().getResources().getStringArray(R.array.month_string_array);
 
         // month is 1-based, so month_string_array needs twelve entries.
         String text = months[month - 1];
 
-        float cx = startX + r / 2;
+        float cx = startX + mItemWidth / 2;
         float cy = startY;
         canvas.drawText(text,
                 cx - padding,
-                cy + t,
-                n);
+                cy + mMonthTextBaseLine,
+                mMonthTextPaint);
         /*
         逢闰年提示闰年
          */
         if (month == 2 && isLeapYear(year)) {
             // The label starts after the month text plus 6dp, on the same baseline.
-            cx += measureTextWidth(n, text);
+            cx += measureTextWidth(mMonthTextPaint, text);
             canvas.drawText("闰年",
                     cx - padding + dpToPx(getContext(), 6),
-                    cy + t,
+                    cy + mMonthTextBaseLine,
                     leapTextPaint);
         }
     }
@@ -90,9 +90,9 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    public boolean j(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + r / 2, y + q / 2,
-                Math.min(r, q) / 8 * 5, this.i);
+    public boolean onDrawSelected(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2,
+                Math.min(mItemWidth, mItemHeight) / 8 * 5, mSelectedPaint);
         return true;
     }
 
@@ -100,24 +100,25 @@ public class CustomYearView extends YearView {
      * 绘制日期文本
      */
     @Override
-    public void k(Canvas canvas, CalendarDate calendar, int x, int y,
-                     boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        int top = y + s;
+    public void onDrawText(Canvas canvas, CalendarDate calendar, int x, int y,
+                           boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
+        int top = y + mTextBaseLine;
         String text = String.valueOf(calendar.getDay());
         if (isSelected) {
-            // Selected days with a scheme use j, and those without use k.
+            // Selected days with a scheme use mSchemeTextPaint, and those without use
+            // mSelectTextPaint.
             canvas.drawText(text,
                     cx,
                     top,
-                    hasScheme ? j : k);
+                    hasScheme ? mSchemeTextPaint : mSelectTextPaint);
         } else if (hasScheme) {
             canvas.drawText(text, cx, top,
-                    calendar.isCurrentDay() ? l : j);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
         } else {
             canvas.drawText(text, cx, top,
-                    calendar.isCurrentDay() ? l :
-                            b);
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            mCurMonthTextPaint);
         }
     }
 
@@ -126,7 +127,7 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    public void i(Canvas canvas, CalendarDate calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, CalendarDate calendar, int x, int y) {
 
     }
 }
