@@ -19,6 +19,10 @@ import com.galdaro.sns.module.activity.ui.EventDetailActivity;
 import com.galdaro.sns.module.activity.ui.EventRecordListActivity;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -15,6 +15,10 @@ import com.galdaro.sns.module.cust.ui.ApproveMemberActivity;
 import com.galdaro.sns.module.cust.ui.MemberDetailActivity;
 import com.galdaro.sns.module.cust.ui.SendPointActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -14,6 +14,10 @@ import com.galdaro.sns.module.mall.ui.OrderDetailActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreOrderDetailActivity;
 import com.galdaro.sns.module.mall.ui.store.StoreOrderListActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

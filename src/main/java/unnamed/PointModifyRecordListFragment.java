@@ -13,6 +13,10 @@ import com.galdaro.sns.module.point.bean.PointEvent;
 import com.galdaro.sns.module.point.bean.OperateRecordBean;
 import com.galdaro.sns.module.point.ui.PointModifyRecordDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.CareModeUtil;
 import unnamed.EventBus;
 import unnamed.JsonParser;
-import unnamed.RefreshState;
 
 /** A fresh stand-in backend per test (store 168: staff 13800000001, member 13800000002) and the steps the tests share. */
 @RunWith(RobolectricTestRunner.class)

@@ -14,6 +14,7 @@ import com.galdaro.sns.backend.LiveStockApi;
 import com.galdaro.sns.backend.StubBackend;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -24,8 +25,6 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-
-import unnamed.RefreshState;
 
 /** The store staff 13800000001 (store 168, live switch on) logged in; the live and stock steps. */
 public abstract class LiveTestBase extends AppTestBase {

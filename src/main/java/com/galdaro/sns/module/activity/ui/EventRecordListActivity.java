@@ -12,16 +12,16 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.activity.bean.EventBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.EventListAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
 import unnamed.TaskCallback;

@@ -13,6 +13,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,10 +24,6 @@ import java.util.List;
 
 import unnamed.DialogUtil;
 import unnamed.MemberAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
 import unnamed.TaskCallback;

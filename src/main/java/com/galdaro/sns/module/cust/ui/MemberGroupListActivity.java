@@ -14,6 +14,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.cust.bean.UserGroupBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,10 +31,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 
 /**
  * Lists member groups. With the "Edit" extra it also lets non-system groups be renamed, deleted or

@@ -15,6 +15,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.cust.bean.UserGroupBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +29,6 @@ import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 
 /**
  * Multi-select of member groups. It returns the chosen groups as JSON under "GroupListJSON", or

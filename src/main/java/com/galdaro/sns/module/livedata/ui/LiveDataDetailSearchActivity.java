@@ -18,15 +18,15 @@ import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;

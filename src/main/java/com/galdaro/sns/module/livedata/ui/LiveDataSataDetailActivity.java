@@ -13,16 +13,16 @@ import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonUtil;
 import unnamed.LiveViewerAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StringUtil;

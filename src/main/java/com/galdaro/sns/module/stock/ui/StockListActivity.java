@@ -14,6 +14,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.stock.bean.StockCateBean;
 import com.galdaro.sns.module.stock.bean.StockListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -23,11 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.OnTimeSelectListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StockAdapter;

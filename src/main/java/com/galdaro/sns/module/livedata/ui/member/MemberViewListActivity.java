@@ -12,6 +12,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +26,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 
 /**
  * Paged list of live-stream viewers. Pull-to-refresh reloads page 1, and load-more appends the

@@ -1,5 +1,7 @@
 // Stand-in for SmartRefreshLayout's OnRefreshListener (t80 in the first commit).
-package unnamed;
+package com.scwang.smart.refresh.layout.listener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);

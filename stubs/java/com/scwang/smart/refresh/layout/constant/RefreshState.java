@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout's RefreshState (qe0 in the first commit).
-package unnamed;
+package com.scwang.smart.refresh.layout.constant;
 
 public enum RefreshState {
     None, Refreshing, Loading

@@ -1,5 +1,7 @@
 // Stand-in for SmartRefreshLayout's OnLoadMoreListener (o80 in the first commit).
-package unnamed;
+package com.scwang.smart.refresh.layout.listener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface OnLoadMoreListener {
     void onLoadMore(RefreshLayout refreshLayout);
