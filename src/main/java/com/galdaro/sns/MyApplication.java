@@ -48,13 +48,13 @@ public class MyApplication extends MultiDexApplication {
         // The static block runs when the class loads, before onCreate. It sets the defaults used
         // by every SmartRefreshLayout created afterwards.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.b(R.color.white, android.R.color.black);//全局设置主题颜色
+            layout.setPrimaryColorsId(R.color.white, android.R.color.black);//全局设置主题颜色
             return new ClassicsHeader(context);//经典样式Header
         });
 
         //设置全局默认Footer创建器
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
-            return new ClassicsFooter(context).z(20);
+            return new ClassicsFooter(context).setDrawableSize(20);
         });
 
     }

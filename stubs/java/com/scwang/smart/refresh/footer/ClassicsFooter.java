@@ -14,8 +14,8 @@ public class ClassicsFooter extends TextView {
         setText("正在加载...");
     }
 
-    /** setDrawableSize: this footer draws no icon, so there is nothing to size */
-    public ClassicsFooter z(int sizeDp) {
+    /** this footer draws no icon, so there is nothing to size */
+    public ClassicsFooter setDrawableSize(int sizeDp) {
         return this;
     }
 }

@@ -78,7 +78,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout b(int... colorIds) {
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
         primaryColorIds = colorIds;
         applyColors();
         return this;
@@ -139,11 +139,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout y() {
-        return finishRefresh();
-    }
-
     public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {
             setState(RefreshState.None);
@@ -151,19 +146,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout q() {
-        return finishLoadMore();
-    }
-
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    /** setOnRefreshListener */
-    public SmartRefreshLayout N(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -171,23 +156,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public SmartRefreshLayout M(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
     public SmartRefreshLayout setEnableLoadMore(boolean enable) {
         enableLoadMore = enable;
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout J(boolean enable) {
-        return setEnableLoadMore(enable);
-    }
-
-    /** setEnableRefresh */
-    public SmartRefreshLayout K(boolean enable) {
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
         enableRefresh = enable;
         return this;
     }

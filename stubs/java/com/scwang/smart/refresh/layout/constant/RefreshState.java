@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's RefreshState (qe0 in the first commit).
+// Stand-in for SmartRefreshLayout's RefreshState.
 package com.scwang.smart.refresh.layout.constant;
 
 public enum RefreshState {

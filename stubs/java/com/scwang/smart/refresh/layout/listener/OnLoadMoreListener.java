@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's OnLoadMoreListener (o80 in the first commit).
+// Stand-in for SmartRefreshLayout's OnLoadMoreListener.
 package com.scwang.smart.refresh.layout.listener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

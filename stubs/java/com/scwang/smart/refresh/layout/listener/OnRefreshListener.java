@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's OnRefreshListener (t80 in the first commit).
+// Stand-in for SmartRefreshLayout's OnRefreshListener.
 package com.scwang.smart.refresh.layout.listener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

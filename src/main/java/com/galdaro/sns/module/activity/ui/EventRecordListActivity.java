@@ -140,8 +140,8 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 				emptyImage.setVisibility(View.GONE);
 			}
 			// The same two calls also run in onTaskError for this URL.
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -151,8 +151,8 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 			if(RefreshState.Loading == refreshLayout.getState()) {
 				pageNo--;
 			}
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

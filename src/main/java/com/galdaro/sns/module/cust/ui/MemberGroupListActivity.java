@@ -70,17 +70,17 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     adapter = new GroupAdapter(activity, groups);
     recyclerView.setAdapter(adapter);
 
-    refreshLayout.K(false);
+    refreshLayout.setEnableRefresh(false);
     refreshLayout
-            .J(false);
-    refreshLayout.N(new OnRefreshListener() {
+            .setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestGroups();
       }
     });
-    refreshLayout.M(new OnLoadMoreListener() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
@@ -232,8 +232,8 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
         emptyImage.setVisibility(View.GONE);
       }
 
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     } else if (deleteUrl.equals(uri)) {
       ToastUtil.show(activity, "删除会员分组成功");
 
@@ -247,8 +247,8 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   @Override
   public void onTaskError (String uri, int statusCode, String message) {
     if ("/api/store/user-group/list".equals(uri)) {
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
   }
 }

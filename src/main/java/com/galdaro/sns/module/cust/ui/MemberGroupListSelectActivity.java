@@ -54,8 +54,8 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
     refreshLayout
-            .J(false);
-    refreshLayout.K(false);
+            .setEnableLoadMore(false);
+    refreshLayout.setEnableRefresh(false);
     recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -63,14 +63,14 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     adapter = new GroupSelectAdapter(activity, groups, selectedIds);
     recyclerView.setAdapter(adapter);
 
-    refreshLayout.N(new OnRefreshListener() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestGroups();
       }
     });
-    refreshLayout.M(new OnLoadMoreListener() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
@@ -207,16 +207,16 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
         emptyImage.setVisibility(View.GONE);
       }
 
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
   }
 
   @Override
   public void onTaskError (String uri, int statusCode, String message) {
     if ("/api/store/user-group/list".equals(uri)) {
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
   }
 }

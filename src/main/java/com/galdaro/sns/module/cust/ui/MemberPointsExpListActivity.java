@@ -165,8 +165,8 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
             }
             // The same two calls end both this path and onTaskError, so the layout is handled the
             // same on success and failure.
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -176,8 +176,8 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

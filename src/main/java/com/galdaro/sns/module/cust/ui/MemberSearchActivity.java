@@ -308,8 +308,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             } else {
                 emptyImage.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -319,8 +319,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -237,8 +237,8 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 emptyImage.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else if (deleteUrl.equals(url)){
             ToastUtil.showToast(activity, "删除到店笔记成功");
             notes.clear();
@@ -254,8 +254,8 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

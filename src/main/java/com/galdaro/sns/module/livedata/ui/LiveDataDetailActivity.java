@@ -126,14 +126,14 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ViewerAdapter(this, viewerList);
         recyclerView.setAdapter(adapter);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadViewerList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -214,8 +214,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                 emptyIv.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -226,8 +226,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

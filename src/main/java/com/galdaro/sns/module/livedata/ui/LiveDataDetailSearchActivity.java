@@ -77,7 +77,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ViewerAdapter(this, viewerList);
         recyclerView.setAdapter(adapter);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh and load-more page through the last search's keyword, not the text now in
@@ -86,7 +86,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 loadViewerList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -164,8 +164,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 emptyIv.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -176,8 +176,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

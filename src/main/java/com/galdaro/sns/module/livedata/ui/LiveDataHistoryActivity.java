@@ -148,8 +148,8 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
                 emptyView.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -160,8 +160,8 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -245,8 +245,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
                 emptyView.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -257,8 +257,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

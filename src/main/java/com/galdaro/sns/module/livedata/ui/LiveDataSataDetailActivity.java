@@ -155,8 +155,8 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
                 emptyView.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -167,8 +167,8 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -119,7 +119,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
         
 
         //设置 listview 刷新监听
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新数据  发送获取刷新数据请求
@@ -131,7 +131,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
         });
         
         //加载更多数据
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                  // The page is advanced before the request, and onTaskComplete steps it back if
@@ -331,8 +331,8 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
         		emptyView.setVisibility(View.GONE);
         	}
 	        
-	        refreshLayout.y();
-	        refreshLayout.q();//增加加载完成后的状态。
+	        refreshLayout.finishRefresh();
+	        refreshLayout.finishLoadMore();//增加加载完成后的状态。
 
 		}
 	}
@@ -344,8 +344,8 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 				pageNo--;
 			}
 			// On error, the same two calls run as after a successful response.
-			refreshLayout.y();
-	        refreshLayout.q();//增加加载完成后的状态。
+			refreshLayout.finishRefresh();
+	        refreshLayout.finishLoadMore();//增加加载完成后的状态。
 		}
 	}
 

@@ -46,7 +46,7 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
         adapter = new FeedbackAdapter(activity, feedbackList);
         listView.setAdapter(adapter);
         //刷新
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
@@ -54,7 +54,7 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
             }
         });
         //加载更多
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -116,16 +116,16 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onTaskError(String taskUrl, int code, String error) {
         if ("/api/feedback/list".equals(taskUrl)) {
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -118,7 +118,7 @@ public class PointModifyStep1Layout extends RelativeLayout
         adapter = new MemberAdapter(context,members);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The selection is dropped before the request, so a stale index cannot reach the
@@ -129,7 +129,7 @@ public class PointModifyStep1Layout extends RelativeLayout
                 requestMembers();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is raised before the request and lowered again in onTaskComplete
@@ -286,8 +286,8 @@ public class PointModifyStep1Layout extends RelativeLayout
                 emptyIcon.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -300,8 +300,8 @@ public class PointModifyStep1Layout extends RelativeLayout
             if(RefreshState.Loading == refreshLayout.getState()){
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

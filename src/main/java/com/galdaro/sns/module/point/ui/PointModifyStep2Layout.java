@@ -134,7 +134,7 @@ public class PointModifyStep2Layout extends RelativeLayout
         adapter = new IntegralAdapter(context,records);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The selection is dropped before reloading, so the next button cannot use an
@@ -145,7 +145,7 @@ public class PointModifyStep2Layout extends RelativeLayout
                 requestRecords();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is raised before the request and rolled back in onTaskComplete
@@ -275,8 +275,8 @@ public class PointModifyStep2Layout extends RelativeLayout
                 emptyIcon.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -288,8 +288,8 @@ public class PointModifyStep2Layout extends RelativeLayout
             if(RefreshState.Loading == refreshLayout.getState()){
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

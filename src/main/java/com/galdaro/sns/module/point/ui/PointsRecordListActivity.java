@@ -540,8 +540,8 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			else
 				emptyIv.setVisibility(View.GONE);
 			// Both are called after every response to either list URL, success or error.
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -551,8 +551,8 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			// A failed load-more steps the page back, so the next one asks for it again.
 			if(RefreshState.Loading == refreshLayout.getState())
 				pageNo --;
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

@@ -104,8 +104,8 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             }
             // Runs on both success and error, so the layout leaves its refresh or load state
             // either way.
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -116,8 +116,8 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -130,14 +130,14 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         adapter = new MemberViewAdapter(this, viewers);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 requestViewList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNo++;

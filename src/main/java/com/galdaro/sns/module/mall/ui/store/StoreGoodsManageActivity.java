@@ -161,8 +161,8 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置成功");
         }
@@ -175,8 +175,8 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置失败");
             goodsList.clear();

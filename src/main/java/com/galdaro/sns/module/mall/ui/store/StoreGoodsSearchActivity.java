@@ -158,8 +158,8 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置成功");
         }
@@ -172,8 +172,8 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置失败");
             // Clears first because this reload is not a refresh gesture, so its response is

@@ -108,10 +108,10 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
             storeProducts.addAll(storeProductList);
 
             adapter.notifyDataSetChanged();
-            // y() and q() are called after every list response, and onTaskError calls the same
-            // pair.
-            refreshLayout.y();
-            refreshLayout.q();
+            // finishRefresh() and finishLoadMore() are called after every list response, and
+            // onTaskError calls the same pair.
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -122,8 +122,8 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
