@@ -11,11 +11,10 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
-
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
@@ -79,7 +78,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout b(int... colorIds) {
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
         primaryColorIds = colorIds;
         applyColors();
         return this;
@@ -140,11 +139,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout y() {
-        return finishRefresh();
-    }
-
     public SmartRefreshLayout finishLoadMore() {
         if (state == RefreshState.Loading) {
             setState(RefreshState.None);
@@ -152,19 +146,9 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout q() {
-        return finishLoadMore();
-    }
-
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
-    }
-
-    /** setOnRefreshListener */
-    public SmartRefreshLayout N(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
     }
 
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
@@ -172,23 +156,12 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    /** setOnLoadMoreListener */
-    public SmartRefreshLayout M(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
     public SmartRefreshLayout setEnableLoadMore(boolean enable) {
         enableLoadMore = enable;
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout J(boolean enable) {
-        return setEnableLoadMore(enable);
-    }
-
-    /** setEnableRefresh */
-    public SmartRefreshLayout K(boolean enable) {
+    public SmartRefreshLayout setEnableRefresh(boolean enable) {
         enableRefresh = enable;
         return this;
     }

@@ -13,6 +13,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.cust.bean.CustEvent;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DialogUtil;
 import unnamed.MemberAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
 import unnamed.TaskCallback;

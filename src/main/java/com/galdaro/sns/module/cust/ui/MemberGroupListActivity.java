@@ -14,6 +14,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.cust.bean.UserGroupBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,10 +31,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 
 /**
  * Lists member groups. With the "Edit" extra it also lets non-system groups be renamed, deleted or
@@ -70,17 +70,17 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     adapter = new GroupAdapter(activity, groups);
     recyclerView.setAdapter(adapter);
 
-    refreshLayout.K(false);
+    refreshLayout.setEnableRefresh(false);
     refreshLayout
-            .J(false);
-    refreshLayout.N(new OnRefreshListener() {
+            .setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         requestGroups();
       }
     });
-    refreshLayout.M(new OnLoadMoreListener() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
@@ -232,8 +232,8 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
         emptyImage.setVisibility(View.GONE);
       }
 
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     } else if (deleteUrl.equals(uri)) {
       ToastUtil.show(activity, "删除会员分组成功");
 
@@ -247,8 +247,8 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   @Override
   public void onTaskError (String uri, int statusCode, String message) {
     if ("/api/store/user-group/list".equals(uri)) {
-      refreshLayout.y();
-      refreshLayout.q();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
   }
 }

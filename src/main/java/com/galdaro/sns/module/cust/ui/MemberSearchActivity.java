@@ -19,6 +19,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -31,10 +35,6 @@ import unnamed.CareModeUtil;
 import unnamed.DialogUtil;
 import unnamed.JsonUtil;
 import unnamed.MemberSearchAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
@@ -308,8 +308,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             } else {
                 emptyImage.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -319,8 +319,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -14,6 +14,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.cust.bean.SignInCalendarBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -28,11 +32,7 @@ import unnamed.DialogUtil;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
 import unnamed.NoteListAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.OnTimeSelectListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
@@ -237,8 +237,8 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
             } else {
                 emptyImage.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         } else if (deleteUrl.equals(url)){
             ToastUtil.showToast(activity, "删除到店笔记成功");
             notes.clear();
@@ -254,8 +254,8 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -23,6 +23,10 @@ import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,11 +47,7 @@ import unnamed.DateUtils;
 import unnamed.DialogUtil;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
 import unnamed.PermissionGroup;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StringUtil;
@@ -127,14 +127,14 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ViewerAdapter(this, viewerList);
         recyclerView.setAdapter(adapter);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
                 loadViewerList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -215,8 +215,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                 emptyIv.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -227,8 +227,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

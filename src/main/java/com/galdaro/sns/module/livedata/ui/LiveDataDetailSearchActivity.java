@@ -18,15 +18,15 @@ import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
@@ -77,7 +77,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ViewerAdapter(this, viewerList);
         recyclerView.setAdapter(adapter);
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh and load-more page through the last search's keyword, not the text now in
@@ -86,7 +86,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 loadViewerList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -164,8 +164,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 emptyIv.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -176,8 +176,8 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -16,6 +16,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.livedata.bean.LiveStatBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,10 +30,6 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.JsonUtil;
 import unnamed.LiveStatViewerAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StringUtil;
@@ -245,8 +245,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
                 emptyView.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -257,8 +257,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

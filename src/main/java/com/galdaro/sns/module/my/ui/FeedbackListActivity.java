@@ -11,6 +11,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.my.bean.FeedbackListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,10 +22,6 @@ import java.util.List;
 
 import unnamed.FeedbackAdapter;
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
@@ -46,7 +46,7 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
         adapter = new FeedbackAdapter(activity, feedbackList);
         listView.setAdapter(adapter);
         //刷新
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
@@ -54,7 +54,7 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
             }
         });
         //加载更多
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNo++;
@@ -116,16 +116,16 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     public void onTaskError(String taskUrl, int code, String error) {
         if ("/api/feedback/list".equals(taskUrl)) {
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

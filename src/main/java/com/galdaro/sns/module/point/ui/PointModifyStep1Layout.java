@@ -18,6 +18,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.galdaro.sns.module.cust.bean.UserGroupBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -27,10 +31,6 @@ import java.util.List;
 import unnamed.DialogUtil;
 import unnamed.JsonUtil;
 import unnamed.MemberAdapter;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
@@ -118,7 +118,7 @@ public class PointModifyStep1Layout extends RelativeLayout
         adapter = new MemberAdapter(context,members);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The selection is dropped before the request, so a stale index cannot reach the
@@ -129,7 +129,7 @@ public class PointModifyStep1Layout extends RelativeLayout
                 requestMembers();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is raised before the request and lowered again in onTaskComplete
@@ -286,8 +286,8 @@ public class PointModifyStep1Layout extends RelativeLayout
                 emptyIcon.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -300,8 +300,8 @@ public class PointModifyStep1Layout extends RelativeLayout
             if(RefreshState.Loading == refreshLayout.getState()){
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

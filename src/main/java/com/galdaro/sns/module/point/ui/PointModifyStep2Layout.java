@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdaro.sns.R;
 import com.galdaro.sns.module.point.bean.IntegralBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -26,10 +30,6 @@ import java.util.List;
 import unnamed.DialogUtil;
 import unnamed.IntegralAdapter;
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
@@ -134,7 +134,7 @@ public class PointModifyStep2Layout extends RelativeLayout
         adapter = new IntegralAdapter(context,records);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The selection is dropped before reloading, so the next button cannot use an
@@ -145,7 +145,7 @@ public class PointModifyStep2Layout extends RelativeLayout
                 requestRecords();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is raised before the request and rolled back in onTaskComplete
@@ -275,8 +275,8 @@ public class PointModifyStep2Layout extends RelativeLayout
                 emptyIcon.setVisibility(View.GONE);
             }
 
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -288,8 +288,8 @@ public class PointModifyStep2Layout extends RelativeLayout
             if(RefreshState.Loading == refreshLayout.getState()){
                 pageNo --;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -23,6 +23,10 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.point.bean.IntegralBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wx.wheelview.adapter.ArrayWheelAdapter;
 import com.wx.wheelview.widget.WheelView;
 
@@ -34,10 +38,6 @@ import java.util.List;
 import unnamed.DateUtils;
 import unnamed.IntegralAdapter;
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
@@ -540,8 +540,8 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			else
 				emptyIv.setVisibility(View.GONE);
 			// Both are called after every response to either list URL, success or error.
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -551,8 +551,8 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			// A failed load-more steps the page back, so the next one asks for it again.
 			if(RefreshState.Loading == refreshLayout.getState())
 				pageNo --;
-			refreshLayout.y();
-			refreshLayout.q();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 

@@ -12,6 +12,10 @@ import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +26,6 @@ import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
 import unnamed.ToastUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
-import unnamed.OnRefreshListener;
 
 /**
  * Paged list of live-stream viewers. Pull-to-refresh reloads page 1, and load-more appends the
@@ -104,8 +104,8 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             }
             // Runs on both success and error, so the layout leaves its refresh or load state
             // either way.
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -116,8 +116,8 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -130,14 +130,14 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         adapter = new MemberViewAdapter(this, viewers);
         listView.setAdapter(adapter);
 
-        refreshLayout.N(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNo = 1;
                 requestViewList();
             }
         });
-        refreshLayout.M(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNo++;

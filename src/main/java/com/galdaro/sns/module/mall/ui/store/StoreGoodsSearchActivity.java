@@ -11,15 +11,15 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.mall.bean.StoreGoodsManageBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RequestParams;
 import unnamed.JsonUtil;
 import unnamed.RemoteCallUtil;
@@ -158,8 +158,8 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
             } else {
                 emptyView.setVisibility(View.GONE);
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置成功");
         }
@@ -172,8 +172,8 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }else if ("/api/store/product-set/update".equals(code)){
             ToastUtil.show(activity, "设置失败");
             // Clears first because this reload is not a refresh gesture, so its response is

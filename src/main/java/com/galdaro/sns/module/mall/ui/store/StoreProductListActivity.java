@@ -10,16 +10,16 @@ import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.mall.bean.StoreProductBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.JsonUtil;
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
-import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.StoreProductAdapter;
 import unnamed.TaskCallback;
@@ -108,10 +108,10 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
             storeProducts.addAll(storeProductList);
 
             adapter.notifyDataSetChanged();
-            // y() and q() are called after every list response, and onTaskError calls the same
-            // pair.
-            refreshLayout.y();
-            refreshLayout.q();
+            // finishRefresh() and finishLoadMore() are called after every list response, and
+            // onTaskError calls the same pair.
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -122,8 +122,8 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
-            refreshLayout.y();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout's RefreshState.
+package com.scwang.smart.refresh.layout.constant;
+
+public enum RefreshState {
+    None, Refreshing, Loading
+}
