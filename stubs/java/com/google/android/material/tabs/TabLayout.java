@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.material.tabs.TabLayout: a row of tabs (title or custom view); tapping a
 // tab selects it, and once set up with a ViewPager the selected tab and the pager's page follow each
-// other. Obfuscated twins: t(i) = getTabAt, Tab g (m = setCustomView, d = getCustomView, f = getPosition),
-// listener d (c / b / a = selected / unselected / reselected).
+// other.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -28,14 +27,6 @@ public class TabLayout extends LinearLayout {
         void onTabUnselected(Tab tab);
 
         void onTabReselected(Tab tab);
-    }
-
-    public interface d {
-        void c(g tab);
-
-        void b(g tab);
-
-        void a(g tab);
     }
 
     public static class Tab {
@@ -84,27 +75,7 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** The tab under its obfuscated names. */
-    public static class g extends Tab {
-        g(TabLayout parent) {
-            super(parent);
-        }
-
-        public g m(int layoutResId) {
-            setCustomView(layoutResId);
-            return this;
-        }
-
-        public View d() {
-            return getCustomView();
-        }
-
-        public int f() {
-            return getPosition();
-        }
-    }
-
-    private final ArrayList<g> tabs = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
     private Tab selected;
     private OnTabSelectedListener listener;
     private ViewPager viewPager;
@@ -132,32 +103,12 @@ public class TabLayout extends LinearLayout {
                 : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
-    public g getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
-    }
-
-    public g t(int index) {
-        return getTabAt(index);
     }
 
     public void setOnTabSelectedListener(OnTabSelectedListener l) {
         listener = l;
-    }
-
-    public void setOnTabSelectedListener(d l) {
-        setOnTabSelectedListener(l == null ? null : new OnTabSelectedListener() {
-            public void onTabSelected(Tab tab) {
-                l.c((g) tab);
-            }
-
-            public void onTabUnselected(Tab tab) {
-                l.b((g) tab);
-            }
-
-            public void onTabReselected(Tab tab) {
-                l.a((g) tab);
-            }
-        });
     }
 
     /** One tab per page of the pager's adapter, titled by getPageTitle; the pager's page is selected. */
@@ -186,7 +137,7 @@ public class TabLayout extends LinearLayout {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            g tab = new g(this);
+            Tab tab = new Tab(this);
             tab.position = i;
             tab.setText(adapter.getPageTitle(i));
             tabs.add(tab);

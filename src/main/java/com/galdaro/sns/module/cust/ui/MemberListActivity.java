@@ -113,10 +113,10 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     tabLayout.setupWithViewPager(viewPager);
     // Relies on tabTitles and fragments having the same size.
     for (int i = 0; i < fragments.size(); i++) {
-      TabLayout.g tab = tabLayout.t(i);
-      tab.m(R.layout.order_tab_item);
-      TextView tabTv = tab.d().findViewById(R.id.item_tv);
-      View tabLine = tab.d().findViewById(R.id.item_line);
+      TabLayout.Tab tab = tabLayout.getTabAt(i);
+      tab.setCustomView(R.layout.order_tab_item);
+      TextView tabTv = tab.getCustomView().findViewById(R.id.item_tv);
+      View tabLine = tab.getCustomView().findViewById(R.id.item_line);
       tabTv.setText(tabTitles.get(i));
 
       // Only tab 0 gets the selected style here. The listener below restyles tabs as the selection
@@ -128,32 +128,32 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
       }
     }
 
-    tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void c (TabLayout.g tab) {
+      public void onTabSelected (TabLayout.Tab tab) {
         // Applies the same selected style (blue, 16, line shown) that tab 0 gets in the loop
         // above.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
 
-        TextView tabTv = tab.d().findViewById(R.id.item_tv);
+        TextView tabTv = tab.getCustomView().findViewById(R.id.item_tv);
         tabTv.setTextColor(getResources().getColor(R.color.blue));
         tabTv.setTextSize(16);
-        View tabLine = tab.d().findViewById(R.id.item_line);
+        View tabLine = tab.getCustomView().findViewById(R.id.item_line);
         tabLine.setVisibility(View.VISIBLE);
       }
 
       @Override
-      public void b (TabLayout.g tab) {
+      public void onTabUnselected (TabLayout.Tab tab) {
         // Reverts to black at 14 and hides the line, which still keeps its space.
-        TextView tabTv = tab.d().findViewById(R.id.item_tv);
+        TextView tabTv = tab.getCustomView().findViewById(R.id.item_tv);
         tabTv.setTextColor(getResources().getColor(R.color.black));
         tabTv.setTextSize(14);
-        View tabLine = tab.d().findViewById(R.id.item_line);
+        View tabLine = tab.getCustomView().findViewById(R.id.item_line);
         tabLine.setVisibility(View.INVISIBLE);
       }
 
       @Override
-      public void a (TabLayout.g tab) {
+      public void onTabReselected (TabLayout.Tab tab) {
       }
     });
     // After the listener, so a tab other than 0 is styled as selected and tab 0 as not.

@@ -86,12 +86,12 @@ public class PointModifyRecordListActivity extends BaseActivity implements View.
         // The loop is bounded by fragments.size() but reads titles.get(i), so titles needs at
         // least as many entries.
         for (int i=0; i<fragments.size(); i++) {
-            TabLayout.g tab = tabLayout.t(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
 
-            tab.m(R.layout.order_tab_item);
+            tab.setCustomView(R.layout.order_tab_item);
 
-            TextView itemTV = tab.d().findViewById(R.id.item_tv);
-            View itemLineView = tab.d().findViewById(R.id.item_line);
+            TextView itemTV = tab.getCustomView().findViewById(R.id.item_tv);
+            View itemLineView = tab.getCustomView().findViewById(R.id.item_line);
 
             itemTV.setText(titles.get(i));
             // Only the first tab gets the selected style here, matching the pager's starting page
@@ -104,33 +104,33 @@ public class PointModifyRecordListActivity extends BaseActivity implements View.
         }
         // A selected tab gets blue 16sp text and a visible underline. The other branch reverts a
         // tab to black 14sp with a hidden line. Keep these equal to the initial styling above.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g tab) {
-                TextView itemTV = tab.d().findViewById(R.id.item_tv);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView itemTV = tab.getCustomView().findViewById(R.id.item_tv);
                 itemTV.setTextColor(getResources().getColor(R.color.black));
                 itemTV.setTextSize(14);
 
-                View itemLineView = tab.d().findViewById(R.id.item_line);
+                View itemLineView = tab.getCustomView().findViewById(R.id.item_line);
                 // INVISIBLE rather than GONE keeps the line's space, so the tab's height does not
                 // change.
                 itemLineView.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void c(TabLayout.g tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
-                TextView itemTV = tab.d().findViewById(R.id.item_tv);
+                TextView itemTV = tab.getCustomView().findViewById(R.id.item_tv);
                 itemTV.setTextColor(getResources().getColor(R.color.blue));
                 itemTV.setTextSize(16);
 
-                View itemLineView = tab.d().findViewById(R.id.item_line);
+                View itemLineView = tab.getCustomView().findViewById(R.id.item_line);
                 itemLineView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
