@@ -60,10 +60,10 @@ public class ArrayWheelAdapter<T> extends BaseAdapter {
         tv.setLayoutParams(new AbsListView.LayoutParams(-1, wheel.getItemHeight()));
         Object item = getItem(position);
         tv.setText(item == null ? "" : item.toString());
-        WheelView.k style = wheel.getWheelStyle();
+        WheelView.WheelViewStyle style = wheel.getWheelStyle();
         boolean selected = position - pad() == wheel.getSelection();
-        tv.setTextColor(selected ? style.d : style.c);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.f : style.e);
+        tv.setTextColor(selected ? style.selectedTextColor : style.textColor);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? style.selectedTextSize : style.textSize);
         return tv;
     }
 }

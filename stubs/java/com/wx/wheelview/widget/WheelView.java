@@ -1,7 +1,7 @@
 // Stand-in for venshine WheelView: a list of wheelSize rows whose middle row is the selection. Scrolling snaps
 // the nearest row into the middle, a tap selects a row, setSelection selects by index. A joined child wheel is
-// refilled from the join map with the selected item's entry. Skin (j/Skin) and style (k or WheelViewStyle: c/textColor,
-// d/selectedTextColor, e/textSize, f/selectedTextSize in sp) shape the rows.
+// refilled from the join map with the selected item's entry. Skin and style (WheelViewStyle: textColor,
+// selectedTextColor, textSize, selectedTextSize in sp) shape the rows.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -21,24 +21,13 @@ import java.util.List;
 
 public class WheelView<T> extends ListView {
 
-    public enum j {Common, Holo, None}
-
     public enum Skin {Common, Holo, None}
 
-    public static class k {
-        static final int C = 0xFF999999, D = 0xFF000000, E = 16, F = 16;
-        public int c = C;
-        public int d = D;
-        public int e = E;
-        public int f = F;
-    }
-
-    /** The same style under its plain field names; a plain field that was set wins over its letter. */
-    public static class WheelViewStyle extends k {
-        public int textColor = C;
-        public int selectedTextColor = D;
-        public int textSize = E;
-        public int selectedTextSize = F;
+    public static class WheelViewStyle {
+        public int textColor = 0xFF999999;
+        public int selectedTextColor = 0xFF000000;
+        public int textSize = 16;
+        public int selectedTextSize = 16;
     }
 
     private final Paint linePaint = new Paint();
@@ -47,8 +36,8 @@ public class WheelView<T> extends ListView {
     private List<T> data = new ArrayList<>();
     private int wheelSize = 3;
     private int selection;
-    private j skin = j.None;
-    private k style = new k();
+    private Skin skin = Skin.None;
+    private WheelViewStyle style = new WheelViewStyle();
     private WheelView joinChild;
     private HashMap<String, List<T>> joinMap;
 
@@ -96,7 +85,7 @@ public class WheelView<T> extends ListView {
         return wheelSize;
     }
 
-    public k getWheelStyle() {
+    public WheelViewStyle getWheelStyle() {
         return style;
     }
 
@@ -108,22 +97,17 @@ public class WheelView<T> extends ListView {
         refresh();
     }
 
-    public void setSkin(j skin) {
+    public void setSkin(Skin skin) {
         this.skin = skin;
         invalidate();
     }
 
-    public void setSkin(Skin skin) {
-        setSkin(j.valueOf(skin.name()));
-    }
-
-    public void setStyle(k s) {
-        style = new k();
-        WheelViewStyle w = s instanceof WheelViewStyle ? (WheelViewStyle) s : new WheelViewStyle();
-        style.c = w.textColor != k.C ? w.textColor : s.c;
-        style.d = w.selectedTextColor != k.D ? w.selectedTextColor : s.d;
-        style.e = w.textSize != k.E ? w.textSize : s.e;
-        style.f = w.selectedTextSize != k.F ? w.selectedTextSize : s.f;
+    public void setStyle(WheelViewStyle s) {
+        style = new WheelViewStyle();
+        style.textColor = s.textColor;
+        style.selectedTextColor = s.selectedTextColor;
+        style.textSize = s.textSize;
+        style.selectedTextSize = s.selectedTextSize;
         refresh();
     }
 
@@ -162,13 +146,13 @@ public class WheelView<T> extends ListView {
         return selection;
     }
 
-    /** join: the child wheel follows this wheel's selection. */
-    public void t(WheelView child) {
+    /** The child wheel follows this wheel's selection. */
+    public void join(WheelView child) {
         joinChild = child;
     }
 
-    /** joinDatas: the child's lists, keyed by this wheel's items. */
-    public void u(HashMap<String, List<T>> map) {
+    /** The child's lists, keyed by this wheel's items. */
+    public void joinDatas(HashMap<String, List<T>> map) {
         joinMap = map;
     }
 
@@ -188,7 +172,7 @@ public class WheelView<T> extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (skin == j.Holo) {
+        if (skin == Skin.Holo) {
             int top = itemHeight * (wheelSize / 2);
             canvas.drawLine(0, top, getWidth(), top, linePaint);
             canvas.drawLine(0, top + itemHeight, getWidth(), top + itemHeight, linePaint);

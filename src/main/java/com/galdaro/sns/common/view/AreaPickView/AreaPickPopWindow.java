@@ -84,11 +84,11 @@ public class AreaPickPopWindow implements View.OnClickListener {
         district_wv.setWheelData(districtList.get(
                 cityList.get(provinceList.get(province_wv.getSelection())).get(city_wv.getSelection())));
 
-        province_wv.t(city_wv);
-        province_wv.u(cityList);
+        province_wv.join(city_wv);
+        province_wv.joinDatas(cityList);
 
-        city_wv.t(district_wv);
-        city_wv.u(districtList);
+        city_wv.join(district_wv);
+        city_wv.joinDatas(districtList);
     }
 
     /**
@@ -111,19 +111,19 @@ public class AreaPickPopWindow implements View.OnClickListener {
             container_toolbar = dialogView.findViewById(R.id.container_toolbar);
 
             // One style object is shared by all three wheels.
-            WheelView.k style = new WheelView.k();
-            style.d = context.getResources().getColor(R.color.blue);
-            style.f = 16;
-            style.e = 14;
-            style.c = context.getResources().getColor(R.color.black);
+            WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+            style.selectedTextColor = context.getResources().getColor(R.color.blue);
+            style.selectedTextSize = 16;
+            style.textSize = 14;
+            style.textColor = context.getResources().getColor(R.color.black);
 
-            province_wv.setSkin(WheelView.j.Holo);
+            province_wv.setSkin(WheelView.Skin.Holo);
             province_wv.setWheelSize(7);
             province_wv.setStyle(style);
-            city_wv.setSkin(WheelView.j.Holo);
+            city_wv.setSkin(WheelView.Skin.Holo);
             city_wv.setWheelSize(7);
             city_wv.setStyle(style);
-            district_wv.setSkin(WheelView.j.Holo);
+            district_wv.setSkin(WheelView.Skin.Holo);
             district_wv.setWheelSize(7);
             district_wv.setStyle(style);
 

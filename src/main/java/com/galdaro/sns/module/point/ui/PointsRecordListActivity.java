@@ -257,10 +257,10 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 		confirmBtn = timeSelectView.findViewById(R.id.confirm_btn);
 		confirmBtn.setOnClickListener(this);
 		timeWheel = timeSelectView.findViewById(R.id.time_wv);
-		WheelView.k timeStyle = new WheelView.k();
-		timeStyle.d=activity.getResources().getColor(R.color.black);
-		timeStyle.f=16;
-		timeStyle.e=14;
+		WheelView.WheelViewStyle timeStyle = new WheelView.WheelViewStyle();
+		timeStyle.selectedTextColor=activity.getResources().getColor(R.color.black);
+		timeStyle.selectedTextSize=16;
+		timeStyle.textSize=14;
 		timeWheel.setSkin(WheelView.Skin.Holo);
 		timeWheel.setWheelSize(7);
 		timeWheel.setStyle(timeStyle);
