@@ -1,4 +1,4 @@
-// Stand-in for hongyang's TagAdapter: the tag data and a view per tag; e() = notifyDataChanged.
+// Stand-in for hongyang's TagAdapter: the tag data and a view per tag.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -27,7 +27,7 @@ public abstract class TagAdapter<T> {
         this.layout = layout;
     }
 
-    public void e() {
+    public void notifyDataChanged() {
         if (layout != null) {
             layout.reload();
         }

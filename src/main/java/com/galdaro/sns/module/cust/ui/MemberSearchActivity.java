@@ -75,7 +75,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
             }
         }
         // The adapter is built on historyList. onClick changes that list and then calls
-        // tagAdapter.e().
+        // tagAdapter.notifyDataChanged().
         tagAdapter = new TagAdapter<String>(historyList) {
 
             @Override
@@ -230,7 +230,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
                CareModeUtil.saveSearchHistory(historyText);
                //更新界面
                historyList.add(searchEditText.getText().toString().trim());
-               tagAdapter.e();
+               tagAdapter.notifyDataChanged();
                pageNo = 1;
                members.clear();
                adapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
                        historyText = "";
                        //清空列表
                        historyList.clear();
-                       tagAdapter.e();
+                       tagAdapter.notifyDataChanged();
                        //清空本地缓存
                        CareModeUtil.clearSearchHistory();
                    }
