@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.shuyu.gsyvideoplayer.b;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
@@ -63,8 +63,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
         titleTextView.setText(title);
-        if (!b.players.contains(this)) {
-            b.players.add(this);
+        if (!GSYVideoManager.players.contains(this)) {
+            GSYVideoManager.players.add(this);
         }
         return true;
     }

@@ -48,7 +48,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.b.r();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }

@@ -1,4 +1,4 @@
-// Stand-in for GSYVideoManager (obfuscated "b"): r() = releaseAllVideos, stops every player that was set up.
+// Stand-in for GSYVideoPlayer's GSYVideoManager: releaseAllVideos stops every player that was set up.
 package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -6,10 +6,10 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class GSYVideoManager {
     public static final List<StandardGSYVideoPlayer> players = new ArrayList<>();
 
-    public static void r() {
+    public static void releaseAllVideos() {
         for (StandardGSYVideoPlayer p : new ArrayList<>(players)) {
             p.release();
         }
