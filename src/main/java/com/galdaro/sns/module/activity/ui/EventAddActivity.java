@@ -34,11 +34,11 @@ import unnamed.ImageUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
 import unnamed.KeyboardUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 import unnamed.ImageItem;
 

@@ -39,11 +39,11 @@ import unnamed.DialogUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
 import unnamed.KeyboardUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**

@@ -22,12 +22,12 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**

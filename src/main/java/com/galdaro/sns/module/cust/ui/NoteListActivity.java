@@ -30,13 +30,13 @@ import unnamed.JsonUtil;
 import unnamed.NoteListAdapter;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
@@ -205,7 +205,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         loadNotes(year, month, selectedDate);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
-                        .setRangDate(minc, maxc).build().t();
+                        .setRangDate(minc, maxc).build().show();
                 break;
         }
     }

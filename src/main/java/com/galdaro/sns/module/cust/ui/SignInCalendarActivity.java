@@ -33,12 +33,12 @@ import unnamed.DateUtils.DateFormatType;
 import unnamed.DialogUtil;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RemarkAdapter;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**

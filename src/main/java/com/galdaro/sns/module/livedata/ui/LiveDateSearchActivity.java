@@ -14,9 +14,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.DateUtils;
-import unnamed.OnTimeSelectListener;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import unnamed.DialogUtils;
 import unnamed.ToastUtil;
 
@@ -108,12 +108,12 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
                 	currentDate.setTime(currentStartDate);//设置结束时间选择的基准日期 
                    
                 }
-            }).c(minDate, maxDate) // 起始和结束日期
-                    .d(new boolean[]{true, true, true, false, false, false})
-                    .a();
+            }).setRangDate(minDate, maxDate) // 起始和结束日期
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .build();
 
-			startTimePickerView.A(currentDate); // 设置起始时间
-			startTimePickerView.t();
+			startTimePickerView.setDate(currentDate); // 设置起始时间
+			startTimePickerView.show();
 			break;
 		
 		case R.id.endDate_tv: //结束时间
@@ -134,12 +134,12 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
 					endDate=dateFormatYmd.format(date);
 					endDateTv.setText(dateFormatYmd2.format(date));
 				}
-			}).c(currentDate, maxEndDate) // 起始和结束日期
-                    .d(new boolean[]{true, true, true, false, false, false})
-                    .a();
+			}).setRangDate(currentDate, maxEndDate) // 起始和结束日期
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .build();
 
-			endTimePickerView.A(currentDate); // 设置起始时间
-			endTimePickerView.t();
+			endTimePickerView.setDate(currentDate); // 设置起始时间
+			endTimePickerView.show();
 			break;
 		case R.id.sure_btn: //确定
 			// Only spans of 0 to 62 days are accepted. A negative count means the start is after

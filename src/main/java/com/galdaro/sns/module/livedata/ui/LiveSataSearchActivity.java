@@ -30,14 +30,14 @@ import unnamed.DialogUtils;
 import unnamed.JsonUtil;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import unnamed.ToastUtil;
 import unnamed.ViewerAdapter;
 
@@ -249,12 +249,12 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
                 	currentDate.setTime(currentStartDate);//设置结束时间选择的基准日期 
                    
                 }
-            }).c(minDate, maxDate) // 起始和结束日期
-                    .d(new boolean[]{true, true, true, false, false, false})
-                    .a();
+            }).setRangDate(minDate, maxDate) // 起始和结束日期
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .build();
 
-			startTimePickerView.A(currentDate); // 设置起始时间
-			startTimePickerView.t();
+			startTimePickerView.setDate(currentDate); // 设置起始时间
+			startTimePickerView.show();
 			break;
 		
 		case R.id.endDate_tv: //结束时间
@@ -273,12 +273,12 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 					endDate=dateFormatYmd.format(date);
 					endDateTv.setText(dateFormatYmd2.format(date));
 				}
-			}).c(currentDate, maxEndDate) // 起始和结束日期
-                    .d(new boolean[]{true, true, true, false, false, false})
-                    .a();
+			}).setRangDate(currentDate, maxEndDate) // 起始和结束日期
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .build();
 
-			endTimePickerView.A(currentDate); // 设置起始时间
-			endTimePickerView.t();
+			endTimePickerView.setDate(currentDate); // 设置起始时间
+			endTimePickerView.show();
 			break;
 		
 		case R.id.title_back_iv: //返回

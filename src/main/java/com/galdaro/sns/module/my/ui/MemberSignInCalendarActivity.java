@@ -26,11 +26,11 @@ import unnamed.DateUtils;
 import unnamed.DateUtils.DateFormatType;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 /**
  * 历史签到

@@ -33,15 +33,15 @@ import unnamed.ToastUtil;
 import unnamed.JsonParser;
 import unnamed.DialogUtil;
 import unnamed.ImagePickDialog;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ImageUtils;
 import unnamed.KeyboardUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * 个人资料

@@ -25,15 +25,15 @@ import unnamed.BottomDialogCallbacks;
 import unnamed.ToastUtil;
 import unnamed.JsonParser;
 import unnamed.DialogUtil;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.DialogUtils;
 import unnamed.KeyboardUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 /**
  * 完善用户资料

@@ -25,14 +25,14 @@ import java.util.List;
 import unnamed.JsonUtil;
 import unnamed.OnLoadMoreListener;
 import unnamed.OnRefreshListener;
-import unnamed.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import unnamed.RefreshLayout;
 import unnamed.RefreshState;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StockAdapter;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**

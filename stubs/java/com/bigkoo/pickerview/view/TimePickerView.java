@@ -1,8 +1,8 @@
 // Stand-in for Android-PickerView's TimePickerView: a bottom dialog with one NumberPicker per field the type shows
 // (tags "year", "month" 1-12, "day", "hour", "minute", "second"), "取消" (android.R.id.button2) and "确定"
 // (android.R.id.button1). Confirming builds the date from the fields (hidden fields keep the preset date's values),
-// keeps it within the range and calls the listener. A = setDate, t = show.
-package unnamed;
+// keeps it within the range and calls the listener.
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
 
@@ -29,7 +31,7 @@ public class TimePickerView {
     private Dialog dialog;
     private final NumberPicker[] pickers = new NumberPicker[6];
 
-    TimePickerView(TimePickerBuilder builder) {
+    public TimePickerView(TimePickerBuilder builder) {
         this.builder = builder;
         start = builder.start != null ? (Calendar) builder.start.clone() : at(1900, 0, 1, 0, 0, 0);
         end = builder.end != null ? (Calendar) builder.end.clone() : at(2100, 11, 31, 23, 59, 59);
@@ -49,20 +51,12 @@ public class TimePickerView {
         }
     }
 
-    public void A(Calendar date) {
-        setDate(date);
-    }
-
     public void show() {
         if (dialog == null) {
             create();
         }
         fill();
         dialog.show();
-    }
-
-    public void t() {
-        show();
     }
 
     private void create() {

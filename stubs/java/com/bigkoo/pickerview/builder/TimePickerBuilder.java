@@ -1,16 +1,18 @@
-// Stand-in for Android-PickerView's TimePickerBuilder (real and obfuscated setter names: c = setRangDate,
-// d = setType, a = build).
-package unnamed;
+// Stand-in for Android-PickerView's TimePickerBuilder.
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
 public class TimePickerBuilder {
-    final Context context;
-    final OnTimeSelectListener listener;
-    boolean[] type = {true, true, true, false, false, false};
-    Calendar start, end, date;
+    public final Context context;
+    public final OnTimeSelectListener listener;
+    public boolean[] type = {true, true, true, false, false, false};
+    public Calendar start, end, date;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -20,10 +22,6 @@ public class TimePickerBuilder {
     public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
-    }
-
-    public TimePickerBuilder d(boolean[] type) {
-        return setType(type);
     }
 
     public TimePickerBuilder setRangDate(Calendar start, Calendar end) {
@@ -36,10 +34,6 @@ public class TimePickerBuilder {
         return setRangDate(start, end);
     }
 
-    public TimePickerBuilder c(Calendar start, Calendar end) {
-        return setRangDate(start, end);
-    }
-
     public TimePickerBuilder setDate(Calendar date) {
         this.date = date;
         return this;
@@ -47,9 +41,5 @@ public class TimePickerBuilder {
 
     public TimePickerView build() {
         return new TimePickerView(this);
-    }
-
-    public TimePickerView a() {
-        return build();
     }
 }
