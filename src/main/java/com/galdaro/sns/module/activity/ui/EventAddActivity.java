@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.data.UploadFileBean;
@@ -35,11 +37,9 @@ import unnamed.ImageUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
 import unnamed.KeyboardUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 import unnamed.ImageItem;
 
@@ -259,7 +259,7 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                         startTimeValue = valueDateFormat.format(date);
                     }
                 }).setType(new boolean[]{true, true, true, true, true, false})
-                        .setRangeDate(minCalendar, maxCalendar)
+                        .setRangDate(minCalendar, maxCalendar)
                         .build()
                         .show();
                 break;
@@ -272,7 +272,7 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
                         endTimeValue = valueDateFormat.format(date);
                     }
                 }).setType(new boolean[]{true, true, true, true, true, false})
-                        .setRangeDate(minCalendar, maxCalendar)
+                        .setRangDate(minCalendar, maxCalendar)
                         .build()
                         .show();
                 break;

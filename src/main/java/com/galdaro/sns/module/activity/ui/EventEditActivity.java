@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.data.UploadFileBean;
@@ -40,11 +42,9 @@ import unnamed.DialogUtils;
 import unnamed.JsonParser;
 import unnamed.JsonUtil;
 import unnamed.KeyboardUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
@@ -311,7 +311,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
                         startTimeEt.setText(dateFormat.format(date));
                         startTime = dateTimeFormat.format(date);
                     }
-                }).setType(new boolean[]{ true, true, true, true, true, false }).setRangeDate(startCalendar, endCalendar).build().show();
+                }).setType(new boolean[]{ true, true, true, true, true, false }).setRangDate(startCalendar, endCalendar).build().show();
                 break;
             case R.id.endTime_et:
                 KeyboardUtil.hideKeyboard(activity);
@@ -321,7 +321,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
                         endTimeEt.setText(dateFormat.format(date));
                         endTime = dateTimeFormat.format(date);
                     }
-                }).setType(new boolean[]{ true, true, true, true, true, false }).setRangeDate(startCalendar, endCalendar).build().show();
+                }).setType(new boolean[]{ true, true, true, true, true, false }).setRangDate(startCalendar, endCalendar).build().show();
                 break;
             case R.id.userGroupIds_et:
                 // 选择客户群组

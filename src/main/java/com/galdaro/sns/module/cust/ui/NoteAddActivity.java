@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.data.MemberNoteType;
@@ -22,12 +24,10 @@ import java.util.List;
 
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
@@ -158,7 +158,7 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
                     }
                 })
                         .setType(new boolean[]{true, true, true, true, true, false})// 显示年月日时分
-                        .setRangeDate(startDate,endDate)//起始终止年月日设定
+                        .setRangDate(startDate,endDate)//起始终止年月日设定
                         .build()
                         .show();
                 break;

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
@@ -32,11 +34,9 @@ import unnamed.DialogUtil;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
 import unnamed.NoteListAdapter;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
@@ -205,7 +205,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         loadNotes(year, month, selectedDate);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
-                        .setRangDate(minc, maxc).build().t();
+                        .setRangDate(minc, maxc).build().show();
                 break;
         }
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.common.view.MyListView;
@@ -33,12 +35,10 @@ import unnamed.DateUtils.DateFormatType;
 import unnamed.DialogUtil;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemarkAdapter;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**

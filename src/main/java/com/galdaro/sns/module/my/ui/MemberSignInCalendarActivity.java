@@ -8,6 +8,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
@@ -26,11 +28,9 @@ import unnamed.DateUtils;
 import unnamed.DateUtils.DateFormatType;
 import unnamed.DialogUtils;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 
 /**
  * 历史签到
@@ -96,7 +96,7 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
                         getCalendarView(MemberSignInCalendarActivity.this).scrollToCalendar(year, month, day);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
-                        .setRangeDate(startCal, endDate).build().show();
+                        .setRangDate(startCal, endDate).build().show();
                 break;
         }
     }

@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
@@ -33,15 +36,12 @@ import unnamed.ToastUtil;
 import unnamed.JsonParser;
 import unnamed.DialogUtil;
 import unnamed.ImagePickDialog;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.ImageUtils;
 import unnamed.KeyboardUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
 
 /**
  * 个人资料
@@ -239,7 +239,7 @@ public class UserInfoActivity extends BaseActivity implements
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         birthdayEdit.setText(dateFormat.format(date));
                     }
-                }).setRangeDate(startDate, endDate).build();
+                }).setRangDate(startDate, endDate).build();
                 Calendar selectedDate = Calendar.getInstance();
                 //默认选中的时间
                 selectedDate.set(1980, 5, 15);

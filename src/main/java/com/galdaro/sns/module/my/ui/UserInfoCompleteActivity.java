@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
@@ -25,15 +28,12 @@ import unnamed.BottomDialogCallbacks;
 import unnamed.ToastUtil;
 import unnamed.JsonParser;
 import unnamed.DialogUtil;
-import unnamed.TimePickerBuilder;
-import unnamed.TimePickerView;
 import unnamed.StringUtil;
 import unnamed.TaskCallback;
 import unnamed.DialogUtils;
 import unnamed.KeyboardUtil;
 import unnamed.RemoteCallUtil;
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
 
 /**
  * 完善用户资料
@@ -194,7 +194,7 @@ public class UserInfoCompleteActivity extends BaseActivity implements
                         birthdayEdit.setText(dateFormat.format(date));
 
                     }
-                }).setRangeDate(startDate, endDate).build();
+                }).setRangDate(startDate, endDate).build();
                 Calendar selectedDate = Calendar.getInstance();
                 //默认选中的时间
                 selectedDate.set(1980, 5, 15);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
 import com.galdaro.sns.module.stock.bean.StockCateBean;
@@ -27,12 +29,10 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.JsonUtil;
-import unnamed.OnTimeSelectListener;
 import unnamed.RemoteCallUtil;
 import unnamed.RequestParams;
 import unnamed.StockAdapter;
 import unnamed.TaskCallback;
-import unnamed.TimePickerBuilder;
 import unnamed.ToastUtil;
 
 /**
