@@ -15,7 +15,7 @@ import unnamed.PooledBufferedInputStream;
  * 提取器工具类
  * A utility class for various operations related to parsing images from image headers.
  */
-public final class a {
+public final class ImageHeaderParserUtils {
 
     /**
      * mark 的读取上限：5MB
@@ -25,25 +25,25 @@ public final class a {
     /**
      * Returns the first orientation other than -1 found by the parsers, in list order, or -1 if
      * none gives one or the list is empty. Each parser gets its own new stream over the descriptor
-     * returned by rewinder.a().
+     * returned by rewinder.rewindAndGet().
      */
-    public static int a(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
             final BufferPool byteArrayPool) throws IOException {
 
-        return c(
+        return getOrientationInternal(
                 parsers,
-                new f() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         // The stream is closed in finally so it is released even when the parser
                         // throws. A failing close is swallowed so that the parser's result or
                         // exception is what the caller sees.
                         try {
                             is = new PooledBufferedInputStream(
-                                    new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                            return parser.b(is, byteArrayPool);
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getOrientation(is, byteArrayPool);
                         } finally {
                             if (is != null) {
                                 try {
@@ -54,7 +54,7 @@ public final class a {
                             }
                             // Runs after every parser, on success or exception, before the next
                             // parser starts.
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -64,7 +64,7 @@ public final class a {
      * A null stream yields -1 without calling any parser. A stream without mark support is wrapped
      * in a pooled buffered stream so that reset works between parsers.
      */
-    public static int b(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers, final InputStream is, final BufferPool byteArrayPool)
             throws IOException {
         if (is == null) {
@@ -83,13 +83,13 @@ public final class a {
         // contract, reset may fail if a parser reads more than 5 * 1024 * 1024 = 5,242,880 bytes
         // past it.
         markable.mark(MARK_POSITION);
-        return c(
+        return getOrientationInternal(
                 parsers,
-                new f() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.b(markable, byteArrayPool);
+                            return parser.getOrientation(markable, byteArrayPool);
                         } finally {
                             // The reset happens even when the parser throws. An IOException from
                             // reset replaces the parser's own exception.
@@ -108,13 +108,13 @@ public final class a {
      * @param parsers           The list of parsers to run.
      * @param orientationParser A class that will run the actual parser.
      */
-    public static int c(
-            List<ImageHeaderParser> parsers, f orientationParser) throws IOException {
+    public static int getOrientationInternal(
+            List<ImageHeaderParser> parsers, OrientationReader orientationParser) throws IOException {
         // List order matters: the first result that is not -1 wins, and later parsers are never
         // invoked.
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            int orientation = orientationParser.a(parser);
+            int orientation = orientationParser.getOrientation(parser);
             if (orientation != -1) {
                 return orientation;
             }
@@ -127,20 +127,20 @@ public final class a {
      * Same as the descriptor-based orientation lookup, but for image type, with UNKNOWN as the
      * no-answer value.
      */
-    public static ImageHeaderParser.ImageType d(
+    public static ImageHeaderParser.ImageType getType(
             List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder rewinder,
             final BufferPool byteArrayPool)
             throws IOException {
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                         InputStream is = null;
                         try {
                             is = new PooledBufferedInputStream(
-                                    new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
-                            return parser.c(is);
+                                    new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            return parser.getType(is);
                         } finally {
                             if (is != null) {
                                 try {
@@ -149,7 +149,7 @@ public final class a {
                                     // Ignored.
                                 }
                             }
-                            rewinder.a();
+                            rewinder.rewindAndGet();
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public final class a {
      * A null stream yields UNKNOWN without calling any parser. Mark and reset work as in the
      * orientation variant.
      */
-    public static ImageHeaderParser.ImageType e(
+    public static ImageHeaderParser.ImageType getType(
             List<ImageHeaderParser> parsers, final InputStream is, final BufferPool byteArrayPool)
             throws IOException {
         if (is == null) {
@@ -174,13 +174,13 @@ public final class a {
         }
 
         markable.mark(MARK_POSITION);
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
-                            return parser.c(markable);
+                            return parser.getType(markable);
                         } finally {
                             markable.reset();
                         }
@@ -188,7 +188,7 @@ public final class a {
                 });
     }
 
-    public static ImageHeaderParser.ImageType f(
+    public static ImageHeaderParser.ImageType getType(
             List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
         // A null buffer yields UNKNOWN. The same buffer object is passed to every parser, with no
         // mark or reset here.
@@ -196,12 +196,12 @@ public final class a {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
-        return g(
+        return getTypeInternal(
                 parsers,
-                new g() {
+                new TypeReader() {
                     @Override
-                    public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                        return parser.a(byteBuffer);
+                    public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
+                        return parser.getType(byteBuffer);
                     }
                 });
     }
@@ -210,11 +210,11 @@ public final class a {
      * Returns the first type other than UNKNOWN, or UNKNOWN if every parser fails to decide or the
      * list is empty.
      */
-    public static ImageHeaderParser.ImageType g(
-            List<ImageHeaderParser> parsers, g typeParser) throws IOException {
+    public static ImageHeaderParser.ImageType getTypeInternal(
+            List<ImageHeaderParser> parsers, TypeReader typeParser) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            ImageHeaderParser.ImageType type = typeParser.a(parser);
+            ImageHeaderParser.ImageType type = typeParser.getType(parser);
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -223,16 +223,16 @@ public final class a {
     }
 
     /**
-     * Callback run once per parser by c. It returns -1 when the parser gives no orientation.
+     * Callback run once per parser by getOrientationInternal. It returns -1 when the parser gives no orientation.
      */
-    public interface f {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Callback run once per parser by g. It returns UNKNOWN when the parser gives no type.
+     * Callback run once per parser by getTypeInternal. It returns UNKNOWN when the parser gives no type.
      */
-    public interface g {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 }
