@@ -138,7 +138,7 @@ public class AccountCancellationStep2Activity extends BaseActivity implements Vi
 
 
     public final void initViews() {
-        avatarIv = (CircleImageView) findViewById(R.id.userIcon_iv);
+        avatarIv = findViewById(R.id.userIcon_iv);
         userNameTv = findViewById(R.id.userName_tv);
 
         verCodeEt = findViewById(R.id.verCode_et);

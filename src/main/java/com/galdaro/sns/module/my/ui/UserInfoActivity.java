@@ -95,19 +95,19 @@ public class UserInfoActivity extends BaseActivity implements
         rightTextView.setText("保存");
         rightTextView.setVisibility(View.VISIBLE);
 
-        avatarImage = (CircleImageView) findViewById(R.id.userIcon_iv);
+        avatarImage = findViewById(R.id.userIcon_iv);
         //头像部分
         avatarImage.setOnClickListener(this);
         findViewById(R.id.icon_right_iv).setOnClickListener(this);
         rightIcon = findViewById(R.id.icon_right_iv);
-        usernameEdit = (EditText) findViewById(R.id.username_et);
-        sexEdit = (EditText) findViewById(R.id.sex_et);
+        usernameEdit = findViewById(R.id.username_et);
+        sexEdit = findViewById(R.id.sex_et);
         sexEdit.setOnClickListener(this);
-        birthdayEdit = (EditText) findViewById(R.id.birthday_et);
+        birthdayEdit = findViewById(R.id.birthday_et);
         birthdayEdit.setOnClickListener(this);
-        areasEdit = (EditText) findViewById(R.id.areas_et);
-        addressEdit = (EditText) findViewById(R.id.address_et);
-        updateButton = (Button) findViewById(R.id.update_btn);
+        areasEdit = findViewById(R.id.areas_et);
+        addressEdit = findViewById(R.id.address_et);
+        updateButton = findViewById(R.id.update_btn);
         updateButton.setOnClickListener(this);
 
         //店铺资料部分

@@ -123,9 +123,9 @@ public class InviteRecordListActivity extends BaseActivity implements View.OnCli
 
     //初始化记录列表布局
     public final void initRecordList() {
-        emptyIv = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        recordRecyclerView = (RecyclerView) findViewById(R.id.pointsRecord_rv);
+        emptyIv = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recordRecyclerView = findViewById(R.id.pointsRecord_rv);
         //设置RecyclerView 布局
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         //设置布局管理器
@@ -231,28 +231,28 @@ public class InviteRecordListActivity extends BaseActivity implements View.OnCli
         titleTextView.setText("邀请记录");
 
         //记录 全部）
-        allRecordTv = (TextView) findViewById(R.id.allRecord_tv);
+        allRecordTv = findViewById(R.id.allRecord_tv);
         allRecordTv.setOnClickListener(this);
         //记录 全部）」下划线
-        allRecordLineTv = (TextView) findViewById(R.id.allRecordLine_tv);
+        allRecordLineTv = findViewById(R.id.allRecordLine_tv);
         //记录 进行中）
-        ongoingTv = (TextView) findViewById(R.id.ongoing_tv);
+        ongoingTv = findViewById(R.id.ongoing_tv);
         ongoingTv.setOnClickListener(this);
         //记录 进行中）」下划线
-        ongoingLineTv = (TextView) findViewById(R.id.ongoingLine_tv);
+        ongoingLineTv = findViewById(R.id.ongoingLine_tv);
         //记录 已完成）
-        completeTv = (TextView) findViewById(R.id.complete_tv);
+        completeTv = findViewById(R.id.complete_tv);
         completeTv.setOnClickListener(this);
         //记录 已完成）」下划线
-        completeLineTv = (TextView) findViewById(R.id.completeLine_tv);
+        completeLineTv = findViewById(R.id.completeLine_tv);
         //选择菜单布局
-        menuLayout = (LinearLayout) findViewById(R.id.menu_ll);
+        menuLayout = findViewById(R.id.menu_ll);
         //时间
-        timeTv = (TextView) findViewById(R.id.time_tv);
+        timeTv = findViewById(R.id.time_tv);
         //选择时间图标
-        timeSelectIv = (ImageView) findViewById(R.id.timeSelect_iv);
+        timeSelectIv = findViewById(R.id.timeSelect_iv);
         //时间处理相对布局
-        timeSelectRl = (RelativeLayout) findViewById(R.id.timeSelect_rl);
+        timeSelectRl = findViewById(R.id.timeSelect_rl);
         timeSelectRl.setOnClickListener(this);
         //蓝色箭头图标
         arrowDownBlueDrawable = activity.getResources().getDrawable(R.drawable.pub_btn_arrow_down_blue);

@@ -164,16 +164,16 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
      * 初始化页面元素
      */
     public final void initViews(){
-        closeIv = (ImageView) findViewById(R.id.close_iv);
+        closeIv = findViewById(R.id.close_iv);
         closeIv.setOnClickListener(this);
-        numEt = (EditText) findViewById(R.id.num_et);
-        scanBtn = (Button) findViewById(R.id.scan_iv);
+        numEt = findViewById(R.id.num_et);
+        scanBtn = findViewById(R.id.scan_iv);
         scanBtn.setOnClickListener(this);
-        infoLayout = (LinearLayout) findViewById(R.id.info_ll);
-        numTv = (TextView) findViewById(R.id.num_tv);
-        remarkTv = (TextView) findViewById(R.id.remark_tv);
-        pointLayout = (LinearLayout) findViewById(R.id.point_ll);
-        submitBtn = (Button) findViewById(R.id.submit_btn);
+        infoLayout = findViewById(R.id.info_ll);
+        numTv = findViewById(R.id.num_tv);
+        remarkTv = findViewById(R.id.remark_tv);
+        pointLayout = findViewById(R.id.point_ll);
+        submitBtn = findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
         numEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -119,17 +119,17 @@ public class PointExchangeAddActivity extends BaseActivity implements TaskCallba
             titleTextView.setText("创建赠送码");
         }
         //编号
-        numEt = (EditText) findViewById(R.id.num_et);
+        numEt = findViewById(R.id.num_et);
         //编号清空图标
-        numClearIv = (ImageView) findViewById(R.id.num_clear_iv);
+        numClearIv = findViewById(R.id.num_clear_iv);
         numClearIv.setOnClickListener(this);
         //备注
-        remarkEt = (EditText) findViewById(R.id.remark_et);
+        remarkEt = findViewById(R.id.remark_et);
         //备注清空图标
-        remarkClearIv = (ImageView) findViewById(R.id.remark_clear_iv);
+        remarkClearIv = findViewById(R.id.remark_clear_iv);
         remarkClearIv.setOnClickListener(this);
         //提交按钮
-        submitBtn = (Button) findViewById(R.id.submit_btn);
+        submitBtn = findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(this);
     }
 

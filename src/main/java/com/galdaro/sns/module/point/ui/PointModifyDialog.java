@@ -91,7 +91,7 @@ public class PointModifyDialog implements TaskCallback {
 		});
 
 		//第一步
-		step1Layout = (PointModifyStep1Layout) view.findViewById(R.id.step_1_ll);
+		step1Layout = view.findViewById(R.id.step_1_ll);
 		//第二步
 		step2Layout = view.findViewById(R.id.step_2_ll);
 		//第三步

@@ -145,22 +145,22 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 		backIconView.setOnClickListener(this);
 		titleTextView.setText("积分记录");
 
-		allRecordTv = (TextView) this.findViewById(R.id.allRecord_tv);
+		allRecordTv = this.findViewById(R.id.allRecord_tv);
 		allRecordTv.setOnClickListener(this);
-		allRecordLineTv = (TextView) this.findViewById(R.id.allRecordLine_tv);
-		inviteTv = (TextView) this.findViewById(R.id.invite_tv);
+		allRecordLineTv = this.findViewById(R.id.allRecordLine_tv);
+		inviteTv = this.findViewById(R.id.invite_tv);
 		inviteTv.setOnClickListener(this);
-		inviteLineTv = (TextView) this.findViewById(R.id.inviteLine_tv);
-		classifyTv = (TextView) this.findViewById(R.id.classify_tv);
-		classifyRl = (RelativeLayout) this.findViewById(R.id.classify_rl);
+		inviteLineTv = this.findViewById(R.id.inviteLine_tv);
+		classifyTv = this.findViewById(R.id.classify_tv);
+		classifyRl = this.findViewById(R.id.classify_rl);
 		classifyRl.setOnClickListener(this);
-		classifyIv = (ImageView) this.findViewById(R.id.classify_iv);
-		classifyLineTv = (TextView) this.findViewById(R.id.classifyLine_tv);
-		menuLl = (LinearLayout) this.findViewById(R.id.menu_ll);
+		classifyIv = this.findViewById(R.id.classify_iv);
+		classifyLineTv = this.findViewById(R.id.classifyLine_tv);
+		menuLl = this.findViewById(R.id.menu_ll);
 
-		timeTv = (TextView) this.findViewById(R.id.time_tv);
-		timeSelectIv = (ImageView) this.findViewById(R.id.timeSelect_iv);
-		timeSelectRl = (RelativeLayout) this.findViewById(R.id.timeSelect_rl);
+		timeTv = this.findViewById(R.id.time_tv);
+		timeSelectIv = this.findViewById(R.id.timeSelect_iv);
+		timeSelectRl = this.findViewById(R.id.timeSelect_rl);
 		timeSelectRl.setOnClickListener(this);
 		
 		initRecyclerView();
@@ -198,26 +198,26 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			}
 		});
 
-		consumeTv = (TextView) classifyView.findViewById(R.id.consume_tv);
+		consumeTv = classifyView.findViewById(R.id.consume_tv);
 		consumeTv.setOnClickListener(this);
-		signInTv = (TextView) classifyView.findViewById(R.id.signIn_tv);
+		signInTv = classifyView.findViewById(R.id.signIn_tv);
 		signInTv.setOnClickListener(this);
-		watchTv = (TextView) classifyView.findViewById(R.id.watch_tv);
+		watchTv = classifyView.findViewById(R.id.watch_tv);
 		watchTv.setOnClickListener(this);
-		shareTv = (TextView) classifyView.findViewById(R.id.share_tv);
+		shareTv = classifyView.findViewById(R.id.share_tv);
 		shareTv.setOnClickListener(this);
-		commissionTv = (TextView) classifyView.findViewById(R.id.commission_tv);
+		commissionTv = classifyView.findViewById(R.id.commission_tv);
 		commissionTv.setOnClickListener(this);
-		otherTv = (TextView) classifyView.findViewById(R.id.other_tv);
+		otherTv = classifyView.findViewById(R.id.other_tv);
 		otherTv.setOnClickListener(this);
 	}
 	
 	private void initRecyclerView() {
-		emptyIv = (ImageView) findViewById(R.id.empty_iv);
+		emptyIv = findViewById(R.id.empty_iv);
 		
-		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
+		refreshLayout = findViewById(R.id.refreshLayout_srl);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.pointsRecord_rv);
+		recyclerView = findViewById(R.id.pointsRecord_rv);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
