@@ -48,11 +48,7 @@ public class FeedbackBean implements Serializable {
         return pictures;
     }
 
-    /**
-     * The parameter is named feedbackImages, but it is stored in pictures and read back through
-     * getPictures().
-     */
-    public void setPictures(String feedbackImages) {
-        this.pictures = feedbackImages;
+    public void setPictures(String pictures) {
+        this.pictures = pictures;
     }
 }

@@ -194,17 +194,17 @@ public class MemberSignInActivity extends BaseActivity implements TaskCallback, 
                     signIn(result);
                 } else if (stepNo == 2) {
                     //判断成功 验证签到时间
-                    Date confrimTime = DateUtils.parseDate(signInInfo.getConfirmTime(), DateUtils.DateFormatType.DateFormat_YMD_HMS);
-                    String confirmTimeMills = String.valueOf(DateUtils.toMillis(confrimTime));
+                    Date confirmTime = DateUtils.parseDate(signInInfo.getConfirmTime(), DateUtils.DateFormatType.DateFormat_YMD_HMS);
+                    String confirmTimeMills = String.valueOf(DateUtils.toMillis(confirmTime));
                     millLength = confirmTimeMills.length();
-                    long confimSecond = 0;
+                    long confirmSecond = 0;
                     if (millLength > 3) {
-                        confimSecond = Long.valueOf(confirmTimeMills.substring(0, millLength - 3));
+                        confirmSecond = Long.valueOf(confirmTimeMills.substring(0, millLength - 3));
                     }
-                    if (currentSecond - confimSecond > 0) {
+                    if (currentSecond - confirmSecond > 0) {
                         signIn(result);
                     } else {
-                        String signTime = DateUtils.formatDate(confrimTime, DateUtils.DateFormatType.DateFormat_HM);
+                        String signTime = DateUtils.formatDate(confirmTime, DateUtils.DateFormatType.DateFormat_HM);
                         DialogUtil.showAlertDialog(activity, "\u7b7e\u5230\u5931\u8d25", "\u60a8\u8fd8\u672a\u5230\u7b7e\u5230\u65f6\u95f4,\u8bf7\u5728 " + signTime + " \u540e\u518d\u626b\u7801\u7b7e\u5230", new DialogUtil.ConfirmListener2() {
                             @Override
                             public void onConfirm() {

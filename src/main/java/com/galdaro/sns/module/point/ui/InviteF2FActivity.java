@@ -108,18 +108,18 @@ public class InviteF2FActivity extends BaseActivity implements View.OnClickListe
                     public void run() {
                         // Runs on the main thread after 3000 ms, so the copy and insert below hold
                         // the UI for as long as they take.
-                        String name1 = ImageUtils.saveViewToImage(saveImgRl);
-                        File file22 = ImageUtils.getSnsFile("invite" + "_" + DateUtils.formatDate(new Date()) + ".jpg");
-                        FileUtils.copyFile(name1, file22.getAbsolutePath());
+                        String imagePath = ImageUtils.saveViewToImage(saveImgRl);
+                        File imageFile = ImageUtils.getSnsFile("invite" + "_" + DateUtils.formatDate(new Date()) + ".jpg");
+                        FileUtils.copyFile(imagePath, imageFile.getAbsolutePath());
                         try {
                             // A FileNotFoundException is only logged. The broadcast, toast and
                             // cleanup below still run.
-                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), file22.getAbsolutePath(), file22.getName(), null);
+                            MediaStore.Images.Media.insertImage(activity.getContentResolver(), imageFile.getAbsolutePath(), imageFile.getName(), null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file22.getPath())));
-                        file22.delete();
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile.getPath())));
+                        imageFile.delete();
                         ToastUtil.show(activity, "已保存到本地相册");
                         // The layout is hidden and the dialog dismissed only once the delayed work
                         // has finished.

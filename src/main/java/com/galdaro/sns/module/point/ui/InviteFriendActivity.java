@@ -100,10 +100,10 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 if (morePopup != null && morePopup.isShowing()) {
                     morePopup.dismiss();
                 }
-                Intent intent2 = new Intent(activity, WebViewActivity.class);
-                intent2.putExtra("title", "邀请规则");
-                intent2.putExtra("url", "http://wp.invite-app.example/invitation-rules/");
-                startActivity(intent2);
+                Intent inviteRuleIntent = new Intent(activity, WebViewActivity.class);
+                inviteRuleIntent.putExtra("title", "邀请规则");
+                inviteRuleIntent.putExtra("url", "http://wp.invite-app.example/invitation-rules/");
+                startActivity(inviteRuleIntent);
                 break;
             case R.id.sendInviteLink_btn:
                 WeChatShareHelper shareHelper = new WeChatShareHelper(activity);
@@ -113,10 +113,10 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                 if (morePopup != null && morePopup.isShowing()) {
                     morePopup.dismiss();
                 }
-                Intent intent1 = new Intent(activity, WebViewActivity.class);
-                intent1.putExtra("title", "积分详细规则");
-                intent1.putExtra("url", "http://www.invite-app.example/integral-rule/");
-                startActivity(intent1);
+                Intent pointsRuleIntent = new Intent(activity, WebViewActivity.class);
+                pointsRuleIntent.putExtra("title", "积分详细规则");
+                pointsRuleIntent.putExtra("url", "http://www.invite-app.example/integral-rule/");
+                startActivity(pointsRuleIntent);
                 break;
             case R.id.more_iv:
                 showMorePopup();

@@ -92,17 +92,17 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
             // data is null when the scanner is left without a result.
             if (data == null) return;
             //从回传内容中获取到内容
-            String resultCode2 = data.getStringExtra("qrcode_result");
+            String scanResult = data.getStringExtra("qrcode_result");
             // The raw result is shown before validation, so an empty scan shows this dialog and
             // then the toast.
-            DialogUtils.showMessage(activity, "扫码结果: " + resultCode2);
-            if(TextUtils.isEmpty(resultCode2)){
+            DialogUtils.showMessage(activity, "扫码结果: " + scanResult);
+            if(TextUtils.isEmpty(scanResult)){
                 ToastUtil.show(activity, "无效二维码");
                 return;
             }
             // The scanned text goes into the field, and queryCode checks it with the same rules as
             // typed input.
-            numEt.setText(resultCode2);
+            numEt.setText(scanResult);
             queryCode();
         }
     }

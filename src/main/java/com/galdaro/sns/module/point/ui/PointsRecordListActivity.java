@@ -513,11 +513,11 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 		// Both endpoints share this handler. These strings must match the ones used in
 		// loadRecords().
 		if("/api/appuser/integral/list".equals(url) || "/api/store/user-integral/list".equals(url)){
-			List<IntegralBean> temp= JsonUtil.parseList(taskResult,IntegralBean.class);
+			List<IntegralBean> beans = JsonUtil.parseList(taskResult,IntegralBean.class);
 			// An empty page is reported differently by state. During load-more, pageNo is stepped
 			// back so the next load-more asks for the same page again and the counter does not
 			// keep climbing past the end.
-			if(0 == temp.size()){
+			if(0 == beans.size()){
 				if(RefreshState.Refreshing == refreshLayout.getState())
 					ToastUtil.show(activity,"暂无数据");
 				else if(RefreshState.Loading == refreshLayout.getState()){
@@ -533,7 +533,7 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			if(RefreshState.Refreshing == refreshLayout.getState()&& 1 == pageNo)
 				records.clear();
 			// Every other response is appended, which is how load-more grows the list.
-			records.addAll(temp);
+			records.addAll(beans);
 			adapter.notifyDataSetChanged();
 			if(0 == records.size())
 				emptyIv.setVisibility(View.VISIBLE);
