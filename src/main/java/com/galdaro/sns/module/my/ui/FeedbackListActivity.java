@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.my.bean.FeedbackListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -66,7 +67,7 @@ public class FeedbackListActivity extends BaseActivity implements TaskCallback, 
     public final void loadFeedbackList() {
         HashMap<String, Object> param = new HashMap<>();
         param.put("pageNo", pageNo);
-        param.put("pageSize", 20);
+        param.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/feedback/list", param, this);
     }
 

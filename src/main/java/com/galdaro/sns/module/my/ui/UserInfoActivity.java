@@ -16,6 +16,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.data.SexData;
 import com.galdaro.sns.common.data.UploadFileBean;
 import com.galdaro.sns.common.view.CircleImageView;
@@ -169,7 +170,7 @@ public class UserInfoActivity extends BaseActivity implements
             switch (requestCode) {
                 // Reads the photo by file path, so external storage must be mounted first. The
                 // other branch below uses the photo's uri directly and skips that check.
-                case 14002:
+                case Constants.CAMERA_REQUEST_CODE:
                     if (ImageUtils.isExternalStorageMounted()) {
                         ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                         if (resultPhotos != null) {
@@ -183,7 +184,7 @@ public class UserInfoActivity extends BaseActivity implements
                         ToastUtil.show(activity, getString(R.string.no_sdcard));
                     }
                     break;
-                case 14001:
+                case Constants.IMAGE_REQUEST_CODE:
                     ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
                     if (resultPhotos != null) {
                         if (resultPhotos.size() > 0) {

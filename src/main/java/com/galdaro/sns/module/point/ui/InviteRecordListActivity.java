@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -283,7 +284,7 @@ public class InviteRecordListActivity extends BaseActivity implements View.OnCli
         params.put("pageNo", pageNo);
         // The page size is fixed at 20 and is not used elsewhere, for example to detect the last
         // page.
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/appuser/invite/list", params, this);
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.main.bean.UserBean;
 import com.galdaro.sns.module.point.bean.PointExchangeBean;
 import com.google.zxing.activity.CaptureActivity;
@@ -87,8 +88,7 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        // 14101 must match the request code used when starting CaptureActivity.
-        if (14101 == requestCode) {
+        if (Constants.QRCODE_REQUEST_CODE == requestCode) {
             // data is null when the scanner is left without a result.
             if (data == null) return;
             //从回传内容中获取到内容
@@ -239,7 +239,7 @@ public class PointExchangeActivity extends BaseActivity implements TaskCallback,
                             public void onGranted() {
                                 //开启摄像头扫描二维码
                                 Intent intent = new Intent(activity, CaptureActivity.class);
-                                startActivityForResult(intent, 14101);
+                                startActivityForResult(intent, Constants.QRCODE_REQUEST_CODE);
                             }
                         });
                 break;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.galdaro.sns.module.cust.bean.UserGroupBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -158,7 +159,7 @@ public class PointModifyStep1Layout extends RelativeLayout
     public final void requestMembers(){
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo",pageNo);
-        params.put("pageSize",20);
+        params.put("pageSize",Constants.PAGE_SIZE);
         // Input that is only whitespace counts as empty, and no keyword is sent.
         if(!TextUtils.isEmpty(searchEdit.getText().toString().trim())){
             params.put("keyword",searchEdit.getText().toString().trim());

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.point.bean.IntegralBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -174,7 +175,7 @@ public class PointModifyStep2Layout extends RelativeLayout
             params.put("keyword",searchEdit.getText().toString().trim());
         }
         params.put("pageNo",pageNo);
-        params.put("pageSize",20);
+        params.put("pageSize",Constants.PAGE_SIZE);
         // uid is sent on every request. It stays 0 until setMemberId is called.
         params.put("uid",memberId);
         RemoteCallUtil.requestWithParamsNoView(context,

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.point.bean.IntegralBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -497,7 +498,7 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 			paramMap.put("endDate",endDate);
 		paramMap.put("pageNo", pageNo);
 		// Each page holds 20 records.
-		paramMap.put("pageSize", 20);
+		paramMap.put("pageSize", Constants.PAGE_SIZE);
 		// The member id defaults to 0 when the intent carries none.
 		if(fromMember){
 			int memberId = getIntent().getIntExtra("memberId",0);
