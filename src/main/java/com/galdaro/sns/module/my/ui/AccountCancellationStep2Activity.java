@@ -175,7 +175,7 @@ public class AccountCancellationStep2Activity extends BaseActivity implements Vi
 
         RequestParams params = new RequestParams();
         params.put("phone", user.getPhone());
-        params.put("type", Integer.valueOf(1));
+        params.put("type", 1);
 
         RemoteCallUtil.postWithViewAndFlag(activity, null, true, "/api/public/message/send", params.toMap(), this);
     }

@@ -63,8 +63,7 @@ public class MyPointsActivity extends BaseActivity implements TaskCallback, View
         // keeps its layout value.
         if (bean.getWillExpire().compareTo(BigDecimal.ZERO) == 1) {
             String expireStr = ImageUtils.formatDecimal(bean.getWillExpire());
-            String expireStr2 = "您还有" + expireStr + "积分7天内过期";
-            willExpireTv.setText(expireStr2);
+            willExpireTv.setText("您还有" + expireStr + "积分7天内过期");
         }
     }
 

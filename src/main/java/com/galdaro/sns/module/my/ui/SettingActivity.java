@@ -70,8 +70,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String iconUrl = user.getAvatar();
             ImageUtils.loadImage(activity, userIconIv, iconUrl);
             userNameTv.setText(StringUtil.defaultIfEmpty(user.getRealName(), "用户未命名"));
-            String phoneNumberWithStars1 = StringUtil.maskPhone(user.getPhone());
-            phoneTv.setText(phoneNumberWithStars1);
+            phoneTv.setText(StringUtil.maskPhone(user.getPhone()));
             logoutBtn.setVisibility(View.VISIBLE);
         } else {
             userNameTv.setText("点击登录");
@@ -146,8 +145,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // The push alias must be deleted before the user is cleared, since its id comes from
             // that user. Assumes a user exists, as the button is hidden otherwise.
             case R.id.logout_btn: //退出
-                UserBean loginUser2 = MyApplication.getInstance().getUserInfo();
-                JPushUtils.deleteAlias(activity,loginUser2.getId());
+                JPushUtils.deleteAlias(activity,MyApplication.getInstance().getUserInfo().getId());
                 MyApplication.getInstance().setUserInfo(null);
                 ToastUtil.show(activity, "退出登录成功");
                 finish();

@@ -117,8 +117,7 @@ public class UserInfoCompleteActivity extends BaseActivity implements
         }
         // Validated against the picked name, not the text field, so the field's contents do not
         // count here.
-        String areas = areaName;
-        if (TextUtils.isEmpty(areas)) {
+        if (TextUtils.isEmpty(areaName)) {
             ToastUtil.show(activity, "所在地区不能为空");
             return;
         }

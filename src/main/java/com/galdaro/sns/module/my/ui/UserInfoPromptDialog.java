@@ -39,8 +39,7 @@ public class UserInfoPromptDialog implements View.OnClickListener {
         this.context = context;
 
         if (dialogRef == null) {
-            Dialog waitDialog = createDialog(context);
-            dialogRef = new WeakReference<>(waitDialog);
+            dialogRef = new WeakReference<>(createDialog(context));
         }
     }
 

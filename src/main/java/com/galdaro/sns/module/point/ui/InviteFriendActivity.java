@@ -210,8 +210,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
         // The horizontal offset is converted from dp, but the vertical 10 is raw pixels. At
         // density 2.0 the popup opens 500 px right and 10 px below moreIv.
-        int px5 = DisplayUtils.dpToPx(activity, 250.0F);
-        morePopup.showAsDropDown(moreIv, px5, 10);
+        morePopup.showAsDropDown(moreIv, DisplayUtils.dpToPx(activity, 250.0F), 10);
     }
 
 }

@@ -132,7 +132,7 @@ public class PointExchangeDetailActivity extends BaseActivity implements View.On
                     menuItems.add(item);
                 }
 
-                DialogUtil.showBottomDialog(PointExchangeDetailActivity.this.activity, menuItems, new BottomDialogCallbacks.Callback() {
+                DialogUtil.showBottomDialog(activity, menuItems, new BottomDialogCallbacks.Callback() {
                     @Override
                     public void onItemSelected(BottomDialogItemBean item) {
                         if ("101".equals(item.getId())) {
@@ -166,7 +166,7 @@ public class PointExchangeDetailActivity extends BaseActivity implements View.On
         // Only a completion whose URL equals the stored delete URL is handled. Any other
         // completion is ignored.
         if (this.requestUrl.equals(requestUrl)) {
-            ToastUtil.showToast(PointExchangeDetailActivity.this.activity, "删除积分赠送码成功");
+            ToastUtil.showToast(activity, "删除积分赠送码成功");
             // 通知更新
             PointEvent event = new PointEvent();
             event.setPointExchangeReflush(1);

@@ -154,8 +154,8 @@ public class PointExchangeListActivity extends BaseActivity implements View.OnCl
             case R.id.title_right_tv:
                 // The editor is opened without the edit flag or a bean, unlike the edit path from
                 // the detail screen.
-                Intent startIntent = new Intent(PointExchangeListActivity.this.activity, PointExchangeAddActivity.class);
-                PointExchangeListActivity.this.startActivity(startIntent);
+                Intent startIntent = new Intent(activity, PointExchangeAddActivity.class);
+                startActivity(startIntent);
                 break;
 
         }

@@ -170,8 +170,7 @@ public class PointModifyDialog implements TaskCallback {
 		params.x = 0;
 		params.y = -20;
 		// The dialog spans the full screen width.
-		int dialogWidth = activity.getResources().getDisplayMetrics().widthPixels;
-		params.width = dialogWidth;
+		params.width = activity.getResources().getDisplayMetrics().widthPixels;
 		// Measuring with unspecified specs lets the window height wrap the content.
 		view.measure(0, 0);
 		params.height =view.getMeasuredHeight();
