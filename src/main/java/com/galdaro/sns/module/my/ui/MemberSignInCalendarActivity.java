@@ -89,27 +89,16 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
                         // Pads single-digit months the same way initViews does, e.g. 2021 and 3
                         // give "2021年03月".
                         if (month < 10) {
-                            getDateTv(MemberSignInCalendarActivity.this).setText(year + "年" + 0 + month + "月");
+                            dateTv.setText(year + "年" + 0 + month + "月");
                         } else {
-                            getDateTv(MemberSignInCalendarActivity.this).setText(year + "年" + month + "月");
+                            dateTv.setText(year + "年" + month + "月");
                         }
-                        getCalendarView(MemberSignInCalendarActivity.this).scrollToCalendar(year, month, day);
+                        calendarView.scrollToCalendar(year, month, day);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
                         .setRangDate(startCal, endDate).build().show();
                 break;
         }
-    }
-
-    /**
-     * Static accessors let the anonymous picker listener reach this activity's views.
-     */
-    public static TextView getDateTv(MemberSignInCalendarActivity activity) {
-        return activity.dateTv;
-    }
-
-    public static CalendarView getCalendarView(MemberSignInCalendarActivity activity) {
-        return activity.calendarView;
     }
 
     @Override
