@@ -1,6 +1,7 @@
 package com.galdaro.sns.module.my.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -47,12 +48,12 @@ public class MemberSignInCalendarActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.member_sign_in_calendar_activity);
         // setStatusBarColor exists only from API 21. The flags let the layout draw under the
-        // status bar, and color 0 makes the bar fully transparent.
+        // status bar, which is made fully transparent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         initViews();
     }
