@@ -12,16 +12,16 @@ public class PointsRecordDrawable {
     /**
      * Filled once when the class loads and only read afterwards.
      */
-    private static HashMap<Integer, Integer> hashMap = new HashMap<>();
+    private static HashMap<Integer, Integer> drawableByType = new HashMap<>();
 
     static {
-        hashMap.put(1, R.drawable.icon_user_invite);
-        hashMap.put(2, R.drawable.icon_consumption);
-        hashMap.put(3, R.drawable.icon_signin_2);
-        hashMap.put(4, R.drawable.icon_live);
-        hashMap.put(5, R.drawable.icon_share);
-        hashMap.put(6, R.drawable.icon_bonus);
-        hashMap.put(7, R.drawable.icon_other);
+        drawableByType.put(1, R.drawable.icon_user_invite);
+        drawableByType.put(2, R.drawable.icon_consumption);
+        drawableByType.put(3, R.drawable.icon_signin_2);
+        drawableByType.put(4, R.drawable.icon_live);
+        drawableByType.put(5, R.drawable.icon_share);
+        drawableByType.put(6, R.drawable.icon_bonus);
+        drawableByType.put(7, R.drawable.icon_other);
     }
 
     /**
@@ -30,10 +30,10 @@ public class PointsRecordDrawable {
      */
     public static int getPointsRecordDrawable(int type) {
         try {
-            return hashMap.get(type);
+            return drawableByType.get(type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return hashMap.get(7);
+        return drawableByType.get(7);
     }
 }
