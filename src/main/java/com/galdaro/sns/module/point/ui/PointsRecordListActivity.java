@@ -524,7 +524,7 @@ public class PointsRecordListActivity extends BaseActivity implements OnClickLis
 				else if(RefreshState.Loading == refreshLayout.getState()){
 					pageNo --;
 					ToastUtil.show(activity,"没有更多数据");
-				}else if(1    == pageNo)
+				}else if(1 == pageNo)
 					ToastUtil.show(activity,"暂无数据");
 			}
 			// Rows are cleared here only for a pull-to-refresh of page 1, so old rows stay visible
