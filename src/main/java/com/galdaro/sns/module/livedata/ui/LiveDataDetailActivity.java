@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.utils.PermissionsChecker;
 import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
@@ -162,7 +163,7 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
     public final void loadViewerList() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("liveId", liveDataListBean.getId());
         RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
@@ -120,7 +121,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     public final void loadViewerList() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("liveId", liveDataListBean.getId());
         params.put("keyword", keyword);
         RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);

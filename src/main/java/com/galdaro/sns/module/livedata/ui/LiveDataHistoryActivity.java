@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -90,7 +91,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     public final void requestList() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(this, "/api/live/list", params.build(), this);
     }
 

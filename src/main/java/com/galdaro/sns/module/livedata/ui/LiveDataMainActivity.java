@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
         // Same endpoint and page size as the history screen, but only the first item of page 1 is
         // used.
         params.put("pageNo", 1);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(activity, "/api/live/list", params.build(), this);
     }
 }

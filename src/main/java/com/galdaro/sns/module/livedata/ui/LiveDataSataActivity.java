@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -132,7 +133,7 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     public final void requestStats(String startDate, String endDate, String keyword) {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         params.put("keyword", keyword);

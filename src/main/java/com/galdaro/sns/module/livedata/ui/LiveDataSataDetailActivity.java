@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
@@ -83,7 +84,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     public final void requestDetail() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // userId comes from the selected statistics row. The range is fixed for the lifetime of
         // this screen.
         params.put("userId", viewerBean.getUserId());

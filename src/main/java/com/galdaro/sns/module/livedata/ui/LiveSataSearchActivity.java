@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -200,7 +201,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	public final void requestViewerStats(String startDate,String endDate) {
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
-		params.put("pageSize", 20);
+		params.put("pageSize", Constants.PAGE_SIZE);
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
 		

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -150,7 +151,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         RequestParams requestParams = new RequestParams();
         // pageNo is 1-based, and each page has 20 rows.
         requestParams.put("pageNo", pageNo);
-        requestParams.put("pageSize", 20);
+        requestParams.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(this, "/api/live/view_list", requestParams.toJson(), this);
     }
 }

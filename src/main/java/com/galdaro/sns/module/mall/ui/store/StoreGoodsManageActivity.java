@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.mall.bean.StoreGoodsManageBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -105,7 +106,7 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
     private void requestGoodsList(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/product-set/list", params, this);
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.mall.bean.StoreGoodsManageBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -97,7 +98,7 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
     private void requestGoodsList(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // The keyword is read again on every page request, so editing the box between load-mores
         // changes the filter partway through the list.
         params.put("keyword", searchEditText.getText().toString().trim());

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.mall.bean.StoreProductBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -77,7 +78,7 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     public final void loadProducts() {
         HashMap<String, Object> para = new HashMap<>();
         para.put("pageNo", pageNo);
-        para.put("pageSize", 20);
+        para.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/product/list", para, this);
     }
 
