@@ -79,9 +79,9 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
     
 
 	public void initViews() {
-    	this.startDateTv=(TextView) findViewById(R.id.startDate_tv);
-    	this.endDateTv=(TextView) findViewById(R.id.endDate_tv);
-    	this.sureBtn=(Button) findViewById(R.id.sure_btn);
+    	this.startDateTv=findViewById(R.id.startDate_tv);
+    	this.endDateTv=findViewById(R.id.endDate_tv);
+    	this.sureBtn=findViewById(R.id.sure_btn);
     	
     	this.startDateTv.setText(getIntent().getStringExtra("startDateStr"));
     	this.endDateTv.setText(getIntent().getStringExtra("endDateStr"));

@@ -109,9 +109,9 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
     
     public final void initRecyclerView(){    	
     	//列表
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyView = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutmanager);
@@ -160,14 +160,14 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
     }
 
 	public void initViews() {
-		this.startDateTv=(TextView) findViewById(R.id.startDate_tv);
-    	this.endDateTv=(TextView) findViewById(R.id.endDate_tv);
+		this.startDateTv=findViewById(R.id.startDate_tv);
+    	this.endDateTv=findViewById(R.id.endDate_tv);
     		
     	this.startDateTv.setText(getIntent().getStringExtra("startDateStr"));
     	this.endDateTv.setText(getIntent().getStringExtra("endDateStr"));
     	   	
-    	this.searchEt=(EditText)findViewById(R.id.title_search_et);
-    	this.searchTv=(TextView)findViewById(R.id.sreach_tv);
+    	this.searchEt=findViewById(R.id.title_search_et);
+    	this.searchTv=findViewById(R.id.sreach_tv);
     	
     	searchTv.setOnClickListener(this);
     	

@@ -130,28 +130,28 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * click.
      */
     public final void initViews() {
-        backIv = (ImageView)findViewById(R.id.back_iv);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
-        orderStatusIv = (ImageView)findViewById(R.id.orderStatus_iv);
-        orderStatusTv = (TextView)findViewById(R.id.orderStatus_tv);
-        qrcodeIv = (ImageView)findViewById(R.id.qrcode_iv);
+        orderStatusIv = findViewById(R.id.orderStatus_iv);
+        orderStatusTv = findViewById(R.id.orderStatus_tv);
+        qrcodeIv = findViewById(R.id.qrcode_iv);
         qrcodeIv.setOnClickListener(this);
-        bindStoreNameTv = (TextView)findViewById(R.id.bindStoreName_tv);
-        bindStoreCallIv = (ImageView)findViewById(R.id.bindStoreCall_iv);
+        bindStoreNameTv = findViewById(R.id.bindStoreName_tv);
+        bindStoreCallIv = findViewById(R.id.bindStoreCall_iv);
         bindStoreCallIv.setOnClickListener(this);
-        bindStoreAddressTv = (TextView)findViewById(R.id.bindStoreAddress_tv);
-        dayTimeTv = (TextView)findViewById(R.id.dayTime_tv);
+        bindStoreAddressTv = findViewById(R.id.bindStoreAddress_tv);
+        dayTimeTv = findViewById(R.id.dayTime_tv);
 
-        storeNameTv = (TextView)findViewById(R.id.storeName_tv);
-        goodsImageIv = (ImageView)findViewById(R.id.goodsImage_iv);
-        goodsNameTv = (TextView)findViewById(R.id.goodsName_tv);
-        goodsPriceTv = (TextView)findViewById(R.id.goodsPrice_tv);
-        goodsCountTv = (TextView)findViewById(R.id.goodsCount_tv);
-        totalPriceTv = (TextView)findViewById(R.id.totalPrice_tv);
+        storeNameTv = findViewById(R.id.storeName_tv);
+        goodsImageIv = findViewById(R.id.goodsImage_iv);
+        goodsNameTv = findViewById(R.id.goodsName_tv);
+        goodsPriceTv = findViewById(R.id.goodsPrice_tv);
+        goodsCountTv = findViewById(R.id.goodsCount_tv);
+        totalPriceTv = findViewById(R.id.totalPrice_tv);
 
-        appointmentTv = (TextView)findViewById(R.id.appointment_tv);
-        orderNoTv = (TextView)findViewById(R.id.orderNo_tv);
-        remarkTv = (TextView)findViewById(R.id.remark_tv);
+        appointmentTv = findViewById(R.id.appointment_tv);
+        orderNoTv = findViewById(R.id.orderNo_tv);
+        remarkTv = findViewById(R.id.remark_tv);
 
     }
 

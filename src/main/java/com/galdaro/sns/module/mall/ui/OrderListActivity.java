@@ -70,8 +70,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     public final void initViews() {
         titleTextView.setText("我的订单");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     public final void initData() {
@@ -100,7 +100,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < fragments.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.order_tab_item);
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.item_tv);
+            TextView textView = tab.getCustomView().findViewById(R.id.item_tv);
             View lineView = tab.getCustomView().findViewById(R.id.item_line);
             textView.setText(tabTitles.get(i));
             // Tab 0 is styled by hand because it is already selected before the listener below is

@@ -17,7 +17,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +43,11 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     public int page = 1;
 
     public final void initViews() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager ll = new LinearLayoutManager(activity);
         ll.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(ll);
@@ -79,7 +78,7 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
                 Intent intent = new Intent(activity, StockListActivity.class);
                 // The key must match the one StockListActivity reads with getSerializableExtra, or
                 // that screen gets null.
-                intent.putExtra("StockCateBean", (Serializable) cateList.get(position));
+                intent.putExtra("StockCateBean", cateList.get(position));
                 startActivity(intent);
             }
         });

@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,11 +61,11 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     public Calendar calendar;
 
     public final void initViews() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         LinearLayoutManager ll = new LinearLayoutManager(activity);
         ll.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(ll);
@@ -94,7 +93,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(activity, StockDetailActivity.class);
                 // The key must match the one StockDetailActivity reads with getSerializableExtra.
-                intent.putExtra("StockListBean", (Serializable) list.get(position));
+                intent.putExtra("StockListBean", list.get(position));
                 startActivity(intent);
             }
         });

@@ -123,9 +123,9 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     }
 
     private void initViews() {
-        emptyImage = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyImage = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new MemberViewAdapter(this, viewers);

@@ -45,9 +45,9 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
     private int pageNo = 1;
 
     private void initList(){
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.pointsRecord_rv);
+        emptyView = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.pointsRecord_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -163,26 +163,26 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
-        orderStatusIv = (ImageView) findViewById(R.id.orderStatus_iv);
-        orderStatusTv = (TextView) findViewById(R.id.orderStatus_tv);
-        bindStoreNameTv = (TextView) findViewById(R.id.bindStoreName_tv);
-        bindStoreAddressTv = (TextView) findViewById(R.id.bindStoreAddress_tv);
-        storeNameTv = (TextView) findViewById(R.id.storeName_tv);
-        goodsImageIv = (ImageView) findViewById(R.id.goodsImage_iv);
-        goodsNameTv = (TextView) findViewById(R.id.goodsName_tv);
-        goodsPriceTv = (TextView) findViewById(R.id.goodsPrice_tv);
-        goodsCountTv = (TextView) findViewById(R.id.goodsCount_tv);
-        totalPriceTv = (TextView) findViewById(R.id.totalPrice_tv);
-        appointmentTv = (TextView) findViewById(R.id.appointment_tv);
-        orderNoTv = (TextView) findViewById(R.id.orderNo_tv);
-        remarkTv = (TextView) findViewById(R.id.remark_tv);
-        verifyBtn = (Button) findViewById(R.id.verify_btn);
+        orderStatusIv = findViewById(R.id.orderStatus_iv);
+        orderStatusTv = findViewById(R.id.orderStatus_tv);
+        bindStoreNameTv = findViewById(R.id.bindStoreName_tv);
+        bindStoreAddressTv = findViewById(R.id.bindStoreAddress_tv);
+        storeNameTv = findViewById(R.id.storeName_tv);
+        goodsImageIv = findViewById(R.id.goodsImage_iv);
+        goodsNameTv = findViewById(R.id.goodsName_tv);
+        goodsPriceTv = findViewById(R.id.goodsPrice_tv);
+        goodsCountTv = findViewById(R.id.goodsCount_tv);
+        totalPriceTv = findViewById(R.id.totalPrice_tv);
+        appointmentTv = findViewById(R.id.appointment_tv);
+        orderNoTv = findViewById(R.id.orderNo_tv);
+        remarkTv = findViewById(R.id.remark_tv);
+        verifyBtn = findViewById(R.id.verify_btn);
         verifyBtn.setOnClickListener(this);
 
-        realNameTv = (TextView) findViewById(R.id.realName_tv);
-        userPhoneTv = (TextView) findViewById(R.id.userPhone_tv);
+        realNameTv = findViewById(R.id.realName_tv);
+        userPhoneTv = findViewById(R.id.userPhone_tv);
         findViewById(R.id.userPhoneCall_iv).setOnClickListener(this);
     }
 

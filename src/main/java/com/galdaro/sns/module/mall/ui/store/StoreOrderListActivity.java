@@ -74,7 +74,7 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < fragments.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.order_tab_item);
-            TextView titleTv = (TextView) tab.getCustomView().findViewById(R.id.item_tv);
+            TextView titleTv = tab.getCustomView().findViewById(R.id.item_tv);
             View titleLine = tab.getCustomView().findViewById(R.id.item_line);
             titleTv.setText(titles.get(i));
             // The selection listener is attached after this loop, so tab 0 gets its selected look
@@ -128,9 +128,9 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         rightTextView.setText("统计");
         rightTextView.setVisibility(View.GONE);
         rightTextView.setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
     }
 
 }
