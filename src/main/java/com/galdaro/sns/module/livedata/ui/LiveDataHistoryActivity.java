@@ -119,7 +119,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/list".equals(requestUrl)) {
-            List list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
+            List<LiveDataListBean> list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
             // An empty page only produces a toast. Which toast depends on the refresh state when
             // the reply arrives. The first load from onCreate is neither Refreshing nor Loading,
             // so it falls to the pageNo == 1 branch.

@@ -78,11 +78,11 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/list".equals(requestUrl)) {
-            List list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
+            List<LiveDataListBean> list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
             if (list != null && list.size() > 0) {
                 // Only the first element is kept, so the server's ordering decides which session
                 // counts as the latest.
-                lastData = (LiveDataListBean) list.get(0);
+                lastData = list.get(0);
             }
         }
     }

@@ -221,7 +221,7 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
             }
             // The total is rewritten from every page, including empty ones.
             countView.setText(StringUtil.toStr(data.getTotal()) + "人");
-            List list = data.getList();
+            List<LiveStatViewerBean> list = data.getList();
             if (list.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(this, "暂无数据");

@@ -128,7 +128,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
                 onTaskError(requestUrl, 0, responseMsg);
                 return;
             }
-            List list = data.getList();
+            List<LiveViewerBean> list = data.getList();
             // Same empty-page rules as the other lists. The first load from onCreate falls to the
             // pageNo == 1 branch because neither refresh state is active.
             if (list.size() == 0) {
