@@ -70,8 +70,7 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
         currentDate=Calendar.getInstance();
         // currentDate starts at the start date passed in. Both pickers receive it, and choosing a
         // new start moves it.
-        Date currentDate0 = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
-        currentDate.setTime(currentDate0);
+        currentDate.setTime(DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD));
         
       
         

@@ -99,8 +99,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
         // currentDate starts at the start date passed in. Both pickers receive it, and choosing a
         // new start moves it.
         currentDate=Calendar.getInstance();
-        Date currentDate0 = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
-        currentDate.setTime(currentDate0);
+        currentDate.setTime(DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD));
         
         initRecyclerView();
        

@@ -80,12 +80,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         tabTitles.add("已收货");
 
         // Init fragments here
-        OrderListFragment fragment1 = OrderListFragment.newInstance(-1);
-        fragments.add(fragment1);
-        OrderListFragment fragment2 = OrderListFragment.newInstance(2);
-        fragments.add(fragment2);
-        OrderListFragment fragment3 = OrderListFragment.newInstance(3);
-        fragments.add(fragment3);
+        fragments.add(OrderListFragment.newInstance(-1));
+        fragments.add(OrderListFragment.newInstance(2));
+        fragments.add(OrderListFragment.newInstance(3));
 
         setupTabs();
     }

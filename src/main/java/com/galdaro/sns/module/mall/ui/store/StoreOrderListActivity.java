@@ -114,12 +114,9 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         titles.add("已领取");
         // Arguments -1, 2 and 3 go with 全部, 待领取 and 已领取. 2 and 3 match the detail screen, where a
         // status above 2 counts as collected.
-        OrderListFragment fragment0 = OrderListFragment.newInstance(-1);
-        fragments.add(fragment0);
-        OrderListFragment fragment2 = OrderListFragment.newInstance(2);
-        fragments.add(fragment2);
-        OrderListFragment fragment3 = OrderListFragment.newInstance(3);
-        fragments.add(fragment3);
+        fragments.add(OrderListFragment.newInstance(-1));
+        fragments.add(OrderListFragment.newInstance(2));
+        fragments.add(OrderListFragment.newInstance(3));
         initTabs();
     }
 
