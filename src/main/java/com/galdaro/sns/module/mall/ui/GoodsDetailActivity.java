@@ -57,10 +57,6 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
     public long visitStartTime = 0;
     public int productId;
 
-    public static TextView getTopbarTitleView(GoodsDetailActivity activity) {
-        return activity.topbarTitle;
-    }
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -242,10 +238,10 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
                 // Offset states other than EXPANDED and COLLAPSED leave the title visibility
                 // unchanged, so it only flips at the two ends of the scroll.
                 if (currentOffsetState == OffsetState.EXPANDED) {
-                    getTopbarTitleView(GoodsDetailActivity.this).setVisibility(View.GONE);      // 不显示
+                    topbarTitle.setVisibility(View.GONE);      // 不显示
                 }
                 else if (currentOffsetState == OffsetState.COLLAPSED) {
-                    getTopbarTitleView(GoodsDetailActivity.this).setVisibility(View.VISIBLE);   // 显示
+                    topbarTitle.setVisibility(View.VISIBLE);   // 显示
                 }
             }
         });

@@ -72,10 +72,6 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
     // 累计商品金额
     public BigDecimal totalAmount = null;
 
-    public static TextView getPresetTimeView(OrderAddActivity activity) {
-        return activity.presetTimeText;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -195,7 +191,7 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
                     public void onTimeSelected(String date, String time) {
                         // The picked date and time replace the default slot text and are what
                         // submitOrder sends.
-                        OrderAddActivity.getPresetTimeView(OrderAddActivity.this).setText(date + " " + time);
+                        presetTimeText.setText(date + " " + time);
                     }
 
                     @Override

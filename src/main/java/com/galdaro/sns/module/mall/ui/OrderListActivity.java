@@ -32,13 +32,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public int initialPosition = 0;    //默认是0
 
 
-    /**
-     * Static accessor the anonymous tab listener uses to reach the pager.
-     */
-    public static ViewPager getViewPager(OrderListActivity orderListActivity) {
-        return orderListActivity.viewPager;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -114,7 +107,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                OrderListActivity.getViewPager(OrderListActivity.this).setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
                 ((TextView) tab.getCustomView().findViewById(R.id.item_tv)).setTextColor(getResources().getColor(R.color.blue));
                 ((TextView) tab.getCustomView().findViewById(R.id.item_tv)).setTextSize(16);
                 tab.getCustomView().findViewById(R.id.item_line).setVisibility(View.VISIBLE);
