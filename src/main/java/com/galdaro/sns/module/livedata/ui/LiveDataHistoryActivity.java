@@ -155,7 +155,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
         if ("/api/live/list".equals(requestUrl)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

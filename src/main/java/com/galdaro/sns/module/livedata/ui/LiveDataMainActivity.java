@@ -92,7 +92,7 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
      * toast.
      */
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
     }
 
     public final void initViews() {

@@ -162,7 +162,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     }
 
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
         if ("/api/live/viewer_stat_detail".equals(requestUrl)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

@@ -92,8 +92,8 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.title_back_iv) {
             finish();
         }
     }
@@ -110,11 +110,11 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     }
 
     @Override
-    public void onTaskComplete(String str, String content) {
+    public void onTaskComplete(String path, String content) {
         List<StockCateBean> cates;
         // The callback is shared by every request of this activity, and the path tells which one
         // finished.
-        if ("/api/public/stock/category".equals(str)) {
+        if ("/api/public/stock/category".equals(path)) {
             cates = JsonUtil.parseList(content, StockCateBean.class);
             if (cates.size() == 0) {
                 // Which empty-result toast appears depends on what started the request: a refresh,
@@ -150,8 +150,8 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     }
 
     @Override
-    public void onTaskError(String str, int i, String errMsg) {
-        if ("/api/public/stock/category".equals(str)) {
+    public void onTaskError(String path, int code, String errMsg) {
+        if ("/api/public/stock/category".equals(path)) {
             // On failure the rows are left as they were, and only the spinners are stopped so the
             // gesture does not stay pending.
             refreshLayout.finishRefresh();

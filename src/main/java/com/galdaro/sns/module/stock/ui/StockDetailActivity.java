@@ -52,8 +52,8 @@ public class StockDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.title_back_iv) {
             finish();
         }
     }

@@ -137,8 +137,8 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.date_tv) {
+        int viewId = v.getId();
+        if (viewId == R.id.date_tv) {
             // The picker shows year, month and day only. It opens on today and ranges from the
             // lower bound to today.
             new TimePickerBuilder(activity, new OnTimeSelectListener() {
@@ -159,9 +159,9 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
                     .setDate(Calendar.getInstance())
                     .setRangDate(calendar, Calendar.getInstance())
                     .build().show();
-        } else if (i == R.id.title_back_iv) {
+        } else if (viewId == R.id.title_back_iv) {
             finish();
-        } else if (i == R.id.title_right_iv) {
+        } else if (viewId == R.id.title_right_iv) {
             Intent it = new Intent(activity, StockListSearchActivity.class);
             RequestParams param = new RequestParams();
             // The search screen gets a snapshot of the rows loaded at this moment as JSON under
@@ -200,9 +200,9 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     }
 
     @Override
-    public void onTaskComplete(String str, String content) {
+    public void onTaskComplete(String path, String content) {
         List<StockListBean> collectResult;
-        if ("/api/public/stock/stock_data_list".equals(str)) {
+        if ("/api/public/stock/stock_data_list".equals(path)) {
             collectResult = JsonUtil.parseList(content, StockListBean.class);
             if (collectResult.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -234,10 +234,10 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     }
 
     @Override
-    public void onTaskError(String str, int i, String errMsg) {
+    public void onTaskError(String path, int code, String errMsg) {
         // On failure the rows and the page are left as they are, and only the indicators are
         // stopped.
-        if ("/api/public/stock/stock_data_list".equals(str)) {
+        if ("/api/public/stock/stock_data_list".equals(path)) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }

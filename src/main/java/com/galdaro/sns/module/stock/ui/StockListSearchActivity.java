@@ -62,10 +62,10 @@ public class StockListSearchActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.title_back_iv) {
             finish();
-        } else if (i == R.id.title_right_tv) {
+        } else if (viewId == R.id.title_right_tv) {
             String keyword = searchEditText.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtil.show(activity, "请输入股票名称或代码");

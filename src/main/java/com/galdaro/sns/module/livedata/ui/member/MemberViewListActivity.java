@@ -111,7 +111,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     }
 
     @Override
-    public void onTaskError(String action, int id, String msg) {
+    public void onTaskError(String action, int code, String msg) {
         if ("/api/live/view_list".equals(action)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

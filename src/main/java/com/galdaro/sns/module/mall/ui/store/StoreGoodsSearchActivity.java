@@ -132,8 +132,8 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskComplete(String code, String response) {
-        if ("/api/store/product-set/list".equals(code)){
+    public void onTaskComplete(String path, String response) {
+        if ("/api/store/product-set/list".equals(path)){
             List<StoreGoodsManageBean> list = JsonUtil.parseList(response, StoreGoodsManageBean.class);
             if (list.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -161,21 +161,21 @@ public class StoreGoodsSearchActivity extends BaseActivity implements View.OnCli
             }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
-        }else if ("/api/store/product-set/update".equals(code)){
+        }else if ("/api/store/product-set/update".equals(path)){
             ToastUtil.show(activity, "设置成功");
         }
     }
 
     @Override
-    public void onTaskError(String code, int errorCode, String message) {
-        if ("/api/store/product-set/list".equals(code)){
+    public void onTaskError(String path, int errorCode, String message) {
+        if ("/api/store/product-set/list".equals(path)){
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
-        }else if ("/api/store/product-set/update".equals(code)){
+        }else if ("/api/store/product-set/update".equals(path)){
             ToastUtil.show(activity, "设置失败");
             // Clears first because this reload is not a refresh gesture, so its response is
             // appended rather than replacing the old rows.

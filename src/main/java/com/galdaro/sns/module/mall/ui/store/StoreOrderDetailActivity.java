@@ -128,7 +128,7 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
             ToastUtil.show(activity, "订单错误,请退出重试");
             canVerify = false;
         }else {
-            // The callback code is this path with the id filled in, so onTaskComplete and
+            // The callback's path is this one with the id filled in, so onTaskComplete and
             // onTaskError must build the same string to match it.
             RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)), null, this);
         }
@@ -142,11 +142,11 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskComplete(String code, String response) {
-        if ("/api/store/order/verify".equals(code)){
+    public void onTaskComplete(String path, String response) {
+        if ("/api/store/order/verify".equals(path)){
             ToastUtil.show(activity, "核销成功");
             finish();
-        }else if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(code)){
+        }else if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(path)){
             // The parsed detail becomes the source for both verify and dial.
             orderDetail = JsonUtil.parseObject(response, OrderDetailBean.class);
             fillViews();
@@ -154,8 +154,8 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskError(String code, int errorCode, String message) {
-        if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(code)){
+    public void onTaskError(String path, int errorCode, String message) {
+        if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(path)){
             // Only a detail failure blocks verifying. A verify failure leaves the screen open with
             // no message here.
             canVerify = false;

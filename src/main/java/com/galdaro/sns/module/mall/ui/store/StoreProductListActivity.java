@@ -83,8 +83,8 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskComplete(String taskId, String result) {
-        if ("/api/store/product/list".equals(taskId)) {
+    public void onTaskComplete(String path, String result) {
+        if ("/api/store/product/list".equals(path)) {
             List<StoreProductBean> storeProductList = JsonUtil.parseList(result, StoreProductBean.class);
 
             // For an empty page, the refresh state shows which action asked for it:
@@ -117,8 +117,8 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskError(String taskId, int errorCode, String errorMessage) {
-        if ("/api/store/product/list".equals(taskId)) {
+    public void onTaskError(String path, int errorCode, String errorMessage) {
+        if ("/api/store/product/list".equals(path)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
