@@ -48,9 +48,9 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
 
         refreshLayout = findViewById(R.id.refreshLayout_srl);
         listView = findViewById(R.id.listView_rv);
-        LinearLayoutManager ll = new LinearLayoutManager(activity);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
         adapter = new CateAdapter(activity, cateList);
         listView.setAdapter(adapter);
 

@@ -58,7 +58,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     /**
      * Lower bound of the date picker. It is set in onCreate before any click can open the picker.
      */
-    public Calendar calendar;
+    public Calendar minDate;
 
     public final void initViews() {
         emptyView = findViewById(R.id.empty_iv);
@@ -66,9 +66,9 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
 
         refreshLayout = findViewById(R.id.refreshLayout_srl);
         recyclerView = findViewById(R.id.listView_rv);
-        LinearLayoutManager ll = new LinearLayoutManager(activity);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(ll);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new StockAdapter(activity, list);
         recyclerView.setAdapter(adapter);
 
@@ -157,18 +157,18 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             })
                     .setType(new boolean[]{true, true, true, false, false, false})
                     .setDate(Calendar.getInstance())
-                    .setRangDate(calendar, Calendar.getInstance())
+                    .setRangDate(minDate, Calendar.getInstance())
                     .build().show();
         } else if (viewId == R.id.title_back_iv) {
             finish();
         } else if (viewId == R.id.title_right_iv) {
-            Intent it = new Intent(activity, StockListSearchActivity.class);
+            Intent intent = new Intent(activity, StockListSearchActivity.class);
             RequestParams param = new RequestParams();
             // The search screen gets a snapshot of the rows loaded at this moment as JSON under
             // "beanList". Later reloads here do not reach it.
             param.put("list", list);
-            it.putExtra("beanList", param.toJson());
-            startActivity(it);
+            intent.putExtra("beanList", param.toJson());
+            startActivity(intent);
         }
     }
 
@@ -187,10 +187,10 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
         initViews();
 
         // earliest date the picker allows
-        calendar = Calendar.getInstance();
+        minDate = Calendar.getInstance();
         // The month argument is zero-based. Only the date fields are set, and the time of day
         // stays as getInstance returned it.
-        calendar.set(2025, 0, 10);
+        minDate.set(2025, 0, 10);
 
         Calendar now = Calendar.getInstance();
         // The screen opens on today, and one request is made at startup.
@@ -201,10 +201,10 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
 
     @Override
     public void onTaskComplete(String path, String content) {
-        List<StockListBean> collectResult;
+        List<StockListBean> stocks;
         if ("/api/public/stock/stock_data_list".equals(path)) {
-            collectResult = JsonUtil.parseList(content, StockListBean.class);
-            if (collectResult.size() == 0) {
+            stocks = JsonUtil.parseList(content, StockListBean.class);
+            if (stocks.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(activity, "暂无数据");
                 } else if (RefreshState.Loading == refreshLayout.getState()) {
@@ -221,7 +221,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             if (RefreshState.Refreshing == refreshLayout.getState() && page == 1) {
                 list.clear();
             }
-            list.addAll(collectResult);
+            list.addAll(stocks);
             adapter.notifyDataSetChanged();
             if (list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
