@@ -51,8 +51,8 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_list_activity);
         initTitleBar();
-        initTitleBar3();
-        // initTitleBar3 must run first, because initTabs uses the tabLayout and viewPager it looks
+        initViews();
+        // initViews must run first, because initTabs uses the tabLayout and viewPager it looks
         // up.
         initFragments();
         // fragment_position must be 0 to 2. A nonzero value fires the tab listener, which moves
@@ -120,7 +120,7 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         initTabs();
     }
 
-    private void initTitleBar3(){
+    private void initViews(){
         titleTextView.setText("店铺订单");
         rightTextView.setText("统计");
         rightTextView.setVisibility(View.GONE);

@@ -50,13 +50,13 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_product_list_activity);
         initTitleBar();
-        initTitleBar4();
-        // This must run after initTitleBar4(), because the response handler uses refreshLayout and
+        initTitle();
+        // This must run after initTitle(), because the response handler uses refreshLayout and
         // adapter, which initList() creates.
         loadProducts();
     }
 
-    public final void initTitleBar4() {
+    public final void initTitle() {
         backIconView.setOnClickListener(this);
         titleTextView.setText("店铺统计");
         initList();
