@@ -165,29 +165,29 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
 
             try {
                 long visitEndTime = System.currentTimeMillis();
-                long timeSlap = visitEndTime - visitStartTime;
+                long stayTime = visitEndTime - visitStartTime;
 
                 // 只上传3秒以上的停留时长
-                if ((timeSlap) > 3000) {
+                if (stayTime > 3000) {
                     // The 3000 ms floor also guarantees at least four digits, so cutting the last
                     // three never goes out of range. For example, 12345 ms becomes "12": the value
                     // is truncated to whole seconds, not rounded.
-                    String stringMS = String.valueOf(timeSlap);
+                    String stringMS = String.valueOf(stayTime);
                     int msLength = stringMS.length();
 
                     // 上传用户对当前商品的停留时间，去掉毫秒位后精确到秒
-                    GoodsVisitBean tvb = new GoodsVisitBean();
+                    GoodsVisitBean visitBean = new GoodsVisitBean();
 
-                    tvb.setPhone(user.getPhone());
-                    tvb.setRealName(StringUtil.safeString(user.getRealName()));
-                    tvb.setProductId(goodsBean.getId());
-                    tvb.setProductName(StringUtil.safeString(goodsBean.getName()));
-                    tvb.setDuration(StringUtil.toInt(stringMS.substring(0, msLength - 3)));
+                    visitBean.setPhone(user.getPhone());
+                    visitBean.setRealName(StringUtil.safeString(user.getRealName()));
+                    visitBean.setProductId(goodsBean.getId());
+                    visitBean.setProductName(StringUtil.safeString(goodsBean.getName()));
+                    visitBean.setDuration(StringUtil.toInt(stringMS.substring(0, msLength - 3)));
 
                     String mUrl = "/api/stat/product-user/add";
                     // The activity is already finishing at this point, so the application context
                     // is passed instead of it. The reply reaches onTaskComplete, which ignores it.
-                    RemoteCallUtil.postWithViewAndFlag(getApplicationContext(), null, false, mUrl, JsonParser.toJson(tvb), this);
+                    RemoteCallUtil.postWithViewAndFlag(getApplicationContext(), null, false, mUrl, JsonParser.toJson(visitBean), this);
                 }
             }
             catch (Exception e) {
@@ -274,8 +274,8 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
             }
 
             String voucher = ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getPrice());
-            String maxIntegral1 = ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getMaxIntegral());
-            priceText.setText(voucher + " 代金券" +  "  ( " + maxIntegral1 + " 积分兑换)");
+            String voucherMaxIntegral = ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getMaxIntegral());
+            priceText.setText(voucher + " 代金券" +  "  ( " + voucherMaxIntegral + " 积分兑换)");
 
             // 代金券图标
             Drawable drawable = getResources().getDrawable(R.drawable.icon_voucher);
@@ -293,10 +293,10 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
         List<GoodsDetailBannerBean> bannerArr = new ArrayList<>();
 
         for (String s : photoArr) {
-            GoodsDetailBannerBean gdb = new GoodsDetailBannerBean();
-            gdb.setType(1);
-            gdb.setImageUrl(s);
-            bannerArr.add(gdb);
+            GoodsDetailBannerBean bannerBean = new GoodsDetailBannerBean();
+            bannerBean.setType(1);
+            bannerBean.setImageUrl(s);
+            bannerArr.add(bannerBean);
         }
 
         // 有视频时第一项改为视频
@@ -305,9 +305,9 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
             // slide count stays equal to the image count. With no slider images, the video is not
             // shown at all.
             if (bannerArr.size() > 0) {
-                GoodsDetailBannerBean gdb = bannerArr.get(0);
-                gdb.setType(2);
-                gdb.setVedioUrl(goodsBean.getVideo());
+                GoodsDetailBannerBean bannerBean = bannerArr.get(0);
+                bannerBean.setType(2);
+                bannerBean.setVedioUrl(goodsBean.getVideo());
             }
         }
 
