@@ -266,13 +266,13 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
 
         // 2.1、小计与合计
         totalPriceText.setText("￥ " + ImageUtils.formatDecimal(totalAmount));
-        BigDecimal r = goodsBean.getSkus().get(0).getPrice().
+        BigDecimal cashPrice = goodsBean.getSkus().get(0).getPrice().
                 subtract(goodsBean.getSkus().get(0).getMaxIntegral());
-        // BigDecimal.compareTo returns -1, 0 or 1, so this tests r >= 0. Points are subtracted
+        // BigDecimal.compareTo returns -1, 0 or 1, so this tests cashPrice >= 0. Points are subtracted
         // from the price one to one: price 50 with maxIntegral 20 shows "￥30 + 20积分". Price 10
-        // with maxIntegral 15 gives a negative r and falls through to "￥0 + 10积分".
-        if (r.compareTo(BigDecimal.ZERO) == 0 || r.compareTo(BigDecimal.ZERO) == 1){
-            allPriceText.setText("￥" + ImageUtils.formatDecimal(r) + "  +  " + ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getMaxIntegral()) + "积分");
+        // with maxIntegral 15 gives a negative cashPrice and falls through to "￥0 + 10积分".
+        if (cashPrice.compareTo(BigDecimal.ZERO) == 0 || cashPrice.compareTo(BigDecimal.ZERO) == 1){
+            allPriceText.setText("￥" + ImageUtils.formatDecimal(cashPrice) + "  +  " + ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getMaxIntegral()) + "积分");
         }else {
             //全都用积分兑换
             allPriceText.setText("￥0" + "  +  " + ImageUtils.formatDecimal(goodsBean.getSkus().get(0).getPrice()) + "积分");
@@ -327,18 +327,18 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
         }
 
         BigDecimal price = goodsBean.getSkus().get(0).getPrice();
-        BigDecimal b = new BigDecimal(count);
+        BigDecimal quantity = new BigDecimal(count);
 
-        totalAmount = price.multiply(b);
+        totalAmount = price.multiply(quantity);
         totalPriceText.setText("￥ " + ImageUtils.formatDecimal(totalAmount));
-        BigDecimal r = goodsBean.getSkus().get(0).getPrice().
+        BigDecimal cashPrice = goodsBean.getSkus().get(0).getPrice().
                 subtract(goodsBean.getSkus().get(0).getMaxIntegral());
         // This is the same split as in fillOrderInfo, scaled by count. Price 50, maxIntegral 20
         // and count 3 give a subtotal of 150 and "￥90 + 60积分".
-        if (r.compareTo(BigDecimal.ZERO) == 0 || r.compareTo(BigDecimal.ZERO) == 1){
-            BigDecimal money = r.multiply(b);
-            BigDecimal integra = goodsBean.getSkus().get(0).getMaxIntegral().multiply(b);
-            allPriceText.setText("￥" + ImageUtils.formatDecimal(money) + "  +  " + ImageUtils.formatDecimal(integra) + "积分");
+        if (cashPrice.compareTo(BigDecimal.ZERO) == 0 || cashPrice.compareTo(BigDecimal.ZERO) == 1){
+            BigDecimal money = cashPrice.multiply(quantity);
+            BigDecimal integral = goodsBean.getSkus().get(0).getMaxIntegral().multiply(quantity);
+            allPriceText.setText("￥" + ImageUtils.formatDecimal(money) + "  +  " + ImageUtils.formatDecimal(integral) + "积分");
         }else {
             //全都用积分兑换
             allPriceText.setText("￥0" + "  +  " + ImageUtils.formatDecimal(totalAmount) + "积分");
