@@ -62,12 +62,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     public LiveStatViewerAdapter adapter;
     public int pageNo = 1;
     public List<LiveStatViewerBean> viewerList = new ArrayList<>();
-    /**
-     * Despite the names, startDateFormat formats both request dates and endDateFormat formats both
-     * displayed dates.
-     */
-    public SimpleDateFormat startDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD.getPattern());
-    public SimpleDateFormat endDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD2.getPattern());
+    public SimpleDateFormat requestDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD.getPattern());
+    public SimpleDateFormat displayDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD2.getPattern());
     /**
      * Both search screens share this code, so onActivityResult handles their results the same way.
      * Each must return startDate, startDateStr, endDate and endDateStr.
@@ -201,11 +197,11 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
         // Only the day changes; the time of day stays the current one.
         calendar.set(Calendar.DATE, 1);
         Date startTime = calendar.getTime();
-        startDate = startDateFormat.format(startTime);
-        startDateView.setText(endDateFormat.format(startTime));
+        startDate = requestDateFormat.format(startTime);
+        startDateView.setText(displayDateFormat.format(startTime));
         Date endTime = new Date();
-        endDate = startDateFormat.format(endTime);
-        endDateView.setText(endDateFormat.format(endTime));
+        endDate = requestDateFormat.format(endTime);
+        endDateView.setText(displayDateFormat.format(endTime));
 
         requestStats(startDate, endDate, "");
     }
