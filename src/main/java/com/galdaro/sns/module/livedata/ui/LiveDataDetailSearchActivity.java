@@ -49,7 +49,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     public int pageNo = 1;
     /** The keyword of the last search. */
     public String keyword = "";
-    public EditText searchEditText2;
+    public EditText searchEt;
     public TextView searchTv;
     public List<LiveViewerBean> viewerList = new ArrayList<>();
 
@@ -100,11 +100,11 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         titleTextView = findViewById(R.id.title_tv);
         titleTextView.setText("搜索");
         rightIconView = findViewById(R.id.title_right_iv);
-        searchEditText2 = findViewById(R.id.title_search_et);
+        searchEt = findViewById(R.id.title_search_et);
         searchTv = findViewById(R.id.search_tv);
 
         searchTv.setOnClickListener(this);
-        searchEditText2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard search action goes through the search button, so validation and the
@@ -193,7 +193,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
             case R.id.search_tv:
                 // TextUtils.isEmpty only rejects zero length, so a keyword of spaces is still
                 // sent.
-                if (TextUtils.isEmpty(searchEditText2.getText().toString())) {
+                if (TextUtils.isEmpty(searchEt.getText().toString())) {
                     ToastUtil.show(LiveDataDetailSearchActivity.this, "请输入微信名");
                     return;
                 }
@@ -201,7 +201,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 // to the old ones. Notifying the adapter now removes the old rows while the
                 // request is pending.
                 pageNo = 1;
-                keyword = searchEditText2.getText().toString();
+                keyword = searchEt.getText().toString();
                 viewerList.clear();
                 adapter.notifyDataSetChanged();
                 loadViewerList();
