@@ -292,8 +292,8 @@ public class LiveDataDetailActivity extends BaseActivity implements TaskCallback
                 try {
                     Request.Builder builder = new Request.Builder();
                     // With a token of "abc", the header value becomes "Bearer abc".
-                    String    sessionId = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
-                    builder.addHeader("X-Authorization", sessionId);
+                    String authHeader = "Bearer ${token}".replace("${token}", CareModeUtil.getToken());
+                    builder.addHeader("X-Authorization", authHeader);
 
                     RequestParams params = new RequestParams();
                     int userId = MyApplication.getInstance().getUserInfo().getId();
