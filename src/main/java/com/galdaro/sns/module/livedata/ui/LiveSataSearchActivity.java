@@ -297,8 +297,8 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	        	onTaskError(url, 0, jsonData);
 	            return;
 	        }
-	        List<LiveStatViewerBean> tList = result.getList();
-	        if(tList.size()==0){
+	        List<LiveStatViewerBean> list = result.getList();
+	        if(list.size()==0){
 	        	// An empty page is reported by where it came from: a refresh, a load-more, or a
 	        	// button search, which leaves pageNo at 1 without either state.
 	        	if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -320,7 +320,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	            }
 	        }
 	        
-	        viewers.addAll(tList);
+	        viewers.addAll(list);
 	        viewerAdapter.notifyDataSetChanged();
 	      
 	        // The empty image depends on the whole list, not on this page, so an empty later page
