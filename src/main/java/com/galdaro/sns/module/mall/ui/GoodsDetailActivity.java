@@ -184,10 +184,10 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
                     visitBean.setProductName(StringUtil.safeString(goodsBean.getName()));
                     visitBean.setDuration(StringUtil.toInt(stringMS.substring(0, msLength - 3)));
 
-                    String mUrl = "/api/stat/product-user/add";
+                    String visitUrl = "/api/stat/product-user/add";
                     // The activity is already finishing at this point, so the application context
                     // is passed instead of it. The reply reaches onTaskComplete, which ignores it.
-                    RemoteCallUtil.postWithViewAndFlag(getApplicationContext(), null, false, mUrl, JsonParser.toJson(visitBean), this);
+                    RemoteCallUtil.postWithViewAndFlag(getApplicationContext(), null, false, visitUrl, JsonParser.toJson(visitBean), this);
                 }
             }
             catch (Exception e) {
@@ -200,8 +200,8 @@ public class GoodsDetailActivity extends BaseActivity implements TaskCallback, V
     public void onTaskComplete(String url, String data) {
         // The URL is rebuilt from productId exactly as in onCreate, so only this page's own detail
         // response is parsed. Any other callback, including the visit upload, is ignored.
-        String mUrl = "/api/mall/product/{id}".replace("{id}", StringUtil.safeString(productId));
-        if (mUrl.equals(url)) {
+        String detailUrl = "/api/mall/product/{id}".replace("{id}", StringUtil.safeString(productId));
+        if (detailUrl.equals(url)) {
             goodsBean = JsonUtil.fromJson(data, GoodsDetailBean.class);
             fillGoodsData();
         }

@@ -124,8 +124,8 @@ public class OrderAddActivity extends BaseActivity implements TaskCallback, View
 
     @Override
     public void onTaskComplete(String url, String data) {
-        String mUrl = "/api/mall/product/{id}".replace("{id}", StringUtil.safeString(productId));
-        if (mUrl.equals(url)) {
+        String detailUrl = "/api/mall/product/{id}".replace("{id}", StringUtil.safeString(productId));
+        if (detailUrl.equals(url)) {
             goodsBean = JsonUtil.fromJson(data, GoodsDetailBean.class);
             fillOrderInfo();
         }
