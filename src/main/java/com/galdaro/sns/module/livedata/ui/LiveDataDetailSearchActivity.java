@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
@@ -48,7 +49,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     public int pageNo = 1;
     /** The keyword of the last search. */
     public String keyword = "";
-    public EditText searchEditText2;
+    public EditText searchEt;
     public TextView searchTv;
     public List<LiveViewerBean> viewerList = new ArrayList<>();
 
@@ -99,11 +100,11 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
         titleTextView = findViewById(R.id.title_tv);
         titleTextView.setText("搜索");
         rightIconView = findViewById(R.id.title_right_iv);
-        searchEditText2 = findViewById(R.id.title_search_et);
+        searchEt = findViewById(R.id.title_search_et);
         searchTv = findViewById(R.id.search_tv);
 
         searchTv.setOnClickListener(this);
-        searchEditText2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        searchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard search action goes through the search button, so validation and the
@@ -120,7 +121,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
     public final void loadViewerList() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("liveId", liveDataListBean.getId());
         params.put("keyword", keyword);
         RemoteCallUtil.postWithoutView(this, "/api/live/viewer_list", params.toJson(), this);
@@ -192,7 +193,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
             case R.id.search_tv:
                 // TextUtils.isEmpty only rejects zero length, so a keyword of spaces is still
                 // sent.
-                if (TextUtils.isEmpty(searchEditText2.getText().toString())) {
+                if (TextUtils.isEmpty(searchEt.getText().toString())) {
                     ToastUtil.show(LiveDataDetailSearchActivity.this, "请输入微信名");
                     return;
                 }
@@ -200,7 +201,7 @@ public class LiveDataDetailSearchActivity extends BaseActivity implements View.O
                 // to the old ones. Notifying the adapter now removes the old rows while the
                 // request is pending.
                 pageNo = 1;
-                keyword = searchEditText2.getText().toString();
+                keyword = searchEt.getText().toString();
                 viewerList.clear();
                 adapter.notifyDataSetChanged();
                 loadViewerList();

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -90,7 +91,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     public final void requestList() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(this, "/api/live/list", params.build(), this);
     }
 
@@ -118,7 +119,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/list".equals(requestUrl)) {
-            List list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
+            List<LiveDataListBean> list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
             // An empty page only produces a toast. Which toast depends on the refresh state when
             // the reply arrives. The first load from onCreate is neither Refreshing nor Loading,
             // so it falls to the pageNo == 1 branch.
@@ -154,7 +155,7 @@ public class LiveDataHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
         if ("/api/live/list".equals(requestUrl)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

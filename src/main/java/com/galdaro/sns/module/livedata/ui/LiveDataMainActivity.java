@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveDataListBean;
 
 import java.util.List;
@@ -77,11 +78,11 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onTaskComplete(String requestUrl, String responseMsg) {
         if ("/api/live/list".equals(requestUrl)) {
-            List list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
+            List<LiveDataListBean> list = JsonUtil.parseList(responseMsg, LiveDataListBean.class);
             if (list != null && list.size() > 0) {
                 // Only the first element is kept, so the server's ordering decides which session
                 // counts as the latest.
-                lastData = (LiveDataListBean) list.get(0);
+                lastData = list.get(0);
             }
         }
     }
@@ -91,7 +92,7 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
      * toast.
      */
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
     }
 
     public final void initViews() {
@@ -109,7 +110,7 @@ public class LiveDataMainActivity extends BaseActivity implements View.OnClickLi
         // Same endpoint and page size as the history screen, but only the first item of page 1 is
         // used.
         params.put("pageNo", 1);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(activity, "/api/live/list", params.build(), this);
     }
 }

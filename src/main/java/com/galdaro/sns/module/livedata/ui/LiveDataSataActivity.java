@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -61,12 +62,8 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     public LiveStatViewerAdapter adapter;
     public int pageNo = 1;
     public List<LiveStatViewerBean> viewerList = new ArrayList<>();
-    /**
-     * Despite the names, startDateFormat formats both request dates and endDateFormat formats both
-     * displayed dates.
-     */
-    public SimpleDateFormat startDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD.getPattern());
-    public SimpleDateFormat endDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD2.getPattern());
+    public SimpleDateFormat requestDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD.getPattern());
+    public SimpleDateFormat displayDateFormat = new SimpleDateFormat(DateUtils.DateFormatType.DateFormat_YMD2.getPattern());
     /**
      * Both search screens share this code, so onActivityResult handles their results the same way.
      * Each must return startDate, startDateStr, endDate and endDateStr.
@@ -132,7 +129,7 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     public final void requestStats(String startDate, String endDate, String keyword) {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         params.put("keyword", keyword);
@@ -200,11 +197,11 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
         // Only the day changes; the time of day stays the current one.
         calendar.set(Calendar.DATE, 1);
         Date startTime = calendar.getTime();
-        startDate = startDateFormat.format(startTime);
-        startDateView.setText(endDateFormat.format(startTime));
+        startDate = requestDateFormat.format(startTime);
+        startDateView.setText(displayDateFormat.format(startTime));
         Date endTime = new Date();
-        endDate = startDateFormat.format(endTime);
-        endDateView.setText(endDateFormat.format(endTime));
+        endDate = requestDateFormat.format(endTime);
+        endDateView.setText(displayDateFormat.format(endTime));
 
         requestStats(startDate, endDate, "");
     }
@@ -220,7 +217,7 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
             }
             // The total is rewritten from every page, including empty ones.
             countView.setText(StringUtil.toStr(data.getTotal()) + "人");
-            List list = data.getList();
+            List<LiveStatViewerBean> list = data.getList();
             if (list.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(this, "暂无数据");
@@ -251,7 +248,7 @@ public class LiveDataSataActivity extends BaseActivity implements TaskCallback, 
     }
 
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
         if ("/api/live/viewer_stat".equals(requestUrl)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

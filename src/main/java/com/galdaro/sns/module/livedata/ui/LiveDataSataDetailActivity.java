@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
@@ -83,7 +84,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     public final void requestDetail() {
         RequestParams params = new RequestParams();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // userId comes from the selected statistics row. The range is fixed for the lifetime of
         // this screen.
         params.put("userId", viewerBean.getUserId());
@@ -127,7 +128,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
                 onTaskError(requestUrl, 0, responseMsg);
                 return;
             }
-            List list = data.getList();
+            List<LiveViewerBean> list = data.getList();
             // Same empty-page rules as the other lists. The first load from onCreate falls to the
             // pageNo == 1 branch because neither refresh state is active.
             if (list.size() == 0) {
@@ -161,7 +162,7 @@ public class LiveDataSataDetailActivity extends BaseActivity implements TaskCall
     }
 
     @Override
-    public void onTaskError(String requestUrl, int taskId, String errorMsg) {
+    public void onTaskError(String requestUrl, int code, String errorMsg) {
         if ("/api/live/viewer_stat_detail".equals(requestUrl)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {

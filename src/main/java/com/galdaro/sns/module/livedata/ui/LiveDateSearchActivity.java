@@ -70,8 +70,7 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
         currentDate=Calendar.getInstance();
         // currentDate starts at the start date passed in. Both pickers receive it, and choosing a
         // new start moves it.
-        Date currentDate0 = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
-        currentDate.setTime(currentDate0);
+        currentDate.setTime(DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD));
         
       
         
@@ -79,9 +78,9 @@ public class LiveDateSearchActivity extends BaseActivity implements View.OnClick
     
 
 	public void initViews() {
-    	this.startDateTv=(TextView) findViewById(R.id.startDate_tv);
-    	this.endDateTv=(TextView) findViewById(R.id.endDate_tv);
-    	this.sureBtn=(Button) findViewById(R.id.sure_btn);
+    	this.startDateTv=findViewById(R.id.startDate_tv);
+    	this.endDateTv=findViewById(R.id.endDate_tv);
+    	this.sureBtn=findViewById(R.id.sure_btn);
     	
     	this.startDateTv.setText(getIntent().getStringExtra("startDateStr"));
     	this.endDateTv.setText(getIntent().getStringExtra("endDateStr"));

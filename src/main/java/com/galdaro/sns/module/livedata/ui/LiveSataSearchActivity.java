@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatBean;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -98,8 +99,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
         // currentDate starts at the start date passed in. Both pickers receive it, and choosing a
         // new start moves it.
         currentDate=Calendar.getInstance();
-        Date currentDate0 = DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD); 
-        currentDate.setTime(currentDate0);
+        currentDate.setTime(DateUtils.parseDate(startDate, DateUtils.DateFormatType.DateFormat_YMD));
         
         initRecyclerView();
        
@@ -108,9 +108,9 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
     
     public final void initRecyclerView(){    	
     	//列表
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyView = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         
         LinearLayoutManager layoutmanager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutmanager);
@@ -159,14 +159,14 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
     }
 
 	public void initViews() {
-		this.startDateTv=(TextView) findViewById(R.id.startDate_tv);
-    	this.endDateTv=(TextView) findViewById(R.id.endDate_tv);
+		this.startDateTv=findViewById(R.id.startDate_tv);
+    	this.endDateTv=findViewById(R.id.endDate_tv);
     		
     	this.startDateTv.setText(getIntent().getStringExtra("startDateStr"));
     	this.endDateTv.setText(getIntent().getStringExtra("endDateStr"));
     	   	
-    	this.searchEt=(EditText)findViewById(R.id.title_search_et);
-    	this.searchTv=(TextView)findViewById(R.id.sreach_tv);
+    	this.searchEt=findViewById(R.id.title_search_et);
+    	this.searchTv=findViewById(R.id.sreach_tv);
     	
     	searchTv.setOnClickListener(this);
     	
@@ -200,7 +200,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	public final void requestViewerStats(String startDate,String endDate) {
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
-		params.put("pageSize", 20);
+		params.put("pageSize", Constants.PAGE_SIZE);
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
 		
@@ -297,8 +297,8 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	        	onTaskError(url, 0, jsonData);
 	            return;
 	        }
-	        List<LiveStatViewerBean> tList = result.getList();
-	        if(tList.size()==0){
+	        List<LiveStatViewerBean> list = result.getList();
+	        if(list.size()==0){
 	        	// An empty page is reported by where it came from: a refresh, a load-more, or a
 	        	// button search, which leaves pageNo at 1 without either state.
 	        	if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -320,7 +320,7 @@ public class LiveSataSearchActivity extends BaseActivity implements TaskCallback
 	            }
 	        }
 	        
-	        viewers.addAll(tList);
+	        viewers.addAll(list);
 	        viewerAdapter.notifyDataSetChanged();
 	      
 	        // The empty image depends on the whole list, not on this page, so an empty later page

@@ -32,13 +32,6 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public int initialPosition = 0;    //默认是0
 
 
-    /**
-     * Static accessor the anonymous tab listener uses to reach the pager.
-     */
-    public static ViewPager getViewPager(OrderListActivity orderListActivity) {
-        return orderListActivity.viewPager;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -70,8 +63,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     public final void initViews() {
         titleTextView.setText("我的订单");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     public final void initData() {
@@ -80,12 +73,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         tabTitles.add("已收货");
 
         // Init fragments here
-        OrderListFragment fragment1 = OrderListFragment.newInstance(-1);
-        fragments.add(fragment1);
-        OrderListFragment fragment2 = OrderListFragment.newInstance(2);
-        fragments.add(fragment2);
-        OrderListFragment fragment3 = OrderListFragment.newInstance(3);
-        fragments.add(fragment3);
+        fragments.add(OrderListFragment.newInstance(-1));
+        fragments.add(OrderListFragment.newInstance(2));
+        fragments.add(OrderListFragment.newInstance(3));
 
         setupTabs();
     }
@@ -100,7 +90,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < fragments.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.order_tab_item);
-            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.item_tv);
+            TextView textView = tab.getCustomView().findViewById(R.id.item_tv);
             View lineView = tab.getCustomView().findViewById(R.id.item_line);
             textView.setText(tabTitles.get(i));
             // Tab 0 is styled by hand because it is already selected before the listener below is
@@ -117,7 +107,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                OrderListActivity.getViewPager(OrderListActivity.this).setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
                 ((TextView) tab.getCustomView().findViewById(R.id.item_tv)).setTextColor(getResources().getColor(R.color.blue));
                 ((TextView) tab.getCustomView().findViewById(R.id.item_tv)).setTextSize(16);
                 tab.getCustomView().findViewById(R.id.item_line).setVisibility(View.VISIBLE);

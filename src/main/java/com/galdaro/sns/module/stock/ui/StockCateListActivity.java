@@ -17,7 +17,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +43,14 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     public int page = 1;
 
     public final void initViews() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
-        LinearLayoutManager ll = new LinearLayoutManager(activity);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.setLayoutManager(ll);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
         adapter = new CateAdapter(activity, cateList);
         listView.setAdapter(adapter);
 
@@ -79,7 +78,7 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
                 Intent intent = new Intent(activity, StockListActivity.class);
                 // The key must match the one StockListActivity reads with getSerializableExtra, or
                 // that screen gets null.
-                intent.putExtra("StockCateBean", (Serializable) cateList.get(position));
+                intent.putExtra("StockCateBean", cateList.get(position));
                 startActivity(intent);
             }
         });
@@ -93,8 +92,8 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_back_iv) {
+        int viewId = v.getId();
+        if (viewId == R.id.title_back_iv) {
             finish();
         }
     }
@@ -111,11 +110,11 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     }
 
     @Override
-    public void onTaskComplete(String str, String content) {
+    public void onTaskComplete(String path, String content) {
         List<StockCateBean> cates;
         // The callback is shared by every request of this activity, and the path tells which one
         // finished.
-        if ("/api/public/stock/category".equals(str)) {
+        if ("/api/public/stock/category".equals(path)) {
             cates = JsonUtil.parseList(content, StockCateBean.class);
             if (cates.size() == 0) {
                 // Which empty-result toast appears depends on what started the request: a refresh,
@@ -151,8 +150,8 @@ public class StockCateListActivity extends BaseActivity implements TaskCallback,
     }
 
     @Override
-    public void onTaskError(String str, int i, String errMsg) {
-        if ("/api/public/stock/category".equals(str)) {
+    public void onTaskError(String path, int code, String errMsg) {
+        if ("/api/public/stock/category".equals(path)) {
             // On failure the rows are left as they were, and only the spinners are stopped so the
             // gesture does not stay pending.
             refreshLayout.finishRefresh();

@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,17 +58,17 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     /**
      * Lower bound of the date picker. It is set in onCreate before any click can open the picker.
      */
-    public Calendar calendar;
+    public Calendar minDate;
 
     public final void initViews() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
-        LinearLayoutManager ll = new LinearLayoutManager(activity);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(ll);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new StockAdapter(activity, list);
         recyclerView.setAdapter(adapter);
 
@@ -94,7 +93,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             public void onItemClick(View v, int position) {
                 Intent intent = new Intent(activity, StockDetailActivity.class);
                 // The key must match the one StockDetailActivity reads with getSerializableExtra.
-                intent.putExtra("StockListBean", (Serializable) list.get(position));
+                intent.putExtra("StockListBean", list.get(position));
                 startActivity(intent);
             }
         });
@@ -138,8 +137,8 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.date_tv) {
+        int viewId = v.getId();
+        if (viewId == R.id.date_tv) {
             // The picker shows year, month and day only. It opens on today and ranges from the
             // lower bound to today.
             new TimePickerBuilder(activity, new OnTimeSelectListener() {
@@ -158,18 +157,18 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             })
                     .setType(new boolean[]{true, true, true, false, false, false})
                     .setDate(Calendar.getInstance())
-                    .setRangDate(calendar, Calendar.getInstance())
+                    .setRangDate(minDate, Calendar.getInstance())
                     .build().show();
-        } else if (i == R.id.title_back_iv) {
+        } else if (viewId == R.id.title_back_iv) {
             finish();
-        } else if (i == R.id.title_right_iv) {
-            Intent it = new Intent(activity, StockListSearchActivity.class);
+        } else if (viewId == R.id.title_right_iv) {
+            Intent intent = new Intent(activity, StockListSearchActivity.class);
             RequestParams param = new RequestParams();
             // The search screen gets a snapshot of the rows loaded at this moment as JSON under
             // "beanList". Later reloads here do not reach it.
             param.put("list", list);
-            it.putExtra("beanList", param.toJson());
-            startActivity(it);
+            intent.putExtra("beanList", param.toJson());
+            startActivity(intent);
         }
     }
 
@@ -188,10 +187,10 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
         initViews();
 
         // earliest date the picker allows
-        calendar = Calendar.getInstance();
+        minDate = Calendar.getInstance();
         // The month argument is zero-based. Only the date fields are set, and the time of day
         // stays as getInstance returned it.
-        calendar.set(2025, 0, 10);
+        minDate.set(2025, 0, 10);
 
         Calendar now = Calendar.getInstance();
         // The screen opens on today, and one request is made at startup.
@@ -201,11 +200,11 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     }
 
     @Override
-    public void onTaskComplete(String str, String content) {
-        List<StockListBean> collectResult;
-        if ("/api/public/stock/stock_data_list".equals(str)) {
-            collectResult = JsonUtil.parseList(content, StockListBean.class);
-            if (collectResult.size() == 0) {
+    public void onTaskComplete(String path, String content) {
+        List<StockListBean> stocks;
+        if ("/api/public/stock/stock_data_list".equals(path)) {
+            stocks = JsonUtil.parseList(content, StockListBean.class);
+            if (stocks.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.show(activity, "暂无数据");
                 } else if (RefreshState.Loading == refreshLayout.getState()) {
@@ -222,7 +221,7 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
             if (RefreshState.Refreshing == refreshLayout.getState() && page == 1) {
                 list.clear();
             }
-            list.addAll(collectResult);
+            list.addAll(stocks);
             adapter.notifyDataSetChanged();
             if (list.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -235,10 +234,10 @@ public class StockListActivity extends BaseActivity implements TaskCallback, Vie
     }
 
     @Override
-    public void onTaskError(String str, int i, String errMsg) {
+    public void onTaskError(String path, int code, String errMsg) {
         // On failure the rows and the page are left as they are, and only the indicators are
         // stopped.
-        if ("/api/public/stock/stock_data_list".equals(str)) {
+        if ("/api/public/stock/stock_data_list".equals(path)) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.livedata.bean.LiveStatViewerDetailBean;
 import com.galdaro.sns.module.livedata.bean.LiveViewerBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -110,7 +111,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     }
 
     @Override
-    public void onTaskError(String action, int id, String msg) {
+    public void onTaskError(String action, int code, String msg) {
         if ("/api/live/view_list".equals(action)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {
@@ -122,9 +123,9 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
     }
 
     private void initViews() {
-        emptyImage = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyImage = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new MemberViewAdapter(this, viewers);
@@ -150,7 +151,7 @@ public class MemberViewListActivity extends BaseActivity implements TaskCallback
         RequestParams requestParams = new RequestParams();
         // pageNo is 1-based, and each page has 20 rows.
         requestParams.put("pageNo", pageNo);
-        requestParams.put("pageSize", 20);
+        requestParams.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.postWithoutView(this, "/api/live/view_list", requestParams.toJson(), this);
     }
 }

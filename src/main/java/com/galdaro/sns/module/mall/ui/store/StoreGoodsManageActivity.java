@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.mall.bean.StoreGoodsManageBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -49,9 +50,9 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
     private int pageNo = 1;
 
     private void initList(){
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.pointsRecord_rv);
+        emptyView = findViewById(R.id.empty_iv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.pointsRecord_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -105,7 +106,7 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
     private void requestGoodsList(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/product-set/list", params, this);
     }
 
@@ -134,8 +135,8 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskComplete(String code, String response) {
-        if ("/api/store/product-set/list".equals(code)){
+    public void onTaskComplete(String path, String response) {
+        if ("/api/store/product-set/list".equals(path)){
             List<StoreGoodsManageBean> list = JsonUtil.parseList(response, StoreGoodsManageBean.class);
             if (list.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
@@ -163,21 +164,21 @@ public class StoreGoodsManageActivity extends BaseActivity implements View.OnCli
             }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
-        }else if ("/api/store/product-set/update".equals(code)){
+        }else if ("/api/store/product-set/update".equals(path)){
             ToastUtil.show(activity, "设置成功");
         }
     }
 
     @Override
-    public void onTaskError(String code, int errorCode, String message) {
-        if ("/api/store/product-set/list".equals(code)){
+    public void onTaskError(String path, int errorCode, String message) {
+        if ("/api/store/product-set/list".equals(path)){
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
-        }else if ("/api/store/product-set/update".equals(code)){
+        }else if ("/api/store/product-set/update".equals(path)){
             ToastUtil.show(activity, "设置失败");
             goodsList.clear();
             adapter.notifyDataSetChanged();

@@ -128,7 +128,7 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
             ToastUtil.show(activity, "订单错误,请退出重试");
             canVerify = false;
         }else {
-            // The callback code is this path with the id filled in, so onTaskComplete and
+            // The callback's path is this one with the id filled in, so onTaskComplete and
             // onTaskError must build the same string to match it.
             RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)), null, this);
         }
@@ -142,11 +142,11 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskComplete(String code, String response) {
-        if ("/api/store/order/verify".equals(code)){
+    public void onTaskComplete(String path, String response) {
+        if ("/api/store/order/verify".equals(path)){
             ToastUtil.show(activity, "核销成功");
             finish();
-        }else if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(code)){
+        }else if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(path)){
             // The parsed detail becomes the source for both verify and dial.
             orderDetail = JsonUtil.parseObject(response, OrderDetailBean.class);
             fillViews();
@@ -154,8 +154,8 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskError(String code, int errorCode, String message) {
-        if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(code)){
+    public void onTaskError(String path, int errorCode, String message) {
+        if ("/api/store/order/detail/{id}".replace("{id}", StringUtil.toSafeString(orderId)).equals(path)){
             // Only a detail failure blocks verifying. A verify failure leaves the screen open with
             // no message here.
             canVerify = false;
@@ -163,26 +163,26 @@ public class StoreOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        backIv = (ImageView) findViewById(R.id.back_iv);
+        backIv = findViewById(R.id.back_iv);
         backIv.setOnClickListener(this);
-        orderStatusIv = (ImageView) findViewById(R.id.orderStatus_iv);
-        orderStatusTv = (TextView) findViewById(R.id.orderStatus_tv);
-        bindStoreNameTv = (TextView) findViewById(R.id.bindStoreName_tv);
-        bindStoreAddressTv = (TextView) findViewById(R.id.bindStoreAddress_tv);
-        storeNameTv = (TextView) findViewById(R.id.storeName_tv);
-        goodsImageIv = (ImageView) findViewById(R.id.goodsImage_iv);
-        goodsNameTv = (TextView) findViewById(R.id.goodsName_tv);
-        goodsPriceTv = (TextView) findViewById(R.id.goodsPrice_tv);
-        goodsCountTv = (TextView) findViewById(R.id.goodsCount_tv);
-        totalPriceTv = (TextView) findViewById(R.id.totalPrice_tv);
-        appointmentTv = (TextView) findViewById(R.id.appointment_tv);
-        orderNoTv = (TextView) findViewById(R.id.orderNo_tv);
-        remarkTv = (TextView) findViewById(R.id.remark_tv);
-        verifyBtn = (Button) findViewById(R.id.verify_btn);
+        orderStatusIv = findViewById(R.id.orderStatus_iv);
+        orderStatusTv = findViewById(R.id.orderStatus_tv);
+        bindStoreNameTv = findViewById(R.id.bindStoreName_tv);
+        bindStoreAddressTv = findViewById(R.id.bindStoreAddress_tv);
+        storeNameTv = findViewById(R.id.storeName_tv);
+        goodsImageIv = findViewById(R.id.goodsImage_iv);
+        goodsNameTv = findViewById(R.id.goodsName_tv);
+        goodsPriceTv = findViewById(R.id.goodsPrice_tv);
+        goodsCountTv = findViewById(R.id.goodsCount_tv);
+        totalPriceTv = findViewById(R.id.totalPrice_tv);
+        appointmentTv = findViewById(R.id.appointment_tv);
+        orderNoTv = findViewById(R.id.orderNo_tv);
+        remarkTv = findViewById(R.id.remark_tv);
+        verifyBtn = findViewById(R.id.verify_btn);
         verifyBtn.setOnClickListener(this);
 
-        realNameTv = (TextView) findViewById(R.id.realName_tv);
-        userPhoneTv = (TextView) findViewById(R.id.userPhone_tv);
+        realNameTv = findViewById(R.id.realName_tv);
+        userPhoneTv = findViewById(R.id.userPhone_tv);
         findViewById(R.id.userPhoneCall_iv).setOnClickListener(this);
     }
 

@@ -51,8 +51,8 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_list_activity);
         initTitleBar();
-        initTitleBar3();
-        // initTitleBar3 must run first, because initTabs uses the tabLayout and viewPager it looks
+        initViews();
+        // initViews must run first, because initTabs uses the tabLayout and viewPager it looks
         // up.
         initFragments();
         // fragment_position must be 0 to 2. A nonzero value fires the tab listener, which moves
@@ -74,7 +74,7 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < fragments.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.order_tab_item);
-            TextView titleTv = (TextView) tab.getCustomView().findViewById(R.id.item_tv);
+            TextView titleTv = tab.getCustomView().findViewById(R.id.item_tv);
             View titleLine = tab.getCustomView().findViewById(R.id.item_line);
             titleTv.setText(titles.get(i));
             // The selection listener is attached after this loop, so tab 0 gets its selected look
@@ -114,23 +114,20 @@ public class StoreOrderListActivity extends BaseActivity implements View.OnClick
         titles.add("已领取");
         // Arguments -1, 2 and 3 go with 全部, 待领取 and 已领取. 2 and 3 match the detail screen, where a
         // status above 2 counts as collected.
-        OrderListFragment fragment0 = OrderListFragment.newInstance(-1);
-        fragments.add(fragment0);
-        OrderListFragment fragment2 = OrderListFragment.newInstance(2);
-        fragments.add(fragment2);
-        OrderListFragment fragment3 = OrderListFragment.newInstance(3);
-        fragments.add(fragment3);
+        fragments.add(OrderListFragment.newInstance(-1));
+        fragments.add(OrderListFragment.newInstance(2));
+        fragments.add(OrderListFragment.newInstance(3));
         initTabs();
     }
 
-    private void initTitleBar3(){
+    private void initViews(){
         titleTextView.setText("店铺订单");
         rightTextView.setText("统计");
         rightTextView.setVisibility(View.GONE);
         rightTextView.setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
     }
 
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.mall.bean.StoreProductBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -49,13 +50,13 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_product_list_activity);
         initTitleBar();
-        initTitleBar4();
-        // This must run after initTitleBar4(), because the response handler uses refreshLayout and
+        initTitle();
+        // This must run after initTitle(), because the response handler uses refreshLayout and
         // adapter, which initList() creates.
         loadProducts();
     }
 
-    public final void initTitleBar4() {
+    public final void initTitle() {
         backIconView.setOnClickListener(this);
         titleTextView.setText("店铺统计");
         initList();
@@ -77,13 +78,13 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     public final void loadProducts() {
         HashMap<String, Object> para = new HashMap<>();
         para.put("pageNo", pageNo);
-        para.put("pageSize", 20);
+        para.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/product/list", para, this);
     }
 
     @Override
-    public void onTaskComplete(String taskId, String result) {
-        if ("/api/store/product/list".equals(taskId)) {
+    public void onTaskComplete(String path, String result) {
+        if ("/api/store/product/list".equals(path)) {
             List<StoreProductBean> storeProductList = JsonUtil.parseList(result, StoreProductBean.class);
 
             // For an empty page, the refresh state shows which action asked for it:
@@ -116,8 +117,8 @@ public class StoreProductListActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onTaskError(String taskId, int errorCode, String errorMessage) {
-        if ("/api/store/product/list".equals(taskId)) {
+    public void onTaskError(String path, int errorCode, String errorMessage) {
+        if ("/api/store/product/list".equals(path)) {
             // A failed load-more steps pageNo back, so the next load-more asks for the same page.
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
