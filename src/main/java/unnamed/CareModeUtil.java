@@ -39,7 +39,7 @@ public class CareModeUtil {
     }
 
     /** Logout: the token is dropped, so the next launch does not log back in. */
-    public static void c() {
+    public static void logout() {
         clearToken();
     }
 

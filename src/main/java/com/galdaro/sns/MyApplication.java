@@ -149,7 +149,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Setting a non-null user posts a login event. Setting null runs CareModeUtil.c(), posts a
+     * Setting a non-null user posts a login event. Setting null runs CareModeUtil.logout(), posts a
      * logout event, then clears the store. Logout subscribers therefore still see the old store.
      */
     public void setUserInfo(UserBean userInfo) {
@@ -158,7 +158,7 @@ public class MyApplication extends MultiDexApplication {
             // EventBus登陆成功
             EventBus.getDefault().postSticky(new LoginStatus(true));
         } else {
-            CareModeUtil.c();
+            CareModeUtil.logout();
             // EventBus退出登录成功
             EventBus.getDefault().postSticky(new LoginStatus(false));
             setStoreInfo(null);
