@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toasts: show/showToast/b short, showLong/showDataToast long.
+ * Toasts: show/showToast/showShort short, showLong/showDataToast long.
  */
 public class ToastUtil {
 
@@ -16,7 +16,7 @@ public class ToastUtil {
         show(context, msg);
     }
 
-    public static void b(Context context, String msg) {
+    public static void showShort(Context context, String msg) {
         show(context, msg);
     }
 

@@ -113,7 +113,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public boolean isLoggedInAndComplete(Context context){
         if (userInfo == null) {
-            ToastUtil.b(context, getResources().getString(R.string.not_login));
+            ToastUtil.showShort(context, getResources().getString(R.string.not_login));
             Intent intent = new Intent(context, LoginActivity.class);
             // NEW_TASK is required because the activity is started from the Application context,
             // not from an activity.
