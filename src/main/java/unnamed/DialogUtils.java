@@ -14,11 +14,11 @@ public class DialogUtils {
         Log.d(contextOrTag instanceof String ? (String) contextOrTag : TAG, String.valueOf(msg));
     }
 
-    public static void a(Context context, String msg) {
+    public static void logMessage(Context context, String msg) {
         log(context, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void logTagged(String tag, String msg) {
         log(tag, msg);
     }
 

@@ -85,7 +85,7 @@ public class MyApplication extends MultiDexApplication {
      * through removeActivity, which BaseActivity calls in onDestroy.
      */
     public void finishAllActivities() {
-        DialogUtils.a(getContext(), "activities.size()=" + activityStack.size());
+        DialogUtils.logMessage(getContext(), "activities.size()=" + activityStack.size());
         for (Activity activity : activityStack) {
             if (!activity.isFinishing()) {
                 activity.finish();
@@ -136,7 +136,7 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         sharedPreferences = getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
-        DialogUtils.a(getContext(), "isApkInDebug=" + ImageUtils.isDebuggable(this));
+        DialogUtils.logMessage(getContext(), "isApkInDebug=" + ImageUtils.isDebuggable(this));
     }
 
 

@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
         Class<? extends BaseActivity> aClass = this.getClass();
         // Uses the runtime class, so each subclass reports its own name, in the form
         // Name$(Simple.java:1).
-        DialogUtils.b("当前的Activity", aClass.getName() + "$(" + aClass.getSimpleName() + ".java:1)");
+        DialogUtils.logTagged("当前的Activity", aClass.getName() + "$(" + aClass.getSimpleName() + ".java:1)");
     }
 
 }
