@@ -247,25 +247,24 @@ public class RemoteCallUtil {
      */
     public static X509TrustManager createTrustManager(InputStream certificates) throws GeneralSecurityException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-        Collection certificates1 = certificateFactory.generateCertificates(certificates);
-        if (certificates1.isEmpty()) {
+        Collection certificateCollection = certificateFactory.generateCertificates(certificates);
+        if (certificateCollection.isEmpty()) {
             throw new IllegalArgumentException("expected non-empty set of trusted certificates");
         } else {
             char[] password = "password".toCharArray();
             KeyStore keyStore = RemoteCallUtil.createKeyStore(password);
             int index = 0;
 
-            for (Iterator managerFactory = certificates1.iterator(); managerFactory.hasNext(); ++index) {
-                Certificate trustManagerFactory = (Certificate) managerFactory.next();
-                String string = Integer.toString(index);
-                keyStore.setCertificateEntry(string, trustManagerFactory);
+            for (Iterator iterator = certificateCollection.iterator(); iterator.hasNext(); ++index) {
+                Certificate certificate = (Certificate) iterator.next();
+                keyStore.setCertificateEntry(Integer.toString(index), certificate);
             }
 
-            KeyManagerFactory managerFactory1 = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managerFactory1.init(keyStore, password);
-            TrustManagerFactory trustManagerFactory1 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagerFactory1.init(keyStore);
-            TrustManager[] trustManagers = trustManagerFactory1.getTrustManagers();
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(keyStore, password);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             if (trustManagers.length == 1 && trustManagers[0] instanceof X509TrustManager) {
                 return (X509TrustManager) trustManagers[0];
             } else {
