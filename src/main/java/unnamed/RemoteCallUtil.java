@@ -209,9 +209,9 @@ public class RemoteCallUtil {
      */
     public static String buildQueryString(HashMap<String, Object> paramsMap) {
 
-        String code = "";
+        String query = "";
         if (paramsMap == null || paramsMap.size() <= 0) {
-            return code;
+            return query;
         }
         StringBuffer param = null;
         Set<String> keys = paramsMap.keySet();
@@ -225,8 +225,8 @@ public class RemoteCallUtil {
             }
             param.append(key).append("=").append(value);
         }
-        code = param.toString();
-        return code;
+        query = param.toString();
+        return query;
     }
 
     /**
@@ -277,8 +277,7 @@ public class RemoteCallUtil {
         InputStream open = null;
         try {
             AssetManager assets = MyApplication.getInstance().getAssets();
-            String cer = "xpkx.cer";
-            open = assets.open(cer);
+            open = assets.open("xpkx.cer");
         } catch (IOException e) {
             DialogUtils.logError("Error", "Trans fail");
             e.printStackTrace();
