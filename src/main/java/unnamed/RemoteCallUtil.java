@@ -70,8 +70,8 @@ public class RemoteCallUtil {
 
     public int showDialogCode = 101;
     public int successCode = 200;
-    public int cancelCode = -1;
-    public int errorCode = -102;
+    public int failureCode = -1;
+    public int userCancelCode = -102;
 
     public Context context;
 
@@ -97,7 +97,7 @@ public class RemoteCallUtil {
                     loadingDialog = null;
                     System.gc();
                 }
-                if (errorCode == msg.what) {
+                if (userCancelCode == msg.what) {
                     DialogUtils.logDebug("RemoteCallUtil", "用户取消了请求");
                 } else {
                     handleResponse(msg.what, (String) msg.obj);
@@ -315,7 +315,7 @@ public class RemoteCallUtil {
                     } else if (method == 3) {
                         if (images == null) {
                             Message msg = handler.obtainMessage();
-                            msg.what = cancelCode;
+                            msg.what = failureCode;
                             msg.obj = "文件不存在";
                             handler.sendMessage(msg);
                             return;
@@ -354,19 +354,19 @@ public class RemoteCallUtil {
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     Message message = handler.obtainMessage();
-                    message.what = cancelCode;
+                    message.what = failureCode;
                     message.obj = "服务器异常";
                     handler.sendMessage(message);
                 } catch (SocketException e) {
                     e.printStackTrace();
                     if ("Socket closed".equals(e.getMessage())) {
                         Message message = handler.obtainMessage();
-                        message.what = errorCode;
+                        message.what = userCancelCode;
                         message.obj = "用户取消访问";
                         handler.sendMessage(message);
                     } else {
                         Message message = handler.obtainMessage();
-                        message.what = cancelCode;
+                        message.what = failureCode;
                         message.obj = "服务器异常";
                         handler.sendMessage(message);
                     }
@@ -374,19 +374,19 @@ public class RemoteCallUtil {
                     e.printStackTrace();
                     if ("Canceled".equals(e.getMessage())) {
                         Message message = handler.obtainMessage();
-                        message.what = errorCode;
+                        message.what = userCancelCode;
                         message.obj = "用户取消访问";
                         handler.sendMessage(message);
                     } else {
                         Message message = handler.obtainMessage();
-                        message.what = cancelCode;
+                        message.what = failureCode;
                         message.obj = "服务器异常";
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message message = handler.obtainMessage();
-                    message.what = cancelCode;
+                    message.what = failureCode;
                     message.obj = "网络异常";
                     handler.sendMessage(message);
                 }
