@@ -323,12 +323,12 @@ public class RemoteCallUtil {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
                         DialogUtils.logDebug("文件上传", requestUrl);
                         MediaType mediaType = MediaType.get("multipart/form-data; charset=utf-8");
-                        MultipartBody.Builder builder1 = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         for (File file : images) {
-                            builder1.addFormDataPart(fileName, file.getName(), RequestBody.create(mediaType, file));
+                            multipartBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(mediaType, file));
                             DialogUtils.logDebug("文件大小", file.length() + "字节");
                         }
-                        MultipartBody requestBody = builder1.build();
+                        MultipartBody requestBody = multipartBuilder.build();
                         request = builder.url(requestUrl).post(requestBody).build();
                     } else {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
@@ -400,10 +400,10 @@ public class RemoteCallUtil {
                 if (successCode == code) {
                     if (!TextUtils.isEmpty(body)) {
                         RequestParams jsonRequestParams = JsonParser.parse(body);
-                        int cod = jsonRequestParams.getInt("code");
-                        if (cod == 0) {//请求成功
+                        int replyCode = jsonRequestParams.getInt("code");
+                        if (replyCode == 0) {//请求成功
                             taskCallback.onTaskComplete(requestPath, body);//回调成功
-                        } else if (4001 == cod) {//需重新登录
+                        } else if (4001 == replyCode) {//需重新登录
                             ToastUtil.show(context, jsonRequestParams.getString("message"));
                             taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
@@ -413,7 +413,7 @@ public class RemoteCallUtil {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
-                        } else if (4002 == cod) {//需重新登录
+                        } else if (4002 == replyCode) {//需重新登录
                             ToastUtil.show(context, jsonRequestParams.getString("message"));
                             taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
@@ -423,7 +423,7 @@ public class RemoteCallUtil {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
-                        } else if (4011 == cod) {
+                        } else if (4011 == replyCode) {
                             DialogUtils.logDebug("RemoteCallUtil", jsonRequestParams.getString("message"));
                             taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
                         } else {//请求失败
