@@ -691,7 +691,7 @@ public class ImageUtils {
      * 打开相册
      */
     public static void openAlbumWithRequest(Activity activity) {
-        // Allows a single selection, with the result under request code 14001.
-        requestAlbumPermission(activity, 1, 14001);
+        // Allows a single selection, with the result under Constants.IMAGE_REQUEST_CODE.
+        requestAlbumPermission(activity, 1, Constants.IMAGE_REQUEST_CODE);
     }
 }
