@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.bean.LoginStatus;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.view.CircleImageView;
 import com.galdaro.sns.module.cust.ui.ClerkListActivity;
 import com.galdaro.sns.module.cust.ui.MemberListActivity;
@@ -215,8 +216,8 @@ public class MyFragment extends ContentFragment implements View.OnClickListener,
     }
 
     /**
-     * Handles the scanner result. Only request code 14101, which the scan button starts, is acted
-     * on.
+     * Handles the scanner result. Only Constants.QRCODE_REQUEST_CODE, which the scan button starts,
+     * is acted on.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -227,7 +228,7 @@ public class MyFragment extends ContentFragment implements View.OnClickListener,
         }
         // The expected payload is three fields, "0;orderId;seconds", and anything else shows the
         // invalid-code toast.
-        if(requestCode == 14101) {
+        if(requestCode == Constants.QRCODE_REQUEST_CODE) {
             String scanResult = data.getStringExtra("qrcode_result");
             DialogUtils.debug(tag, "扫码结果: " + scanResult);
             if(TextUtils.isEmpty(scanResult)) {
@@ -296,14 +297,14 @@ public class MyFragment extends ContentFragment implements View.OnClickListener,
                     return;
                 }
                 // The camera opens only after the permission grant, and its result returns through
-                // onActivityResult with code 14101.
+                // onActivityResult with Constants.QRCODE_REQUEST_CODE.
                 ImageUtils.requestPermissionsWithRationale(activity, permissions,
                         "请允许App获取摄像头和读写相册的权限以用于扫码",
                         new PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 Intent intent = new Intent(activity, CaptureActivity.class);
-                                startActivityForResult(intent, 14101);
+                                startActivityForResult(intent, Constants.QRCODE_REQUEST_CODE);
                             }
 
                             // A denial does nothing further here.
