@@ -482,7 +482,7 @@ public class ImageUtils {
             // For example, 1,000,000 blocks of 4096 bytes is about 4.1e9.
             long freeStorageSize = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
             // Strictly greater, so free space exactly equal to the requirement returns false.
-            if ((long) freeStorageSize > requiredStorageSize) {
+            if (freeStorageSize > requiredStorageSize) {
                 return true;
             }
         }
