@@ -156,8 +156,7 @@ public class WeChatShareHelper {
         }
 
 
-        String params = "?inviteId=" + userBean.getId();
-        webPage.append(params);
+        webPage.append("?inviteId=" + userBean.getId());
 
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = webPage.toString();
@@ -169,8 +168,7 @@ public class WeChatShareHelper {
         Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.wx_share_icon);
         // The decoded icon is recycled after compression; only its PNG bytes are kept as the
         // thumbnail.
-        byte[] compressBitmap = compressBitmap(bmp, true);
-        msg.thumbData = compressBitmap;
+        msg.thumbData = compressBitmap(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = userBean.getId() + "_" + StringUtil.formatTime(System.currentTimeMillis()) + "_webpage";
