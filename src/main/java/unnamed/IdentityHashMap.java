@@ -45,8 +45,7 @@ public class IdentityHashMap<K, V> {
         }
         // New entries go at the head of the chain. The table is final and never grows, so chains
         // only lengthen.
-        Entry<K, V> entry = new Entry<K, V>(key, value, hash, table[index]);
-        table[index] = entry;
+        table[index] = new Entry<K, V>(key, value, hash, table[index]);
         return false;
     }
 
