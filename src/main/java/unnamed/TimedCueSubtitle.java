@@ -41,9 +41,8 @@ public final class TimedCueSubtitle implements Subtitle {
     List<CueInfo> belowCues = new ArrayList<>();
 
     for (int i = 0; i < items.size(); i++) {
-      long[] bound = bounds;
       // Start is inclusive and end is exclusive, so a cue ending at t is not shown at t.
-      if (bound[2 * i] <= timeUs && timeUs < bound[2 * i + 1]) {
+      if (bounds[2 * i] <= timeUs && timeUs < bounds[2 * i + 1]) {
         CueInfo cueInfo = items.get(i);
         // line position not set
         if (cueInfo.cue.line == -3.4028235E38F) {
