@@ -132,8 +132,8 @@ public class RemoteCallUtil {
     /**
      * 带参数的GET请求
      */
-    public static void requestWithParams(Context context, View view, boolean resourceFlag, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
-        RemoteCallUtil.newInstance().dispatch(context, view, resourceFlag, requestPath, buildQueryString(paramsMap), 1, taskCallback);
+    public static void requestWithParams(Context context, View view, boolean hideLoading, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
+        RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, buildQueryString(paramsMap), 1, taskCallback);
     }
 
     /**
@@ -151,11 +151,11 @@ public class RemoteCallUtil {
         }
     }
 
-    public static void postWithViewAndFlag(Context context, View view, boolean isNeedLoading, String requestPath, String paramsJson, TaskCallback taskCallback) {
+    public static void postWithViewAndFlag(Context context, View view, boolean hideLoading, String requestPath, String paramsJson, TaskCallback taskCallback) {
         if (TextUtils.isEmpty(paramsJson)) {
-            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, "", 2, taskCallback);
+            RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, "", 2, taskCallback);
         } else {
-            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, paramsJson, 2, taskCallback);
+            RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, paramsJson, 2, taskCallback);
         }
     }
 
@@ -287,11 +287,11 @@ public class RemoteCallUtil {
     }
 
 
-    public void dispatch(Context context, View actionView, boolean resource, String requestPath, String param, int method, TaskCallback taskCallback) {
-        executeRequest(context, actionView, resource, requestPath, param, null, "", method, taskCallback);
+    public void dispatch(Context context, View actionView, boolean hideLoading, String requestPath, String param, int method, TaskCallback taskCallback) {
+        executeRequest(context, actionView, hideLoading, requestPath, param, null, "", method, taskCallback);
     }
 
-    public void executeRequest(final Context context, View actionView, final boolean resource, final String requestPath, final String param, final List<File> images, final String fileName, final int method, final TaskCallback taskCallback) {
+    public void executeRequest(final Context context, View actionView, final boolean hideLoading, final String requestPath, final String param, final List<File> images, final String fileName, final int method, final TaskCallback taskCallback) {
         this.context = context;
         this.requestPath = requestPath;
         this.taskCallback = taskCallback;
@@ -339,7 +339,7 @@ public class RemoteCallUtil {
                         DialogUtils.logDebug("Post入参", param);
                     }
                     Call call = client.newCall(request);
-                    if (!resource && !(context instanceof Service) && !(context instanceof Application)) {
+                    if (!hideLoading && !(context instanceof Service) && !(context instanceof Application)) {
                         Message message = handler.obtainMessage();
                         message.what = showDialogCode;
                         message.obj = call;
