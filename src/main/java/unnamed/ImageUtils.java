@@ -492,7 +492,7 @@ public class ImageUtils {
     /**
      * 判断网络是否可用
      */
-    public static boolean isServiceAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
             return ConnectivityHelper.getInstance(context).isAvailable();
         } catch (Exception ex) {
