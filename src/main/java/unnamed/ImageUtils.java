@@ -190,15 +190,15 @@ public class ImageUtils {
 
         // BitmapFactory treats values below 1 as 1 and rounds other values down to a power of 2,
         // so 3 acts like 2. Example: a 4160x3120 photo gets 4 and decodes at 1040x780.
-        int inSimpleSize = 0;
+        int inSampleSize = 0;
         if (max >= 4128) {
-            inSimpleSize = 4;
+            inSampleSize = 4;
         } else if (max >= 3264) {
-            inSimpleSize = 3;
+            inSampleSize = 3;
         } else if (max >= 1920) {
-            inSimpleSize = 2;
+            inSampleSize = 2;
         }
-        newOpts.inSampleSize = inSimpleSize;
+        newOpts.inSampleSize = inSampleSize;
         // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4.
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;// 降低图片从ARGB888到RGB565
 
