@@ -399,13 +399,13 @@ public class RemoteCallUtil {
             if (null != taskCallback) {
                 if (successCode == code) {
                     if (!TextUtils.isEmpty(body)) {
-                        RequestParams jsonRequestParams = JsonParser.parse(body);
-                        int replyCode = jsonRequestParams.getInt("code");
+                        RequestParams reply = JsonParser.parse(body);
+                        int replyCode = reply.getInt("code");
                         if (replyCode == 0) {//请求成功
                             taskCallback.onTaskComplete(requestPath, body);//回调成功
                         } else if (4001 == replyCode) {//需重新登录
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
@@ -414,8 +414,8 @@ public class RemoteCallUtil {
                             }
                             context.startActivity(intent);
                         } else if (4002 == replyCode) {//需重新登录
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
@@ -424,11 +424,11 @@ public class RemoteCallUtil {
                             }
                             context.startActivity(intent);
                         } else if (4011 == replyCode) {
-                            DialogUtils.logDebug("RemoteCallUtil", jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            DialogUtils.logDebug("RemoteCallUtil", reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                         } else {//请求失败
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                         }
                     }
                 } else {
