@@ -190,15 +190,15 @@ public class ImageUtils {
 
         // BitmapFactory treats values below 1 as 1 and rounds other values down to a power of 2,
         // so 3 acts like 2. Example: a 4160x3120 photo gets 4 and decodes at 1040x780.
-        int inSimpleSize = 0;
+        int inSampleSize = 0;
         if (max >= 4128) {
-            inSimpleSize = 4;
+            inSampleSize = 4;
         } else if (max >= 3264) {
-            inSimpleSize = 3;
+            inSampleSize = 3;
         } else if (max >= 1920) {
-            inSimpleSize = 2;
+            inSampleSize = 2;
         }
-        newOpts.inSampleSize = inSimpleSize;
+        newOpts.inSampleSize = inSampleSize;
         // RGB_565 drops alpha and uses 2 bytes per pixel instead of 4.
         newOpts.inPreferredConfig = Bitmap.Config.RGB_565;// 降低图片从ARGB888到RGB565
 
@@ -482,7 +482,7 @@ public class ImageUtils {
             // For example, 1,000,000 blocks of 4096 bytes is about 4.1e9.
             long freeStorageSize = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
             // Strictly greater, so free space exactly equal to the requirement returns false.
-            if ((long) freeStorageSize > requiredStorageSize) {
+            if (freeStorageSize > requiredStorageSize) {
                 return true;
             }
         }
@@ -492,7 +492,7 @@ public class ImageUtils {
     /**
      * 判断网络是否可用
      */
-    public static boolean isServiceAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         try {
             return ConnectivityHelper.getInstance(context).isAvailable();
         } catch (Exception ex) {
@@ -691,7 +691,7 @@ public class ImageUtils {
      * 打开相册
      */
     public static void openAlbumWithRequest(Activity activity) {
-        // Allows a single selection, with the result under request code 14001.
-        requestAlbumPermission(activity, 1, 14001);
+        // Allows a single selection, with the result under Constants.IMAGE_REQUEST_CODE.
+        requestAlbumPermission(activity, 1, Constants.IMAGE_REQUEST_CODE);
     }
 }

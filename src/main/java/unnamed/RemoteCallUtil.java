@@ -70,8 +70,8 @@ public class RemoteCallUtil {
 
     public int showDialogCode = 101;
     public int successCode = 200;
-    public int cancelCode = -1;
-    public int errorCode = -102;
+    public int failureCode = -1;
+    public int userCancelCode = -102;
 
     public Context context;
 
@@ -97,7 +97,7 @@ public class RemoteCallUtil {
                     loadingDialog = null;
                     System.gc();
                 }
-                if (errorCode == msg.what) {
+                if (userCancelCode == msg.what) {
                     DialogUtils.logDebug("RemoteCallUtil", "用户取消了请求");
                 } else {
                     handleResponse(msg.what, (String) msg.obj);
@@ -132,8 +132,8 @@ public class RemoteCallUtil {
     /**
      * 带参数的GET请求
      */
-    public static void requestWithParams(Context context, View view, boolean resourceFlag, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
-        RemoteCallUtil.newInstance().dispatch(context, view, resourceFlag, requestPath, buildQueryString(paramsMap), 1, taskCallback);
+    public static void requestWithParams(Context context, View view, boolean hideLoading, String requestPath, HashMap<String, Object> paramsMap, TaskCallback taskCallback) {
+        RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, buildQueryString(paramsMap), 1, taskCallback);
     }
 
     /**
@@ -151,11 +151,11 @@ public class RemoteCallUtil {
         }
     }
 
-    public static void postWithViewAndFlag(Context context, View view, boolean isNeedLoading, String requestPath, String paramsJson, TaskCallback taskCallback) {
+    public static void postWithViewAndFlag(Context context, View view, boolean hideLoading, String requestPath, String paramsJson, TaskCallback taskCallback) {
         if (TextUtils.isEmpty(paramsJson)) {
-            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, "", 2, taskCallback);
+            RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, "", 2, taskCallback);
         } else {
-            RemoteCallUtil.newInstance().dispatch(context, view, isNeedLoading, requestPath, paramsJson, 2, taskCallback);
+            RemoteCallUtil.newInstance().dispatch(context, view, hideLoading, requestPath, paramsJson, 2, taskCallback);
         }
     }
 
@@ -209,9 +209,9 @@ public class RemoteCallUtil {
      */
     public static String buildQueryString(HashMap<String, Object> paramsMap) {
 
-        String code = "";
+        String query = "";
         if (paramsMap == null || paramsMap.size() <= 0) {
-            return code;
+            return query;
         }
         StringBuffer param = null;
         Set<String> keys = paramsMap.keySet();
@@ -225,8 +225,8 @@ public class RemoteCallUtil {
             }
             param.append(key).append("=").append(value);
         }
-        code = param.toString();
-        return code;
+        query = param.toString();
+        return query;
     }
 
     /**
@@ -247,25 +247,24 @@ public class RemoteCallUtil {
      */
     public static X509TrustManager createTrustManager(InputStream certificates) throws GeneralSecurityException {
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-        Collection certificates1 = certificateFactory.generateCertificates(certificates);
-        if (certificates1.isEmpty()) {
+        Collection certificateCollection = certificateFactory.generateCertificates(certificates);
+        if (certificateCollection.isEmpty()) {
             throw new IllegalArgumentException("expected non-empty set of trusted certificates");
         } else {
             char[] password = "password".toCharArray();
             KeyStore keyStore = RemoteCallUtil.createKeyStore(password);
             int index = 0;
 
-            for (Iterator managerFactory = certificates1.iterator(); managerFactory.hasNext(); ++index) {
-                Certificate trustManagerFactory = (Certificate) managerFactory.next();
-                String string = Integer.toString(index);
-                keyStore.setCertificateEntry(string, trustManagerFactory);
+            for (Iterator iterator = certificateCollection.iterator(); iterator.hasNext(); ++index) {
+                Certificate certificate = (Certificate) iterator.next();
+                keyStore.setCertificateEntry(Integer.toString(index), certificate);
             }
 
-            KeyManagerFactory managerFactory1 = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            managerFactory1.init(keyStore, password);
-            TrustManagerFactory trustManagerFactory1 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trustManagerFactory1.init(keyStore);
-            TrustManager[] trustManagers = trustManagerFactory1.getTrustManagers();
+            KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagerFactory.init(keyStore, password);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
             if (trustManagers.length == 1 && trustManagers[0] instanceof X509TrustManager) {
                 return (X509TrustManager) trustManagers[0];
             } else {
@@ -278,8 +277,7 @@ public class RemoteCallUtil {
         InputStream open = null;
         try {
             AssetManager assets = MyApplication.getInstance().getAssets();
-            String cer = "xpkx.cer";
-            open = assets.open(cer);
+            open = assets.open("xpkx.cer");
         } catch (IOException e) {
             DialogUtils.logError("Error", "Trans fail");
             e.printStackTrace();
@@ -289,11 +287,11 @@ public class RemoteCallUtil {
     }
 
 
-    public void dispatch(Context context, View actionView, boolean resource, String requestPath, String param, int method, TaskCallback taskCallback) {
-        executeRequest(context, actionView, resource, requestPath, param, null, "", method, taskCallback);
+    public void dispatch(Context context, View actionView, boolean hideLoading, String requestPath, String param, int method, TaskCallback taskCallback) {
+        executeRequest(context, actionView, hideLoading, requestPath, param, null, "", method, taskCallback);
     }
 
-    public void executeRequest(final Context context, View actionView, final boolean resource, final String requestPath, final String param, final List<File> images, final String fileName, final int method, final TaskCallback taskCallback) {
+    public void executeRequest(final Context context, View actionView, final boolean hideLoading, final String requestPath, final String param, final List<File> images, final String fileName, final int method, final TaskCallback taskCallback) {
         this.context = context;
         this.requestPath = requestPath;
         this.taskCallback = taskCallback;
@@ -317,7 +315,7 @@ public class RemoteCallUtil {
                     } else if (method == 3) {
                         if (images == null) {
                             Message msg = handler.obtainMessage();
-                            msg.what = cancelCode;
+                            msg.what = failureCode;
                             msg.obj = "文件不存在";
                             handler.sendMessage(msg);
                             return;
@@ -325,12 +323,12 @@ public class RemoteCallUtil {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
                         DialogUtils.logDebug("文件上传", requestUrl);
                         MediaType mediaType = MediaType.get("multipart/form-data; charset=utf-8");
-                        MultipartBody.Builder builder1 = new MultipartBody.Builder().setType(MultipartBody.FORM);
+                        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         for (File file : images) {
-                            builder1.addFormDataPart(fileName, file.getName(), RequestBody.create(mediaType, file));
+                            multipartBuilder.addFormDataPart(fileName, file.getName(), RequestBody.create(mediaType, file));
                             DialogUtils.logDebug("文件大小", file.length() + "字节");
                         }
-                        MultipartBody requestBody = builder1.build();
+                        MultipartBody requestBody = multipartBuilder.build();
                         request = builder.url(requestUrl).post(requestBody).build();
                     } else {
                         String requestUrl = ApiConfig.getBaseUrl() + requestPath;
@@ -341,7 +339,7 @@ public class RemoteCallUtil {
                         DialogUtils.logDebug("Post入参", param);
                     }
                     Call call = client.newCall(request);
-                    if (!resource && !(context instanceof Service) && !(context instanceof Application)) {
+                    if (!hideLoading && !(context instanceof Service) && !(context instanceof Application)) {
                         Message message = handler.obtainMessage();
                         message.what = showDialogCode;
                         message.obj = call;
@@ -356,19 +354,19 @@ public class RemoteCallUtil {
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     Message message = handler.obtainMessage();
-                    message.what = cancelCode;
+                    message.what = failureCode;
                     message.obj = "服务器异常";
                     handler.sendMessage(message);
                 } catch (SocketException e) {
                     e.printStackTrace();
                     if ("Socket closed".equals(e.getMessage())) {
                         Message message = handler.obtainMessage();
-                        message.what = errorCode;
+                        message.what = userCancelCode;
                         message.obj = "用户取消访问";
                         handler.sendMessage(message);
                     } else {
                         Message message = handler.obtainMessage();
-                        message.what = cancelCode;
+                        message.what = failureCode;
                         message.obj = "服务器异常";
                         handler.sendMessage(message);
                     }
@@ -376,19 +374,19 @@ public class RemoteCallUtil {
                     e.printStackTrace();
                     if ("Canceled".equals(e.getMessage())) {
                         Message message = handler.obtainMessage();
-                        message.what = errorCode;
+                        message.what = userCancelCode;
                         message.obj = "用户取消访问";
                         handler.sendMessage(message);
                     } else {
                         Message message = handler.obtainMessage();
-                        message.what = cancelCode;
+                        message.what = failureCode;
                         message.obj = "服务器异常";
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message message = handler.obtainMessage();
-                    message.what = cancelCode;
+                    message.what = failureCode;
                     message.obj = "网络异常";
                     handler.sendMessage(message);
                 }
@@ -401,13 +399,13 @@ public class RemoteCallUtil {
             if (null != taskCallback) {
                 if (successCode == code) {
                     if (!TextUtils.isEmpty(body)) {
-                        RequestParams jsonRequestParams = JsonParser.parse(body);
-                        int cod = jsonRequestParams.getInt("code");
-                        if (cod == 0) {//请求成功
+                        RequestParams reply = JsonParser.parse(body);
+                        int replyCode = reply.getInt("code");
+                        if (replyCode == 0) {//请求成功
                             taskCallback.onTaskComplete(requestPath, body);//回调成功
-                        } else if (4001 == cod) {//需重新登录
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                        } else if (4001 == replyCode) {//需重新登录
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
@@ -415,9 +413,9 @@ public class RemoteCallUtil {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
-                        } else if (4002 == cod) {//需重新登录
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                        } else if (4002 == replyCode) {//需重新登录
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                             MyApplication.getInstance().setUserInfo(null);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("needLogin", true);
@@ -425,12 +423,12 @@ public class RemoteCallUtil {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             context.startActivity(intent);
-                        } else if (4011 == cod) {
-                            DialogUtils.logDebug("RemoteCallUtil", jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                        } else if (4011 == replyCode) {
+                            DialogUtils.logDebug("RemoteCallUtil", reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                         } else {//请求失败
-                            ToastUtil.show(context, jsonRequestParams.getString("message"));
-                            taskCallback.onTaskError(requestPath, jsonRequestParams.getInt("code"), jsonRequestParams.getString("message"));
+                            ToastUtil.show(context, reply.getString("message"));
+                            taskCallback.onTaskError(requestPath, reply.getInt("code"), reply.getString("message"));
                         }
                     }
                 } else {

@@ -85,7 +85,7 @@ public class MyApplication extends MultiDexApplication {
      * through removeActivity, which BaseActivity calls in onDestroy.
      */
     public void finishAllActivities() {
-        DialogUtils.a(getContext(), "activities.size()=" + activityStack.size());
+        DialogUtils.logMessage(getContext(), "activities.size()=" + activityStack.size());
         for (Activity activity : activityStack) {
             if (!activity.isFinishing()) {
                 activity.finish();
@@ -113,7 +113,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public boolean isLoggedInAndComplete(Context context){
         if (userInfo == null) {
-            ToastUtil.b(context, getResources().getString(R.string.not_login));
+            ToastUtil.showShort(context, getResources().getString(R.string.not_login));
             Intent intent = new Intent(context, LoginActivity.class);
             // NEW_TASK is required because the activity is started from the Application context,
             // not from an activity.
@@ -136,7 +136,7 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         sharedPreferences = getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
-        DialogUtils.a(getContext(), "isApkInDebug=" + ImageUtils.isDebuggable(this));
+        DialogUtils.logMessage(getContext(), "isApkInDebug=" + ImageUtils.isDebuggable(this));
     }
 
 
@@ -149,7 +149,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * Setting a non-null user posts a login event. Setting null runs CareModeUtil.c(), posts a
+     * Setting a non-null user posts a login event. Setting null runs CareModeUtil.logout(), posts a
      * logout event, then clears the store. Logout subscribers therefore still see the old store.
      */
     public void setUserInfo(UserBean userInfo) {
@@ -158,7 +158,7 @@ public class MyApplication extends MultiDexApplication {
             // EventBus登陆成功
             EventBus.getDefault().postSticky(new LoginStatus(true));
         } else {
-            CareModeUtil.c();
+            CareModeUtil.logout();
             // EventBus退出登录成功
             EventBus.getDefault().postSticky(new LoginStatus(false));
             setStoreInfo(null);
