@@ -132,7 +132,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        // Must be assigned before line 314, which goes through getContext.
+        // Must be assigned before the log call below, which goes through getContext.
         instance = this;
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         sharedPreferences = getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);

@@ -59,8 +59,8 @@ public class BaseActivity extends AppCompatActivity {
             //for Android 6.0: 浅色状态栏图标
             if (Build.VERSION.SDK_INT >= 23) {
                 // setSystemUiVisibility replaces the earlier flags rather than adding to them. On
-                // API 23 and above, the visible flag set at line 508 is overwritten so the icons
-                // turn dark on the white bar.
+                // API 23 and above, the visible flag set above is overwritten so the icons turn
+                // dark on the white bar.
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }

@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             MyApplication.getInstance().setUserInfo(userBean);
             JPushUtils.setAlias(activity, userBean.getId());
             CareModeUtil.saveToken(loginBean.getToken());
-            // mallGoodsReflush is set to 1 and the event is passed to EventBus.getDefault().l before the screen
+            // mallGoodsReflush is set to 1 and the event is posted on EventBus before the screen
             // closes.
             MallEvent mallEvent = new MallEvent();
             mallEvent.setMallGoodsReflush(1);
