@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.galdaro.sns.R;
 
@@ -53,7 +52,7 @@ public class LoadingDialog {
             }
             loadingDialog = new Dialog(context, R.style.loadding_dialog);
             View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-            ImageUtils.loadImage(context,(ImageView) v.findViewById(R.id.loading_iv), ImageUtils.getResourceUri(context,R.drawable.loading));
+            ImageUtils.loadImage(context,v.findViewById(R.id.loading_iv), ImageUtils.getResourceUri(context,R.drawable.loading));
             loadingDialog.setContentView(v);
             Window window = loadingDialog.getWindow();
             window.setGravity(Gravity.CENTER);

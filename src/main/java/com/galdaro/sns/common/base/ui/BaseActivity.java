@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.color_white));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             // Before setContentView the content frame may have no child, hence the null check.
             if (mChildView != null) {
@@ -75,26 +75,26 @@ public class BaseActivity extends AppCompatActivity {
         // These casts require the subclass to implement View.OnClickListener, and the layout to
         // contain these ids.
         backIconView.setOnClickListener((View.OnClickListener) this);
-        titleTextView = (TextView) findViewById(R.id.title_tv);
+        titleTextView = findViewById(R.id.title_tv);
         rightIconView = findViewById(R.id.title_right_iv);
         rightIconView.setOnClickListener((View.OnClickListener) this);
-        rightTextView = (TextView) findViewById(R.id.title_right_tv);
+        rightTextView = findViewById(R.id.title_right_tv);
         rightTextView.setOnClickListener((View.OnClickListener) this);
     }
 
     public void initTitleBarWithSearch() {
         // Same preconditions as initTitleBar, plus the search ids.
-        backIconView = (ImageView) findViewById(R.id.title_back_iv);
+        backIconView = findViewById(R.id.title_back_iv);
         backIconView.setOnClickListener((View.OnClickListener) this);
-        searchLayout = (RelativeLayout) findViewById(R.id.title_search_rl);
+        searchLayout = findViewById(R.id.title_search_rl);
         searchLayout.setOnClickListener((View.OnClickListener) this);
 
-        searchIconView = (ImageView) findViewById(R.id.title_search_iv);
-        searchEditText = (EditText) findViewById(R.id.title_search_et);
+        searchIconView = findViewById(R.id.title_search_iv);
+        searchEditText = findViewById(R.id.title_search_et);
 
-        rightIconView = (ImageView) findViewById(R.id.title_right_iv);
+        rightIconView = findViewById(R.id.title_right_iv);
         rightIconView.setOnClickListener((View.OnClickListener) this);
-        rightTextView = (TextView) findViewById(R.id.title_right_tv);
+        rightTextView = findViewById(R.id.title_right_tv);
         rightTextView.setOnClickListener((View.OnClickListener) this);
     }
 

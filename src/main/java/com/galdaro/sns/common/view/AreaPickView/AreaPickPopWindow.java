@@ -100,13 +100,13 @@ public class AreaPickPopWindow implements View.OnClickListener {
             dialog = new Dialog(context, R.style.dialog);
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(R.layout.area_pick_layout, null);
-            cancel_btn = (Button) dialogView.findViewById(R.id.cancel_btn);
+            cancel_btn = dialogView.findViewById(R.id.cancel_btn);
             cancel_btn.setOnClickListener(this);
-            confirm_btn = (Button) dialogView.findViewById(R.id.confirm_btn);
+            confirm_btn = dialogView.findViewById(R.id.confirm_btn);
             confirm_btn.setOnClickListener(this);
-            province_wv = (WheelView) dialogView.findViewById(R.id.province_wv);
-            city_wv = (WheelView) dialogView.findViewById(R.id.city_wv);
-            district_wv = (WheelView) dialogView.findViewById(R.id.district_wv);
+            province_wv = dialogView.findViewById(R.id.province_wv);
+            city_wv = dialogView.findViewById(R.id.city_wv);
+            district_wv = dialogView.findViewById(R.id.district_wv);
             content_rl = dialogView.findViewById(R.id.content_rl);
             container_toolbar = dialogView.findViewById(R.id.container_toolbar);
 

@@ -161,8 +161,8 @@ public class ImageLayoutAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             this.itemView = view;
-            pictureView = (RoundImageView) itemView.findViewById(R.id.picture_iv);
-            deleteView = (ImageView) itemView.findViewById(R.id.delete_iv);
+            pictureView = itemView.findViewById(R.id.picture_iv);
+            deleteView = itemView.findViewById(R.id.delete_iv);
         }
     }
 }

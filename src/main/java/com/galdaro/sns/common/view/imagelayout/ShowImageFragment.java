@@ -85,18 +85,18 @@ public class ShowImageFragment extends DialogFragment {
         Bundle args = getArguments();
         // Without arguments no pages are built and the receiver is never registered.
         if (args != null) {
-            viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+            viewPager = view.findViewById(R.id.viewpager);
             pageViews = new ArrayList<>();
             imageList = (List<ImageItem>) args.getSerializable("ShowImageFragment_imageList");
             position = args.getInt("ShowImageFragment_Position");
-            final TextView tv = (TextView) view.findViewById(R.id.show_image_tv);
+            final TextView tv = view.findViewById(R.id.show_image_tv);
             // The counter is 1-based. With position 2 of 5 it reads "3/5".
             tv.setText("1/" + imageList.size());
             for (int i = 0; i < imageList.size(); i++) {
                 // Every page view is inflated up front and kept in pageViews, so the adapter
                 // reuses the same views instead of recreating them.
                 View v = inflater.inflate(R.layout.show_image, null, false);
-                ImageView imageView = (ImageView) v.findViewById(R.id.show_image_iv);
+                ImageView imageView = v.findViewById(R.id.show_image_iv);
                 //imageView长按监听
                 final int index = i;
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {

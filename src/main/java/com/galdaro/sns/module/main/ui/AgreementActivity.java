@@ -43,7 +43,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
         titleTextView.setText(type == 1 ? R.string.agreement : R.string.privacy_policy);
         // The asset file is chosen by the same type test as the title, so the two always match.
         String content = type == 1 ? ImageUtils.readAssetFile(this, "agreement.html") : ImageUtils.readAssetFile(this, "privacy.html");
-        contentView = (TextView) findViewById(R.id.content_tv);
+        contentView = findViewById(R.id.content_tv);
         contentView.setText(Html.fromHtml(content));
     }
 }

@@ -174,12 +174,12 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void bindViews() {
-        contentTv = (TextView) findViewById(R.id.content_tv);
-        disagreeTv = (TextView) findViewById(R.id.agree_no_tv);
+        contentTv = findViewById(R.id.content_tv);
+        disagreeTv = findViewById(R.id.agree_no_tv);
         disagreeTv.setOnClickListener(this);
-        agreeTv = (TextView) findViewById(R.id.agree_yes_tv);
+        agreeTv = findViewById(R.id.agree_yes_tv);
         agreeTv.setOnClickListener(this);
-        agreeLayout = (RelativeLayout) findViewById(R.id.agree_rl);
+        agreeLayout = findViewById(R.id.agree_rl);
     }
 
     private void navigateNext() {

@@ -176,19 +176,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        closeIv = (ImageView) findViewById(R.id.close_iv);
+        closeIv = findViewById(R.id.close_iv);
         closeIv.setOnClickListener(this);
-        usernameEt = (EditText) findViewById(R.id.username_et);
-        passwordEt = (EditText) findViewById(R.id.password_et);
-        showPwdIv = (ImageView) findViewById(R.id.showPwd_iv);
+        usernameEt = findViewById(R.id.username_et);
+        passwordEt = findViewById(R.id.password_et);
+        showPwdIv = findViewById(R.id.showPwd_iv);
         showPwdIv.setOnClickListener(this);
-        agreementCb = (CheckBox) findViewById(R.id.user_agreement_cb);
-        agreementTv = (TextView) findViewById(R.id.agreement_tv);
-        loginBtn = (Button) findViewById(R.id.login_btn);
+        agreementCb = findViewById(R.id.user_agreement_cb);
+        agreementTv = findViewById(R.id.agreement_tv);
+        loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(this);
-        fastRegisterTv = (TextView) findViewById(R.id.fast_register_tv);
+        fastRegisterTv = findViewById(R.id.fast_register_tv);
         fastRegisterTv.setOnClickListener(this);
-        forgetPwdTv = (TextView) findViewById(R.id.forget_pwd_tv);
+        forgetPwdTv = findViewById(R.id.forget_pwd_tv);
         forgetPwdTv.setOnClickListener(this);
         setupAgreementText();
     }
