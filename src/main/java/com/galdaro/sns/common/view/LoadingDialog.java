@@ -20,20 +20,18 @@ public class LoadingDialog {
     /**
      * If createDialog returned null, isShowing returns false and show and dismiss do nothing.
      */
-    public Dialog dialogRef;
+    public Dialog dialog;
     public Cancelable cancelListener;
 
     public LoadingDialog(Context context) {
-        if (this.dialogRef == null) {
-            Dialog dialog = createDialog(context);
-            this.dialogRef = dialog;
+        if (this.dialog == null) {
+            this.dialog = createDialog(context);
         }
     }
 
     public LoadingDialog(Context context, Cancelable cancelListener) {
-        if (this.dialogRef == null) {
-            Dialog dialog = createDialog(context);
-            this.dialogRef = dialog;
+        if (this.dialog == null) {
+            this.dialog = createDialog(context);
             this.cancelListener = cancelListener;
         }
     }
@@ -77,21 +75,19 @@ public class LoadingDialog {
      * 窗口是否可见
      */
     public boolean isShowing() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog == null)
+        if (dialog == null)
             return false;
-        return loadingDialog.isShowing();
+        return dialog.isShowing();
     }
 
     /**
      * 关闭窗口
      */
     public void dismiss() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog != null) {
+        if (dialog != null) {
             try {
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -103,14 +99,13 @@ public class LoadingDialog {
      * 显示窗口
      */
     public void show() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog == null)
+        if (dialog == null)
             return;
-        loadingDialog.show();
+        dialog.show();
 
         // The listener runs on every dismiss, including calls to dismiss() here, not only user
         // cancellation.
-        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(cancelListener!=null){
