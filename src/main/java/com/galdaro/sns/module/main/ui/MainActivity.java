@@ -22,6 +22,7 @@ import com.galdaro.sns.MyApplication;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.bean.UpgradeVersionBean;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.view.CustomRadioGroup;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -97,20 +98,18 @@ public class MainActivity extends BaseActivity implements TaskCallback {
             DialogUtils.log(activity, "SetPushTimes提醒次数=" + times);
             // The prompt is only offered while the stored count is below 1. Both confirm and
             // cancel raise the count, so either choice stops it from showing again.
-            if (times < 1) {
-                // Copied into a final local so the anonymous listener can capture it.
-                int finalTimes = times;
+            if (times < Constants.Set_Push_Times) {
                 DialogUtil.showConfirmDialog(activity, "打开推送通知", "您尚未打开通知,无法及时接受我们的消息.是否前往设置打开开关?", new DialogUtil.ConfirmListener() {
 
                     @Override
                     public void onConfirm() {
-                        CareModeUtil.setPushRemindTimes(finalTimes + 1);
+                        CareModeUtil.setPushRemindTimes(times + 1);
                         ImageUtils.openNotificationSettings(activity);
                     }
 
                     @Override
                     public void onCancel() {
-                        CareModeUtil.setPushRemindTimes(finalTimes + 1);
+                        CareModeUtil.setPushRemindTimes(times + 1);
                     }
                 });
             }
