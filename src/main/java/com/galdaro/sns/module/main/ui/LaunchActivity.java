@@ -122,7 +122,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
      * Failures in the refresh chain are ignored, and launch goes on as normal.
      */
     @Override
-    public void onTaskError(String action, int id, String msg) {
+    public void onTaskError(String action, int code, String msg) {
     }
 
     private void checkAgreement() {

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * On failure the screen stays open, and nothing is shown here.
      */
     @Override
-    public void onTaskError(String action, int id, String msg) {
+    public void onTaskError(String action, int code, String msg) {
 
     }
 

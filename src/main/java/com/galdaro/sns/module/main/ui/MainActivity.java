@@ -117,11 +117,11 @@ public class MainActivity extends BaseActivity implements TaskCallback {
     }
 
     /**
-     * Shows a fragment in the container target. If the lookup by tag returns an instance, that
+     * Shows a fragment in the container containerId. If the lookup by tag returns an instance, that
      * instance replaces the one passed in, so an existing fragment is reused rather than a second
      * one being added.
      */
-    public void showFragment(ContentFragment fragment, int target, String tag) {
+    public void showFragment(ContentFragment fragment, int containerId, String tag) {
         FragmentManager fm = getSupportFragmentManager();
         // 开启事务
         FragmentTransaction ft = fm.beginTransaction();
@@ -132,12 +132,12 @@ public class MainActivity extends BaseActivity implements TaskCallback {
         // An already added fragment goes through switchFragment. Otherwise the new one is added,
         // and currentFragment and currentTag are set here.
         if (fragment.isAdded()) {
-            switchFragment(ft, fragment, target, tag);
+            switchFragment(ft, fragment, containerId, tag);
         } else {
             if (currentFragment != null && currentFragment.isAdded()) {
-                ft.hide(currentFragment).add(target, fragment, tag).commit();
+                ft.hide(currentFragment).add(containerId, fragment, tag).commit();
             } else {
-                ft.add(target, fragment, tag).commit();
+                ft.add(containerId, fragment, tag).commit();
             }
             currentFragment = fragment;
             currentTag = tag;
