@@ -1,7 +1,6 @@
 package com.galdaro.sns.module.main.ui;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -225,9 +224,8 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // Cancelled when the activity is destroyed, so later ticks don't update the button of a
         // finished screen.
-        CountDownTimer timer = countDownTimer;
-        if (timer != null) {
-            timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer = null;
         }
     }
@@ -242,8 +240,7 @@ public class PwdFindActivity extends BaseActivity implements View.OnClickListene
                 //用来测试 验证码发送是否成功
                 try {
                     RequestParams json = JsonParser.parse(result);
-                    String p = json.getString("data");
-                    ToastUtil.showLong(activity, p);
+                    ToastUtil.showLong(activity, json.getString("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
