@@ -42,11 +42,11 @@ import unnamed.UserSessionUtil;
 // 本文件实现了注册界面的交互
 public class RegisterActivity extends BaseActivity implements View.OnClickListener, TaskCallback {
     // 本文件定义属性变量
-    public boolean pwdVisible =false, pwd2Visible = false;  // 本变量设置输入属性的显示状态
     /**
      * Flipped before it is applied, so with the initial false the first tap passes true to
      * setVisibility.
      */
+    public boolean pwdVisible =false, pwd2Visible = false;  // 本变量设置输入属性的显示状态
     public ImageView closeIv, showPwdIv, showPwd2Iv;  // 本变量设置关闭的按钮、输入可见按钮和不可见按钮
     public EditText phoneEt, verCodeEt, passwordEt, password2Et, inviteCodeEt;  // 本变量设置手机号输入、短信验证码输入、输入密码、确认密码、邀请码
     public Button sendSmsBtn, registerBtn; // 本变量设置发送短信按钮、 注册按钮
