@@ -66,15 +66,15 @@ public class CircleImageView extends AppCompatImageView {
         //3.1 获取控件的Drawable
         Drawable drawable = getDrawable();
         //3.2 将Drawable转换为Bitmap
-        Bitmap b = drawableToBitmap(drawable);
+        Bitmap bitmap = drawableToBitmap(drawable);
         //3.3 判断bitmap是否存在：不存在直接回调父类draw()
-        if (b == null) {
+        if (bitmap == null) {
             super.onDraw(canvas);
         } else {
             //3.4如果存在，检测是否初次创建，或转换成Bitmap的Drawable是否发生了变化
-            if (!b.equals(lastBitmap) || shader == null) {
+            if (!bitmap.equals(lastBitmap) || shader == null) {
                 // 4.1 lastBitmap记录这一次新的Bitmap
-                lastBitmap = b;
+                lastBitmap = bitmap;
                 // 4.2 shader通过BitmapShader(Bitmap bitmap, Shader.TileMode tileX,Shader.TileMode tileY)构建
                 shader = new BitmapShader(lastBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 //4.3 TileMode.CLAMP表示当Shader渲染完后，如果图片仍然未填充满空间，则使用边缘颜色填充剩余空间
@@ -83,10 +83,10 @@ public class CircleImageView extends AppCompatImageView {
                 //4.4 如果shader不为空，按比例调整Bitmap尺寸，并更新画笔的Shader尺寸
                 // One scale for both axes: the shorter side fills the circle and the longer one is
                 // cropped evenly on both ends.
-                float scale = Math.min(getWidth(), getHeight()) / (float) Math.min(b.getWidth(), b.getHeight());
+                float scale = Math.min(getWidth(), getHeight()) / (float) Math.min(bitmap.getWidth(), bitmap.getHeight());
                 matrix.setScale(scale, scale);
-                matrix.postTranslate((Math.min(getWidth(), getHeight()) - b.getWidth() * scale) / 2,
-                        (Math.min(getWidth(), getHeight()) - b.getHeight() * scale) / 2);
+                matrix.postTranslate((Math.min(getWidth(), getHeight()) - bitmap.getWidth() * scale) / 2,
+                        (Math.min(getWidth(), getHeight()) - bitmap.getHeight() * scale) / 2);
                 shader.setLocalMatrix(matrix);
             }
             paint.setShader(shader);
