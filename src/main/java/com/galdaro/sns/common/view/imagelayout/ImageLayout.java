@@ -41,7 +41,7 @@ public class ImageLayout extends LinearLayout {
     public Context context;
     public GridView gridView;
     public ImageLayoutAdapter adapter;
-    public OnImageRemoveListener itemClickListener;
+    public OnImageRemoveListener removeListener;
     public boolean editable = false;
     public int maxSize = 9;
 
@@ -137,11 +137,11 @@ public class ImageLayout extends LinearLayout {
      * The adapter adds the add tile only through updateAddButton, so setEditAble runs here when
      * editable is true.
      */
-    public void setImageData(List<ImageItem> candidateUrls, boolean editable, final OnImageRemoveListener itemClickListener) {
-        this.imageList = candidateUrls;
-        this.itemClickListener = itemClickListener;
+    public void setImageData(List<ImageItem> images, boolean editable, final OnImageRemoveListener removeListener) {
+        this.imageList = images;
+        this.removeListener = removeListener;
         this.editable = editable;
-        adapter = new ImageLayoutAdapter(context, candidateUrls, editable, itemClickListener);
+        adapter = new ImageLayoutAdapter(context, images, editable, removeListener);
         gridView.setAdapter(adapter);
 
         if (editable) {
@@ -161,19 +161,19 @@ public class ImageLayout extends LinearLayout {
     }
 
     public interface OnImageRemoveListener {
-        void onItemRemoved(int position, ImageItem url);
+        void onItemRemoved(int position, ImageItem item);
     }
 
-    public void setEditAble(boolean b) {
-        this.editable = b;
+    public void setEditAble(boolean editable) {
+        this.editable = editable;
         if (adapter != null) {
-            adapter.updateAddButton(b);
+            adapter.updateAddButton(editable);
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void setImageItemClickListener(OnImageRemoveListener listener) {
-        this.itemClickListener = listener;
+    public void setImageRemoveListener(OnImageRemoveListener listener) {
+        this.removeListener = listener;
         if (adapter != null) {
             adapter.setListener(listener);
         }

@@ -42,11 +42,11 @@ public class ImageLayoutAdapter extends BaseAdapter {
         this.editable = editable;
     }
 
-    public void updateAddButton(boolean b) {
-        editable = b;
+    public void updateAddButton(boolean editable) {
+        this.editable = editable;
         // The tile appears only while editable and below maxSize. With maxSize 9, 8 images get a
         // tile and 9 do not. Otherwise a trailing tile is removed if present.
-        if (b && sourceList.size() < maxSize) {
+        if (editable && sourceList.size() < maxSize) {
             //添加 ++
             ImageItem addItem = new ImageItem();
             addItem.setUrl(ImageUtils.getResourceUri(context, R.drawable.pic_add));
