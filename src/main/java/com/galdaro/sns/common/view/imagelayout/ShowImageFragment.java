@@ -95,8 +95,8 @@ public class ShowImageFragment extends DialogFragment {
             for (int i = 0; i < imageList.size(); i++) {
                 // Every page view is inflated up front and kept in pageViews, so the adapter
                 // reuses the same views instead of recreating them.
-                View v = inflater.inflate(R.layout.show_image, null, false);
-                ImageView imageView = v.findViewById(R.id.show_image_iv);
+                View pageView = inflater.inflate(R.layout.show_image, null, false);
+                ImageView imageView = pageView.findViewById(R.id.show_image_iv);
                 //imageView长按监听
                 final int index = i;
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -142,7 +142,7 @@ public class ShowImageFragment extends DialogFragment {
                     }
                 });
                 Glide.with(getActivity()).load(imageList.get(i).getUrl()).into(imageView);
-                pageViews.add(v);
+                pageViews.add(pageView);
             }
             pagerAdapter = new ImagePagerAdapter(pageViews);
             viewPager.setAdapter(pagerAdapter);
@@ -154,14 +154,14 @@ public class ShowImageFragment extends DialogFragment {
             }
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) { }
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
                 @Override
-                public void onPageSelected(int i) {
-                    tv.setText(i + 1 + "/" + imageList.size());
+                public void onPageSelected(int position) {
+                    tv.setText(position + 1 + "/" + imageList.size());
                 }
                 @Override
-                public void onPageScrollStateChanged(int i) { }
+                public void onPageScrollStateChanged(int state) { }
             });
             //注册广播接收者
             registerDownloadReceiver();
@@ -181,9 +181,9 @@ public class ShowImageFragment extends DialogFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
