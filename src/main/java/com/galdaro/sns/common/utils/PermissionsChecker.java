@@ -29,7 +29,7 @@ public class PermissionsChecker {
         for (String permission : permissions) {
             if ( lacksPermission(permission)){
                 return true;
-            };
+            }
         }
         return false;
     }

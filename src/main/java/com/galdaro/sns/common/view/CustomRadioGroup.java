@@ -95,7 +95,7 @@ public class CustomRadioGroup extends LinearLayout {
 	public final void setChildChecked(int checkedId, boolean isChecked) {
 		View view = findViewById(checkedId);
 		if (view != null && view instanceof CompoundButton) {
-			((CompoundButton) view).setChecked(isChecked);;
+			((CompoundButton) view).setChecked(isChecked);
 		}
 	}
 
