@@ -166,7 +166,7 @@ public class AreaPickPopWindow implements View.OnClickListener {
                     String address;
                     String province_code;
                     String city_code;
-                    String distinct_code;
+                    String district_code;
                     DialogUtils.log(TAG, "选择位置:"
                             + province_wv.getCurrentPosition()
                             + ";" + city_wv.getCurrentPosition()
@@ -183,8 +183,8 @@ public class AreaPickPopWindow implements View.OnClickListener {
                     address = provinceBean.getName() + " " + cityBean.getName() + " " + districtBean.getName();
                     province_code = provinceBean.getAdcode();
                     city_code = cityBean.getAdcode();
-                    distinct_code = districtBean.getAdcode();
-                    iAreaSelectedListener.onAreaSelectedListener(address, province_code, city_code, distinct_code);
+                    district_code = districtBean.getAdcode();
+                    iAreaSelectedListener.onAreaSelectedListener(address, province_code, city_code, district_code);
                 }
                 // The dialog is dismissed whether or not a listener was given.
                 dialog.dismiss();

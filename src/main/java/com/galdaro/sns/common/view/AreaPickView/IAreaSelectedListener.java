@@ -5,6 +5,6 @@ package com.galdaro.sns.common.view.AreaPickView;
  */
 public interface IAreaSelectedListener {
 
-    void onAreaSelectedListener(String address, String province_code, String city_code, String distinct_code);
+    void onAreaSelectedListener(String address, String province_code, String city_code, String district_code);
 
 }
