@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.galdaro.sns.R;
 
@@ -21,20 +20,18 @@ public class LoadingDialog {
     /**
      * If createDialog returned null, isShowing returns false and show and dismiss do nothing.
      */
-    public Dialog dialogRef;
+    public Dialog dialog;
     public Cancelable cancelListener;
 
     public LoadingDialog(Context context) {
-        if (this.dialogRef == null) {
-            Dialog dialog = createDialog(context);
-            this.dialogRef = dialog;
+        if (this.dialog == null) {
+            this.dialog = createDialog(context);
         }
     }
 
     public LoadingDialog(Context context, Cancelable cancelListener) {
-        if (this.dialogRef == null) {
-            Dialog dialog = createDialog(context);
-            this.dialogRef = dialog;
+        if (this.dialog == null) {
+            this.dialog = createDialog(context);
             this.cancelListener = cancelListener;
         }
     }
@@ -53,7 +50,7 @@ public class LoadingDialog {
             }
             loadingDialog = new Dialog(context, R.style.loadding_dialog);
             View v = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
-            ImageUtils.loadImage(context,(ImageView) v.findViewById(R.id.loading_iv), ImageUtils.getResourceUri(context,R.drawable.loading));
+            ImageUtils.loadImage(context,v.findViewById(R.id.loading_iv), ImageUtils.getResourceUri(context,R.drawable.loading));
             loadingDialog.setContentView(v);
             Window window = loadingDialog.getWindow();
             window.setGravity(Gravity.CENTER);
@@ -78,21 +75,19 @@ public class LoadingDialog {
      * 窗口是否可见
      */
     public boolean isShowing() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog == null)
+        if (dialog == null)
             return false;
-        return loadingDialog.isShowing();
+        return dialog.isShowing();
     }
 
     /**
      * 关闭窗口
      */
     public void dismiss() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog != null) {
+        if (dialog != null) {
             try {
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -104,14 +99,13 @@ public class LoadingDialog {
      * 显示窗口
      */
     public void show() {
-        Dialog loadingDialog = dialogRef;
-        if (loadingDialog == null)
+        if (dialog == null)
             return;
-        loadingDialog.show();
+        dialog.show();
 
         // The listener runs on every dismiss, including calls to dismiss() here, not only user
         // cancellation.
-        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(cancelListener!=null){

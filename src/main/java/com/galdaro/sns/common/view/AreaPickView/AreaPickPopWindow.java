@@ -100,13 +100,13 @@ public class AreaPickPopWindow implements View.OnClickListener {
             dialog = new Dialog(context, R.style.dialog);
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(R.layout.area_pick_layout, null);
-            cancel_btn = (Button) dialogView.findViewById(R.id.cancel_btn);
+            cancel_btn = dialogView.findViewById(R.id.cancel_btn);
             cancel_btn.setOnClickListener(this);
-            confirm_btn = (Button) dialogView.findViewById(R.id.confirm_btn);
+            confirm_btn = dialogView.findViewById(R.id.confirm_btn);
             confirm_btn.setOnClickListener(this);
-            province_wv = (WheelView) dialogView.findViewById(R.id.province_wv);
-            city_wv = (WheelView) dialogView.findViewById(R.id.city_wv);
-            district_wv = (WheelView) dialogView.findViewById(R.id.district_wv);
+            province_wv = dialogView.findViewById(R.id.province_wv);
+            city_wv = dialogView.findViewById(R.id.city_wv);
+            district_wv = dialogView.findViewById(R.id.district_wv);
             content_rl = dialogView.findViewById(R.id.content_rl);
             container_toolbar = dialogView.findViewById(R.id.container_toolbar);
 
@@ -166,7 +166,7 @@ public class AreaPickPopWindow implements View.OnClickListener {
                     String address;
                     String province_code;
                     String city_code;
-                    String distinct_code;
+                    String district_code;
                     DialogUtils.log(TAG, "选择位置:"
                             + province_wv.getCurrentPosition()
                             + ";" + city_wv.getCurrentPosition()
@@ -183,8 +183,8 @@ public class AreaPickPopWindow implements View.OnClickListener {
                     address = provinceBean.getName() + " " + cityBean.getName() + " " + districtBean.getName();
                     province_code = provinceBean.getAdcode();
                     city_code = cityBean.getAdcode();
-                    distinct_code = districtBean.getAdcode();
-                    iAreaSelectedListener.onAreaSelectedListener(address, province_code, city_code, distinct_code);
+                    district_code = districtBean.getAdcode();
+                    iAreaSelectedListener.onAreaSelectedListener(address, province_code, city_code, district_code);
                 }
                 // The dialog is dismissed whether or not a listener was given.
                 dialog.dismiss();

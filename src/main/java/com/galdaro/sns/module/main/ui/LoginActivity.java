@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             MyApplication.getInstance().setUserInfo(userBean);
             JPushUtils.setAlias(activity, userBean.getId());
             CareModeUtil.saveToken(loginBean.getToken());
-            // mallGoodsReflush is set to 1 and the event is passed to EventBus.getDefault().l before the screen
+            // mallGoodsReflush is set to 1 and the event is posted on EventBus before the screen
             // closes.
             MallEvent mallEvent = new MallEvent();
             mallEvent.setMallGoodsReflush(1);
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * On failure the screen stays open, and nothing is shown here.
      */
     @Override
-    public void onTaskError(String action, int id, String msg) {
+    public void onTaskError(String action, int code, String msg) {
 
     }
 
@@ -176,19 +176,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        closeIv = (ImageView) findViewById(R.id.close_iv);
+        closeIv = findViewById(R.id.close_iv);
         closeIv.setOnClickListener(this);
-        usernameEt = (EditText) findViewById(R.id.username_et);
-        passwordEt = (EditText) findViewById(R.id.password_et);
-        showPwdIv = (ImageView) findViewById(R.id.showPwd_iv);
+        usernameEt = findViewById(R.id.username_et);
+        passwordEt = findViewById(R.id.password_et);
+        showPwdIv = findViewById(R.id.showPwd_iv);
         showPwdIv.setOnClickListener(this);
-        agreementCb = (CheckBox) findViewById(R.id.user_agreement_cb);
-        agreementTv = (TextView) findViewById(R.id.agreement_tv);
-        loginBtn = (Button) findViewById(R.id.login_btn);
+        agreementCb = findViewById(R.id.user_agreement_cb);
+        agreementTv = findViewById(R.id.agreement_tv);
+        loginBtn = findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(this);
-        fastRegisterTv = (TextView) findViewById(R.id.fast_register_tv);
+        fastRegisterTv = findViewById(R.id.fast_register_tv);
         fastRegisterTv.setOnClickListener(this);
-        forgetPwdTv = (TextView) findViewById(R.id.forget_pwd_tv);
+        forgetPwdTv = findViewById(R.id.forget_pwd_tv);
         forgetPwdTv.setOnClickListener(this);
         setupAgreementText();
     }
