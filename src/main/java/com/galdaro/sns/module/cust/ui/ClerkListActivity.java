@@ -161,7 +161,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
         // The callback is shared by every request this screen makes, so only responses for the
         // list path are handled.
         if ("/api/store/user-info/list".equals(url)) {
-            List<MemberInfoBean> newMembers = (List<MemberInfoBean>) JsonUtil.parseList(taskResult, MemberInfoBean.class);
+            List<MemberInfoBean> newMembers = JsonUtil.parseList(taskResult, MemberInfoBean.class);
             if (newMembers.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.showToast(activity, "暂无数据");

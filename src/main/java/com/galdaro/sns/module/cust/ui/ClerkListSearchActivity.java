@@ -152,7 +152,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
         if ("/api/store/user-info/list".equals(url)) {
             // Makes the list area visible once any list response arrives, including an empty one.
             refreshLayout.setVisibility(View.VISIBLE);
-            List<MemberInfoBean> newMembers = (List<MemberInfoBean>) JsonUtil.parseList(taskResult, MemberInfoBean.class);
+            List<MemberInfoBean> newMembers = JsonUtil.parseList(taskResult, MemberInfoBean.class);
             // The message depends on which gesture is running. With neither running, a new search
             // shows "no data" only when page 1 comes back empty.
             if (newMembers.size() == 0) {

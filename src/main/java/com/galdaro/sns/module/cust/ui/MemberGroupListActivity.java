@@ -19,7 +19,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +120,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
                 Intent intent = new Intent(activity, MemberGroupEditActivity.class);
                 // The group is read at the tapped position again when the choice is made, not when
                 // the dialog opened.
-                intent.putExtra("group_edit", (Serializable) groups.get(position));
+                intent.putExtra("group_edit", groups.get(position));
                 intent.putExtra("add", false);
                 startActivityForResult(intent, addRequestCode);
               } else if ("102".equals(item.getId())) {
@@ -197,7 +196,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   @Override
   public void onTaskComplete (String uri, String content) {
     if ("/api/store/user-group/list".equals(uri)) {
-      List<UserGroupBean> list = (List<UserGroupBean>) JsonUtil.parseList(content, UserGroupBean.class);
+      List<UserGroupBean> list = JsonUtil.parseList(content, UserGroupBean.class);
       // Each list reply replaces the shared name map in MemberListActivity with the groups just
       // received.
       MemberListActivity.groupNames.clear();

@@ -162,7 +162,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     setContentView(R.layout.member_group_list_activity);
     String oldJson = getIntent().getStringExtra("IdListJSON");
     if (!TextUtils.isEmpty(oldJson)) {
-      List<Integer> ids = (List<Integer>) JsonParser.parseList(oldJson, Integer.class);
+      List<Integer> ids = JsonParser.parseList(oldJson, Integer.class);
       selectedIds.addAll(ids);
     }
     initTitleBar();
@@ -174,7 +174,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
   @Override
   public void onTaskComplete (String uri, String content) {
     if ("/api/store/user-group/list".equals(uri)) {
-      List<UserGroupBean> list = (List<UserGroupBean>) JsonUtil.parseList(content, UserGroupBean.class);
+      List<UserGroupBean> list = JsonUtil.parseList(content, UserGroupBean.class);
       // Each list reply replaces the shared name map in MemberListActivity with the groups just
       // received.
       MemberListActivity.groupNames.clear();

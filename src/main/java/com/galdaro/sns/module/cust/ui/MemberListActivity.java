@@ -78,7 +78,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onTaskComplete (String uri, String content) {
     if ("/api/store/user-group/list".equals(uri)) {
-      List<UserGroupBean> list = (List<UserGroupBean>) JsonUtil.parseList(content, UserGroupBean.class);
+      List<UserGroupBean> list = JsonUtil.parseList(content, UserGroupBean.class);
       // Cleared before refilling so names from an earlier reply do not linger.
       groupNames.clear();
       // The two fixed tabs come first, keyed -1 and 0, so tab index i matches fragment index i.

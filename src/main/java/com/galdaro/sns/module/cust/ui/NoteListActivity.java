@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -125,7 +124,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                     public void onItemSelected(BottomDialogItemBean item) {
                         if ("101".equals(item.getId())){
                             Intent editIntent = new Intent(activity, NoteAddActivity.class);
-                            editIntent.putExtra("MemberNote",(Serializable)notes.get(position));
+                            editIntent.putExtra("MemberNote",notes.get(position));
                             editIntent.putExtra("edit",true);
                             startActivityForResult(editIntent,editRequestCode);
                         }else if ("102".equals(item.getId())){

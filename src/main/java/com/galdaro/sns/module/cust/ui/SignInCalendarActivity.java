@@ -20,7 +20,6 @@ import com.galdaro.sns.module.cust.bean.SignListBean;
 import com.galdaro.sns.module.cust.bean.UserSignMonthBean;
 import com.haibin.calendarview.CalendarView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -129,7 +128,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
 
                         if ("101".equals(bean.getId())) {
                             Intent intent1 = new Intent(activity, NoteAddActivity.class);
-                            intent1.putExtra("MemberNote", (Serializable) remarkList.get(position));
+                            intent1.putExtra("MemberNote", remarkList.get(position));
                             intent1.putExtra("edit", true);
                             startActivityForResult(intent1, rCode);
                         } else if ("102".equals(bean.getId())) {
@@ -140,7 +139,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
                             // "/api/store/user-note/delete/57", is also the key onTaskComplete
                             // compares apiName against. Starting a second delete before the first
                             // replies replaces that key.
-                            deleteApi = deleteApi.replace("{id}", StringUtil.toStr(Integer.valueOf(remarkList.get(position).getId())));
+                            deleteApi = deleteApi.replace("{id}", StringUtil.toStr(remarkList.get(position).getId()));
 
                             RemoteCallUtil.postWithoutView(activity, deleteApi, null, SignInCalendarActivity.this);
                         }
