@@ -292,8 +292,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.title_back_iv:
                 finish();
                 break;

@@ -2,8 +2,6 @@ package com.galdaro.sns.module.activity.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -96,8 +94,7 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
 
     public final void initRecyclerView() {
         emptyImage = findViewById(R.id.empty_iv);
-        Drawable drawable = getResources().getDrawable(R.drawable.list_empty);
-        emptyImage.setImageDrawable(drawable);
+        emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
         listView = findViewById(R.id.listView_rv);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
@@ -174,16 +171,14 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 5) {
-                Uri contentUri = data.getData();
-                UriPathResolver.resolve(activity, contentUri);
+                UriPathResolver.resolve(activity, data.getData());
             }
         }
     }
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.title_back_iv:
                 finish();
                 break;

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,8 +84,7 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            Window window = getWindow();
-            window.setStatusBarColor(Color.TRANSPARENT);//改变状态栏颜色为透明的
+            getWindow().setStatusBarColor(Color.TRANSPARENT);//改变状态栏颜色为透明的
         }
         bindViews();
         // Kept in a field because onTaskComplete tells the responses apart by exact url. For

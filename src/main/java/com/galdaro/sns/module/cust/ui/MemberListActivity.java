@@ -84,18 +84,15 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
       // The two fixed tabs come first, keyed -1 and 0, so tab index i matches fragment index i.
       // Titles and fragments are appended here, not reset.
       tabTitles.add("全部");
-      MemberFragment fragment0 = MemberFragment.newInstance(-1);
-      fragments.add(fragment0);
+      fragments.add(MemberFragment.newInstance(-1));
 
       tabTitles.add("未审核");
-      fragment0 = MemberFragment.newInstance(0);
-      fragments.add(fragment0);
+      fragments.add(MemberFragment.newInstance(0));
 
       for (UserGroupBean bean : list) {
         groupNames.put(bean.getId(), bean.getGroupName());
         tabTitles.add(bean.getGroupName());
-        MemberFragment ft = MemberFragment.newInstance(bean.getId());
-        fragments.add(ft);
+        fragments.add(MemberFragment.newInstance(bean.getId()));
       }
       initTabs();
     }

@@ -89,8 +89,7 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
                 }
                 // ACTION_DIAL only prefills the dialer, so it works whether or not the CALL_PHONE
                 // request below was granted.
-                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + exp.getUsername()));
-                startActivity(i);
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + exp.getUsername())));
             }
         });
     }

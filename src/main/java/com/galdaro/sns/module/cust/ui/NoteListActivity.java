@@ -181,8 +181,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 Calendar minc = Calendar.getInstance();
                 minc.set(Calendar.YEAR,2021);
                 minc.set(Calendar.MONTH,0);
-                Calendar maxc;
-                maxc = Calendar.getInstance();
+                Calendar maxc = Calendar.getInstance();
 
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {//时间选择器构造器，回调接口
                     @Override

@@ -277,9 +277,8 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
                         dateText.setText(x_year + "年" + x_month + "月");
                     }
 
-                    CalendarView c = calendarView;
                     // Moves the calendar to the picked date, then loads that day's notes.
-                    c.scrollToCalendar(x_year, x_month, x_day);
+                    calendarView.scrollToCalendar(x_year, x_month, x_day);
 
                     queryRemarkByDay2(x_year, x_month, x_day);
                 }
