@@ -70,8 +70,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     recyclerView.setAdapter(adapter);
 
     refreshLayout.setEnableRefresh(false);
-    refreshLayout
-            .setEnableLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {

@@ -53,8 +53,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     emptyImage = (ImageView) findViewById(R.id.empty_iv);
     emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
     refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-    refreshLayout
-            .setEnableLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
     refreshLayout.setEnableRefresh(false);
     recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
