@@ -338,7 +338,7 @@ public class MemberDetailActivity extends BaseActivity implements TaskCallback, 
                 if (memberDetail != null && !TextUtils.isEmpty(memberDetail.getPhone())) {
                     // DIAL only opens the dialer with the number filled in. The user still places
                     // the call.
-                    Intent phoneIntent = new Intent("android.intent.action.DIAL");
+                    Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                     phoneIntent.setData(Uri.parse("tel:" + memberDetail.getPhone()));
                     startActivity(phoneIntent);
                 } else {

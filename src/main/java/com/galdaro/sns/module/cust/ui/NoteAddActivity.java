@@ -144,10 +144,10 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
                 break;
             case R.id.noteTime_tv:
                 Calendar startDate = Calendar.getInstance();
-                // Calendar fields 1 and 2 are YEAR and MONTH. Day and time of day stay as they are
-                // now, and the range ends at the current moment.
-                startDate.set(1, 2021);//年份
-                startDate.set(2, 0);//月份，因为Calendar月份是从0开始算的,所以0代表1月份
+                // Day and time of day stay as they are now, and the range ends at the current
+                // moment.
+                startDate.set(Calendar.YEAR, 2021);//年份
+                startDate.set(Calendar.MONTH, 0);//月份，因为Calendar月份是从0开始算的,所以0代表1月份
                 Calendar endDate = Calendar.getInstance();//系统当前时间
                 // 时间选择器
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
