@@ -68,13 +68,13 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
      * Request code for the edit screen. onActivityResult refreshes only for this code with
      * RESULT_OK.
      */
-    public int rCode = 2011;
+    public int editRequestCode = 2011;
 
     /**
-     * Last day whose notes were requested, set by queryRemarkByDay2. Refreshes after an edit or
+     * Last day whose notes were requested, set by queryRemarkByDay. Refreshes after an edit or
      * delete re-query this day. The month is 1-based.
      */
-    public int yy, mm, dd;
+    public int selectedYear, selectedMonth, selectedDay;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -111,15 +111,15 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
                 if (null == menuItems) {
                     menuItems = new ArrayList<>();
 
-                    BottomDialogItemBean item1 = new BottomDialogItemBean();
-                    item1.setId("101");
-                    item1.setName("修改笔记");
-                    menuItems.add(item1);
+                    BottomDialogItemBean editItem = new BottomDialogItemBean();
+                    editItem.setId("101");
+                    editItem.setName("修改笔记");
+                    menuItems.add(editItem);
 
-                    BottomDialogItemBean item2 = new BottomDialogItemBean();
-                    item2.setId("102");
-                    item2.setName("删除笔记");
-                    menuItems.add(item2);
+                    BottomDialogItemBean deleteItem = new BottomDialogItemBean();
+                    deleteItem.setId("102");
+                    deleteItem.setName("删除笔记");
+                    menuItems.add(deleteItem);
                 }
 
                 DialogUtil.showBottomDialog(activity, menuItems, new BottomDialogCallbacks.Callback() {
@@ -127,10 +127,10 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
                     public void onItemSelected(BottomDialogItemBean bean) {
 
                         if ("101".equals(bean.getId())) {
-                            Intent intent1 = new Intent(activity, NoteAddActivity.class);
-                            intent1.putExtra("MemberNote", remarkList.get(position));
-                            intent1.putExtra("edit", true);
-                            startActivityForResult(intent1, rCode);
+                            Intent editIntent = new Intent(activity, NoteAddActivity.class);
+                            editIntent.putExtra("MemberNote", remarkList.get(position));
+                            editIntent.putExtra("edit", true);
+                            startActivityForResult(editIntent, editRequestCode);
                         } else if ("102".equals(bean.getId())) {
 
                             // 删除
@@ -162,9 +162,9 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
             dateText.setText(curYear + "年" + curMonth + "月");
         }
         // 按月查询
-        querySignInRecordByMonth2(curYear, curMonth);
+        querySignInRecordByMonth(curYear, curMonth);
         // 按天查询
-        queryRemarkByDay2(curYear, curMonth, curDay);
+        queryRemarkByDay(curYear, curMonth, curDay);
 
         titleBackImage = findViewById(R.id.title_back_iv);
         titleBackImage.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
     /**
      * 按月查询
      */
-    public final void querySignInRecordByMonth2(int year, int month) {
+    public final void querySignInRecordByMonth(int year, int month) {
         DialogUtils.log(activity, "querySignInRecordByMonth():  " + year + "-" + month);
 
         StringBuilder sb = new StringBuilder();
@@ -196,11 +196,11 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
     /**
      * 按天查询
      */
-    public final void queryRemarkByDay2(int year, int month, int day) {
+    public final void queryRemarkByDay(int year, int month, int day) {
 
-        yy = year;
-        mm = month;
-        dd = day;
+        selectedYear = year;
+        selectedMonth = month;
+        selectedDay = day;
 
         DialogUtils.log(activity, "queryRemarkByDay():  " + year + "-" + month + "-" + day);
 
@@ -239,7 +239,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
         dateText.setText(year + "年" + month + "月");
         DialogUtils.log(activity, "onMonthChange():  " + year + "-" + month);
         // 按月查询
-        querySignInRecordByMonth2(year, month);
+        querySignInRecordByMonth(year, month);
     }
 
     public List<BottomDialogItemBean> menuItems;
@@ -266,21 +266,21 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
 
-                    int x_year = calendar.get(Calendar.YEAR);
+                    int pickedYear = calendar.get(Calendar.YEAR);
                     // Calendar.MONTH is 0-based, and the rest of this screen uses 1-based months.
-                    int x_month = calendar.get(Calendar.MONTH) + 1;
-                    int x_day = calendar.get(Calendar.DATE);
+                    int pickedMonth = calendar.get(Calendar.MONTH) + 1;
+                    int pickedDay = calendar.get(Calendar.DATE);
 
-                    if (x_month < 10) {
-                        dateText.setText(x_year + "年" + "0" + x_month + "月");
+                    if (pickedMonth < 10) {
+                        dateText.setText(pickedYear + "年" + "0" + pickedMonth + "月");
                     } else {
-                        dateText.setText(x_year + "年" + x_month + "月");
+                        dateText.setText(pickedYear + "年" + pickedMonth + "月");
                     }
 
                     // Moves the calendar to the picked date, then loads that day's notes.
-                    calendarView.scrollToCalendar(x_year, x_month, x_day);
+                    calendarView.scrollToCalendar(pickedYear, pickedMonth, pickedDay);
 
-                    queryRemarkByDay2(x_year, x_month, x_day);
+                    queryRemarkByDay(pickedYear, pickedMonth, pickedDay);
                 }
             });
             // Shows only the year and month columns.
@@ -302,7 +302,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
         int day = calendar.getDay();
         DialogUtils.log(activity, "onCalendarSelect():  " + year + "-" + month + "-" + day);
 
-        queryRemarkByDay2(year, month, day);
+        queryRemarkByDay(year, month, day);
     }
 
     @Override
@@ -316,11 +316,11 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (rCode == requestCode && RESULT_OK == resultCode) {
+        if (editRequestCode == requestCode && RESULT_OK == resultCode) {
             // Clears the old notes before reloading, so they are not shown while the request runs.
             remarkList.clear();
             adapter.notifyDataSetChanged();
-            queryRemarkByDay2(yy, mm, dd);
+            queryRemarkByDay(selectedYear, selectedMonth, selectedDay);
         }
     }
 
@@ -336,34 +336,34 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
 
             Map<String, CalendarDate> map = new HashMap<>();
 
-            for (SignListBean b1 : bean.getSignList()) {
+            for (SignListBean sign : bean.getSignList()) {
 
                 // 签
-                Date date = DateUtils.parseDate(b1.getSucTime(), DateFormatType.DateFormat_YMD_HMS);
+                Date date = DateUtils.parseDate(sign.getSucTime(), DateFormatType.DateFormat_YMD_HMS);
 
                 int year = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_YEAR));
                 int month = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_MONTH));
                 int day = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_DAY));
 
-                CalendarDate d = buildScheme(map, year, month, day, 1, 0xFFFF4322, "签");
+                CalendarDate schemeDate = buildScheme(map, year, month, day, 1, 0xFFFF4322, "签");
                 // Keyed by CalendarDate.toString(). buildScheme looks up the same key, so a day
                 // with both a sign-in and a note carries both schemes, and this put replaces the
                 // earlier entry.
-                map.put(d.toString(), d);
+                map.put(schemeDate.toString(), schemeDate);
 
             }
 
-            for (NoteListBean b2 : bean.getNoteList()) {
+            for (NoteListBean note : bean.getNoteList()) {
 
                 // 记
-                Date date = DateUtils.parseDate(b2.getDay(), DateFormatType.DateFormat_YMD);
+                Date date = DateUtils.parseDate(note.getDay(), DateFormatType.DateFormat_YMD);
 
                 int year = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_YEAR));
                 int month = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_MONTH));
                 int day = StringUtil.parseInt(DateUtils.formatDate(date, DateFormatType.DateFormat_DAY));
 
-                CalendarDate d = buildScheme(map, year, month, day, 2, 0xFFBC13F0, "记");
-                map.put(d.toString(), d);
+                CalendarDate schemeDate = buildScheme(map, year, month, day, 2, 0xFFBC13F0, "记");
+                map.put(schemeDate.toString(), schemeDate);
 
             }
 
@@ -393,8 +393,8 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
             // After a delete, reloads the month's markers and the notes for the same day.
             remarkList.clear();
             adapter.notifyDataSetChanged();
-            querySignInRecordByMonth2(yy, mm);
-            queryRemarkByDay2(yy, mm, dd);
+            querySignInRecordByMonth(selectedYear, selectedMonth);
+            queryRemarkByDay(selectedYear, selectedMonth, selectedDay);
 
         }
 
@@ -407,34 +407,34 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
      */
     public final CalendarDate buildScheme(Map<String, CalendarDate> map, int year, int month, int day, int type, int schemeColor, String text) {
 
-        CalendarDate d = new CalendarDate();
-        d.setYear(year);
-        d.setMonth(month);
-        d.setDay(day);
+        CalendarDate schemeDate = new CalendarDate();
+        schemeDate.setYear(year);
+        schemeDate.setMonth(month);
+        schemeDate.setDay(day);
 
         // 同一天已有标记时，在原有标记列表上追加
-        if (map.containsKey(d.toString())) {
-            CalendarDate d1 = map.get(d.toString());
+        if (map.containsKey(schemeDate.toString())) {
+            CalendarDate existing = map.get(schemeDate.toString());
 
-            CalendarDate.Scheme s = new CalendarDate.Scheme(type, schemeColor, text);
-            List<CalendarDate.Scheme> a = d1.getSchemes();
+            CalendarDate.Scheme scheme = new CalendarDate.Scheme(type, schemeColor, text);
+            List<CalendarDate.Scheme> schemes = existing.getSchemes();
             // A stored entry may have no scheme list yet.
-            if (null == a) {
-                a = new ArrayList<>();
+            if (null == schemes) {
+                schemes = new ArrayList<>();
             }
-            a.add(s);
-            d.setSchemes(a);
+            schemes.add(scheme);
+            schemeDate.setSchemes(schemes);
         } else {
-            List<CalendarDate.Scheme> a = new ArrayList<>();
-            a.add(new CalendarDate.Scheme(type, schemeColor, text));
-            d.setSchemes(a);
+            List<CalendarDate.Scheme> schemes = new ArrayList<>();
+            schemes.add(new CalendarDate.Scheme(type, schemeColor, text));
+            schemeDate.setSchemes(schemes);
         }
 
 
-        return d;
+        return schemeDate;
     }
 
     @Override
-    public void onTaskError(String apiName, int errorCode, String json) {
+    public void onTaskError(String apiName, int errorCode, String message) {
     }
 }
