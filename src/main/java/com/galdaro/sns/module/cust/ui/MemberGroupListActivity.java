@@ -52,7 +52,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   public boolean editMode = false;
   public List<BottomDialogItemBean> dialogItems;
 
-  public int addRequestCode = 2301, editRequestCode = 2302;
+  public int editRequestCode = 2301, addRequestCode = 2302;
   /**
    * Kept so onTaskComplete can tell the delete reply from the list reply by its uri.
    */
@@ -121,7 +121,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
                 // the dialog opened.
                 intent.putExtra("group_edit", groups.get(position));
                 intent.putExtra("add", false);
-                startActivityForResult(intent, addRequestCode);
+                startActivityForResult(intent, editRequestCode);
               } else if ("102".equals(item.getId())) {
                 deleteUrl = "/api/store/user-group/delete/{id}"
                         .replace("{id}", StringUtil.valueOf(groups.get(position).getId()));
@@ -159,7 +159,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     super.onActivityResult(requestCode, resultCode, data);
     // Either request code reloads, so the add and rename screens share this path. Only RESULT_OK
     // triggers it.
-    if ((addRequestCode == requestCode || editRequestCode == requestCode) && resultCode == Activity.RESULT_OK) {
+    if ((editRequestCode == requestCode || addRequestCode == requestCode) && resultCode == Activity.RESULT_OK) {
       page = 1;
       groups.clear();
       adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
       case R.id.title_right_tv:
         Intent intent = new Intent(activity, MemberGroupEditActivity.class);
         intent.putExtra("add", true);
-        startActivityForResult(intent, editRequestCode);
+        startActivityForResult(intent, addRequestCode);
     }
   }
 
