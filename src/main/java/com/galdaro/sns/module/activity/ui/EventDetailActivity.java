@@ -96,7 +96,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     /**
      * This is the request code for the edit screen, matched again in onActivityResult.
      */
-    private int requestCode = 3012;
+    private int editRequestCode = 3012;
 
     private String joinUrl = "";
     private String cancelJoinUrl = "";
@@ -395,19 +395,19 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This reacts only to a successful return from the edit screen started with this
-        // requestCode. It reloads the detail and sends an ActivityEvent with ActivityListReflush 1
-        // through EventBus.getDefault().
-        if (this.requestCode == requestCode && resultCode == RESULT_OK) {
+        // This reacts only to a successful return from the edit screen started with
+        // editRequestCode. It reloads the detail and sends an ActivityEvent with
+        // ActivityListReflush 1 through EventBus.getDefault().
+        if (editRequestCode == requestCode && resultCode == RESULT_OK) {
             // The image list is cleared before reloading because bindEventDetail appends one
             // ImageView per URL and never clears the list itself.
             imageListLayout.removeAllViews();
 
             loadEventDetail();
 
-            ActivityEvent activityEvent2 = new ActivityEvent();
-            activityEvent2.setActivityListReflush(1);
-            EventBus.getDefault().post(activityEvent2);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.setActivityListReflush(1);
+            EventBus.getDefault().post(activityEvent);
         }
     }
 
@@ -422,9 +422,9 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
             bindEventDetail(eventDetail);
 
         } else if (cancelUrl.equals(url)) {
-            ActivityEvent activityEvent2 = new ActivityEvent();
-            activityEvent2.setActivityListReflush(1);
-            EventBus.getDefault().post(activityEvent2);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.setActivityListReflush(1);
+            EventBus.getDefault().post(activityEvent);
 
             ToastUtil.show(activity, "活动取消成功");
 
@@ -469,15 +469,15 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                 // The menu items are built on the first tap and reused afterwards, so they are
                 // never duplicated.
                 if (bottomDialogItems.size() == 0) {
-                    BottomDialogItemBean bottomDialogItem1 = new BottomDialogItemBean();
-                    bottomDialogItem1.setId("1");
-                    bottomDialogItem1.setName("修改活动信息");
-                    bottomDialogItems.add(bottomDialogItem1);
+                    BottomDialogItemBean editItem = new BottomDialogItemBean();
+                    editItem.setId("1");
+                    editItem.setName("修改活动信息");
+                    bottomDialogItems.add(editItem);
 
-                    BottomDialogItemBean bottomDialogItem2 = new BottomDialogItemBean();
-                    bottomDialogItem2.setId("2");
-                    bottomDialogItem2.setName("取消活动");
-                    bottomDialogItems.add(bottomDialogItem2);
+                    BottomDialogItemBean cancelItem = new BottomDialogItemBean();
+                    cancelItem.setId("2");
+                    cancelItem.setName("取消活动");
+                    bottomDialogItems.add(cancelItem);
                 }
 
                 DialogUtil.showBottomDialog(activity, bottomDialogItems, new BottomDialogCallbacks.Callback() {
@@ -490,7 +490,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                                 // 修改
                                 Intent intent = new Intent(activity, EventEditActivity.class);
                                 intent.putExtra("EventDetail", eventDetail);
-                                startActivityForResult(intent, requestCode);
+                                startActivityForResult(intent, editRequestCode);
                             }
 
                         } else if ("2".equals(bottomDialogItemBean.getId())) {
