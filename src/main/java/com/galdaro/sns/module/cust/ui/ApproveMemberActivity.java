@@ -74,11 +74,11 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 		}
 		else if("/api/store/user/check".equals(url)) {
 			//刷新客户列表
-			CustEvent eventBus = new CustEvent();
+			CustEvent event = new CustEvent();
 			// Both member screens send this flag after a successful change so the customer list
 			// reloads.
-			eventBus.setMemberReflush(1);
-			EventBus.getDefault().post(eventBus);
+			event.setMemberReflush(1);
+			EventBus.getDefault().post(event);
 			ToastUtil.show(activity, "\u64cd\u4f5c\u6210\u529f");
 			// The screen closes only after a successful check. onTaskError does nothing, so a
 			// failed submit leaves it open with no message.

@@ -49,9 +49,9 @@ public class ClerkDetailActivity extends BaseActivity implements TaskCallback, V
 	public void onTaskComplete(String url, String result) {
 		if("/api/store/clerk/update".equals(url)) {
 			//刷新客户列表
-			CustEvent eventBus = new CustEvent();
-			eventBus.setMemberReflush(1);
-			EventBus.getDefault().post(eventBus);
+			CustEvent event = new CustEvent();
+			event.setMemberReflush(1);
+			EventBus.getDefault().post(event);
 			ToastUtil.show(activity, "\u4fee\u6539\u6743\u9650\u6210\u529f");
 			// Closes after the update. onTaskError is empty, so a failure leaves the screen open.
 			this.finish();

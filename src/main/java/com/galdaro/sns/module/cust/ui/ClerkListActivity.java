@@ -107,10 +107,10 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new MemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                MemberInfoBean memberInfos = members.get(position);
+                MemberInfoBean member = members.get(position);
                 // A member with isCheck 0 cannot be opened. The dialog's confirm does nothing, so
                 // the tap simply ends.
-                if (memberInfos.getIsCheck() == 0){
+                if (member.getIsCheck() == 0){
                     DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
@@ -121,7 +121,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 Intent intent = new Intent(activity, ClerkDetailActivity.class);
-                intent.putExtra("MemberInfo", memberInfos);
+                intent.putExtra("MemberInfo", member);
                 startActivity(intent);
             }
         });

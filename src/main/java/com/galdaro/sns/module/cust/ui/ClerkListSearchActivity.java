@@ -85,8 +85,8 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListener(new MemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                MemberInfoBean memberInfos = members.get(position);
-                if (memberInfos.getIsCheck() == 0){
+                MemberInfoBean member = members.get(position);
+                if (member.getIsCheck() == 0){
                     DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
@@ -97,7 +97,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 Intent intent = new Intent(activity, ClerkDetailActivity.class);
-                intent.putExtra("MemberInfo", memberInfos);
+                intent.putExtra("MemberInfo", member);
                 startActivity(intent);
             }
 

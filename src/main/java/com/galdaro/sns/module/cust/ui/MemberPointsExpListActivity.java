@@ -128,11 +128,11 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
+    public void onTaskComplete(String url, String result) {
         // Only this endpoint's responses are handled here; callbacks for any other path are
         // ignored.
-        if ("/api/store/user/integral/exp-list".equals(s)) {
-            List<MemberPointsExpBean> respList = JsonUtil.parseList(jsonString, MemberPointsExpBean.class);
+        if ("/api/store/user/integral/exp-list".equals(url)) {
+            List<MemberPointsExpBean> respList = JsonUtil.parseList(result, MemberPointsExpBean.class);
             // An empty page means different things by state. During a refresh there is no data,
             // during load-more the end was reached, and on the first load from onCreate (idle,
             // page 1) there is no data.
@@ -170,8 +170,8 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
-        if ("/api/store/user/integral/exp-list".equals(s)) {
+    public void onTaskError(String url, int code, String message) {
+        if ("/api/store/user/integral/exp-list".equals(url)) {
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }

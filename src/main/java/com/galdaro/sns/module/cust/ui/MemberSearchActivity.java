@@ -79,10 +79,10 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
         tagAdapter = new TagAdapter<String>(historyList) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String history) {
                 //加载历史记录标签视图并赋值
                 TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_history, tagFlowLayout, false);
-                tv.setText(o);
+                tv.setText(history);
                 return tv;
 
             }
@@ -279,13 +279,13 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
-        if ("/api/store/user-info/list".equals(s)) {
+    public void onTaskComplete(String url, String result) {
+        if ("/api/store/user-info/list".equals(url)) {
             // Any response for this path switches from the history view to the result list, even
             // when the list is empty.
             refreshLayout.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.GONE);
-            List<MemberInfoBean> respList = JsonUtil.parseList(jsonString, MemberInfoBean.class);
+            List<MemberInfoBean> respList = JsonUtil.parseList(result, MemberInfoBean.class);
             // Same empty-page rules as the other paged lists. Only load-more steps pageNo back,
             // here and in onTaskError.
             if (respList.size() == 0) {
@@ -314,8 +314,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
-        if ("/api/store/user-info/list".equals(s)) {
+    public void onTaskError(String url, int code, String message) {
+        if ("/api/store/user-info/list".equals(url)) {
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }

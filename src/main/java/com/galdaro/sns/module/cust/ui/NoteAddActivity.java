@@ -195,8 +195,8 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
-        if ("/api/store/user-note/add".equals(s) || "/api/store/user-note/update".equals(s)) {
+    public void onTaskComplete(String url, String result) {
+        if ("/api/store/user-note/add".equals(url) || "/api/store/user-note/update".equals(url)) {
             if (editMode) {
                 ToastUtil.show(activity, "修改笔记成功");
             } else {
@@ -210,7 +210,7 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
+    public void onTaskError(String url, int code, String message) {
 
     }
 }

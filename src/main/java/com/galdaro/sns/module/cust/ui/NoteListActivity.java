@@ -66,12 +66,12 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.note_list_activity);
         this.memberId=getIntent().getIntExtra("memberId",0);
         initTitleBar();
-        initTitleBar2();
+        initHeader();
         initViews();
         loadNotes(year, month, selectedDate);
     }
 
-    private void initTitleBar2(){
+    private void initHeader(){
         titleTextView.setText("到店笔记");
         rightTextView.setText("筛选");
         rightTextView.setVisibility(View.VISIBLE);
@@ -189,11 +189,11 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         year = StringUtil.toText(calendar.get(Calendar.YEAR));
-                        int m = calendar.get(Calendar.MONTH) + 1;
-                        if (m < 10) {
-                            month = "0" + m;
+                        int monthOfYear = calendar.get(Calendar.MONTH) + 1;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = StringUtil.toText(m);
+                            month = StringUtil.toText(monthOfYear);
                         }
                         selectedDate = StringUtil.toText(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
