@@ -89,12 +89,12 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
         selectedImages = new ArrayList<>();
         imageLayout.setImageData(selectedImages, true, new ImageLayout.OnImageRemoveListener() {
             @Override
-            public void onItemRemoved(int i, ImageItem addImageItem) {
+            public void onItemRemoved(int position, ImageItem removedItem) {
                 // An image whose upload has not completed yet has no URL at this index, so there
                 // is nothing to drop.
-                if (imagePaths.size() <= i) return;
-                DialogUtils.log(activity, "图片删除:" + imagePaths.get(i));
-                imagePaths.remove(i);
+                if (imagePaths.size() <= position) return;
+                DialogUtils.log(activity, "图片删除:" + imagePaths.get(position));
+                imagePaths.remove(position);
                 for (String url : imagePaths) {
                     DialogUtils.log(activity, "url=" + url);
                 }
@@ -207,16 +207,16 @@ public class EventAddActivity extends BaseActivity implements View.OnClickListen
             if (result.size() == 0) return;
             imageLayout.addImages(result, this);
         } else if (groupRequestCode == requestCode && resultCode == RESULT_OK) {
-            String GroupListJSON = data.getStringExtra("GroupListJSON");
+            String groupListJson = data.getStringExtra("GroupListJSON");
             // "ALL" means every user: the id string is cleared rather than listing groups.
-            if ("ALL".equals(GroupListJSON)) {
+            if ("ALL".equals(groupListJson)) {
                 selectedGroupIds = "";
                 userGroupEdit.setText("全部用户");
             } else {
                 // With an empty result the previous selection is kept and rebuilt below.
-                if (!TextUtils.isEmpty(GroupListJSON)) {
+                if (!TextUtils.isEmpty(groupListJson)) {
                     selectedGroups.clear();
-                    List<UserGroupBean> selectList = JsonParser.parseList(GroupListJSON, UserGroupBean.class);
+                    List<UserGroupBean> selectList = JsonParser.parseList(groupListJson, UserGroupBean.class);
                     selectedGroups.addAll(selectList);
                 }
                 //组织数据

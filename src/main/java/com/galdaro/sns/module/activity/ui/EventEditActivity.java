@@ -94,11 +94,11 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
 
         imageListLayout.setImageData(imageItems,true,new ImageLayout.OnImageRemoveListener() {
             @Override
-            public void onItemRemoved(int itemRemoved, ImageItem removedItem) {
+            public void onItemRemoved(int position, ImageItem removedItem) {
                 // A removal index past the end of imagePaths is ignored rather than throwing.
-                if( imagePaths.size() <= itemRemoved) return;
-                DialogUtils.showMessage(activity, "图片删除:" + imagePaths.get(itemRemoved));
-                imagePaths.remove(itemRemoved);
+                if( imagePaths.size() <= position) return;
+                DialogUtils.showMessage(activity, "图片删除:" + imagePaths.get(position));
+                imagePaths.remove(position);
                 for(String url : imagePaths) {
                     DialogUtils.showMessage(activity, "url=" + url);
                 }
@@ -371,13 +371,13 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTaskComplete(String action, String result) {
+    public void onTaskComplete(String url, String result) {
         // Each finished upload appends its server URL to imagePaths in the order replies arrive.
-        if ("/api/public/image-upload".equals(action)) {
+        if ("/api/public/image-upload".equals(url)) {
             UploadFileBean fileBean = JsonUtil.parseObject(result, UploadFileBean.class);
             DialogUtils.showMessage(activity, "图片上传成功:" + fileBean.getUrl());
             imagePaths.add(fileBean.getUrl());
-        } else if( "/api/store/activity/update".equals(action)) {
+        } else if( "/api/store/activity/update".equals(url)) {
             ActivityEvent activityEvent = new ActivityEvent();
             activityEvent.setActivityListReflush(1);
             EventBus.getDefault().post(activityEvent);
@@ -392,7 +392,7 @@ public class EventEditActivity extends BaseActivity implements View.OnClickListe
      * Failures show nothing and the screen stays open.
      */
     @Override
-    public void onTaskError(String action, int errcode, String errmsg) {
+    public void onTaskError(String url, int errcode, String errmsg) {
 
     }
 }

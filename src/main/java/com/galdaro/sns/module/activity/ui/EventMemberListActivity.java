@@ -241,8 +241,8 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
     }
 
     @Override
-    public void onTaskComplete(String action, String result) {
-        if( "/api/store/activity/user-list".equals(action) ) {
+    public void onTaskComplete(String url, String result) {
+        if( "/api/store/activity/user-list".equals(url) ) {
             // The reply is appended to both lists, and every member with isGive "0" starts out
             // selected.
             if( actType == 1 ) {
@@ -259,14 +259,14 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
                     emptyImage.setVisibility(View.GONE);
                 }
             }
-        } else if( "/api/store/activity/reward".equals(action)) {
+        } else if( "/api/store/activity/reward".equals(url)) {
             ToastUtil.show(activity, "积分发放成功");
             finish();
         }
     }
 
     @Override
-    public void onTaskError(String action, int errcode, String errmsg) {
+    public void onTaskError(String url, int errcode, String errmsg) {
 
     }
 
@@ -294,9 +294,9 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
                             if (inputStream != null) {
                                 fos = new FileOutputStream(downloadFile);
                                 byte[] buf = new byte[1024];
-                                int temp;
-                                while ((temp = inputStream.read(buf)) != -1) {
-                                    fos.write(buf, 0, temp);
+                                int len;
+                                while ((len = inputStream.read(buf)) != -1) {
+                                    fos.write(buf, 0, len);
                                 }
                             }
                             if (fos != null) {
