@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.activity.bean.EventBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -100,7 +101,7 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 	public final void loadHistory() {
 		HashMap<String,Object> hashMap = new HashMap<>();
 		hashMap.put("pageNo", pageNo);
-		hashMap.put("pageSize", 20);
+		hashMap.put("pageSize", Constants.PAGE_SIZE);
 		RemoteCallUtil.requestWithParamsNoView(activity, "/api/activity/history-list", hashMap, this);
 	}
 

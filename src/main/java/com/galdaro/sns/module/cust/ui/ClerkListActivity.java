@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.CustEvent;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -136,7 +137,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
     public final void loadMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("orderBy", "clerk");
         // The result arrives in onTaskComplete or onTaskError, matched by this same path.
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-info/list", params,this);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -115,7 +116,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
     public final void loadMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // Trimmed here, while the emptiness check in onClick uses the raw text. A whitespace-only
         // entry passes that check and is sent as an empty keyword.
         params.put("keyword", searchEditText.getText().toString().trim());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -186,7 +187,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     public final void requestMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // The keyword is trimmed, so whitespace-only input is sent as an empty keyword.
         params.put("keyword", searchEditText.getText().toString().trim());
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-info/list", params, this);

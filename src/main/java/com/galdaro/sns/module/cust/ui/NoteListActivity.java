@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.cust.bean.SignInCalendarBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -147,7 +148,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", memberId);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         if (!TextUtils.isEmpty(year)&&!TextUtils.isEmpty(month)&&!TextUtils.isEmpty(date)) {
             params.put("startDate", year+"-"+month+"-"+startDay);
             params.put("endDate", year+"-"+month+"-"+date);
