@@ -127,50 +127,50 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     }
 
     private void initViews() {
-        mainImageView = (ImageView) findViewById(R.id.main_iv);
+        mainImageView = findViewById(R.id.main_iv);
 
-        backImageView = (ImageView) findViewById(R.id.back_iv);
+        backImageView = findViewById(R.id.back_iv);
         backImageView.setOnClickListener(this);
-        titleTextView = (TextView) findViewById(R.id.topbar_title_tv);
-        moreImageView = (ImageView) findViewById(R.id.more_iv);
+        titleTextView = findViewById(R.id.topbar_title_tv);
+        moreImageView = findViewById(R.id.more_iv);
         moreImageView.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
-        statusImageView = (ImageView) findViewById(R.id.status_iv);
-        nameTextView = (TextView) findViewById(R.id.name_tv);
-        startTimeTextView = (TextView) findViewById(R.id.startTime_tv);
-        startDateTextView = (TextView) findViewById(R.id.startDate_tv);
-        statusTextView = (TextView) findViewById(R.id.status_tv);
-        durationTextView = (TextView) findViewById(R.id.time_tv);
-        endTimeTextView = (TextView) findViewById(R.id.endTime_tv);
-        endDateTextView = (TextView) findViewById(R.id.endDate_tv);
-        storeNameTextView = (TextView) findViewById(R.id.storeName_tv);
-        storeNameLayout = (LinearLayout) findViewById(R.id.storeName_ll);
-        hostessTextView = (TextView) findViewById(R.id.hostess_tv);
-        hostessLayout = (LinearLayout) findViewById(R.id.hostess_ll);
-        addressTextView = (TextView) findViewById(R.id.address_tv);
-        addressLayout = (LinearLayout) findViewById(R.id.address_ll);
-        groupNameTextView = (TextView) findViewById(R.id.groupName_tv);
-        groupNameLayout = (LinearLayout) findViewById(R.id.groupName_ll);
-        realNameTextView = (TextView) findViewById(R.id.realName_tv);
-        userCountTextView = (TextView) findViewById(R.id.userCount_tv);
+        statusImageView = findViewById(R.id.status_iv);
+        nameTextView = findViewById(R.id.name_tv);
+        startTimeTextView = findViewById(R.id.startTime_tv);
+        startDateTextView = findViewById(R.id.startDate_tv);
+        statusTextView = findViewById(R.id.status_tv);
+        durationTextView = findViewById(R.id.time_tv);
+        endTimeTextView = findViewById(R.id.endTime_tv);
+        endDateTextView = findViewById(R.id.endDate_tv);
+        storeNameTextView = findViewById(R.id.storeName_tv);
+        storeNameLayout = findViewById(R.id.storeName_ll);
+        hostessTextView = findViewById(R.id.hostess_tv);
+        hostessLayout = findViewById(R.id.hostess_ll);
+        addressTextView = findViewById(R.id.address_tv);
+        addressLayout = findViewById(R.id.address_ll);
+        groupNameTextView = findViewById(R.id.groupName_tv);
+        groupNameLayout = findViewById(R.id.groupName_ll);
+        realNameTextView = findViewById(R.id.realName_tv);
+        userCountTextView = findViewById(R.id.userCount_tv);
         userCountTextView.setOnClickListener(this);
-        realNameLayout = (LinearLayout) findViewById(R.id.realName_ll);
-        introTextView = (TextView) findViewById(R.id.intro_tv);
-        imageListLayout = (LinearLayout) findViewById(R.id.imageList_ll);
+        realNameLayout = findViewById(R.id.realName_ll);
+        introTextView = findViewById(R.id.intro_tv);
+        imageListLayout = findViewById(R.id.imageList_ll);
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        contentLayout = findViewById(R.id.content_layout);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
 
-        enrollButton = (Button) findViewById(R.id.enroll_btn);
+        enrollButton = findViewById(R.id.enroll_btn);
         enrollButton.setOnClickListener(this);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_rl);
+        bottomLayout = findViewById(R.id.bottom_rl);
 
         // Only the fully expanded and fully collapsed states change the title. Intermediate
         // offsets keep whatever was last set.

@@ -55,10 +55,10 @@ public class EventRecordListActivity extends BaseActivity implements TaskCallbac
 	}
 
 	public final void initViews() {
-		emptyImage = (ImageView)findViewById(R.id.empty_iv);
+		emptyImage = findViewById(R.id.empty_iv);
 		emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-		refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-		recyclerView = (RecyclerView)findViewById(R.id.listView_rv);
+		refreshLayout = findViewById(R.id.refreshLayout_srl);
+		recyclerView = findViewById(R.id.listView_rv);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);

@@ -93,17 +93,17 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 
 	public final void initViews() {
 		titleTextView.setText("\u672a\u5ba1\u6279\u4f1a\u5458\u4fe1\u606f");
-		userIcon = (CircleImageView) findViewById(R.id.userIcon_iv);
+		userIcon = findViewById(R.id.userIcon_iv);
 		userIcon.setOnClickListener(this);
-		usernameEdit = (EditText) findViewById(R.id.username_et);
-		sexEdit = (EditText) findViewById(R.id.sex_et);
-		birthdayEdit = (EditText) findViewById(R.id.birthday_et);
-		areasEdit = (EditText) findViewById(R.id.areas_et);
-		addressEdit = (EditText) findViewById(R.id.address_et);
-		phoneEdit = (EditText) findViewById(R.id.phone_et);
-		refuseBtn = (Button) findViewById(R.id.refuse_btn);
+		usernameEdit = findViewById(R.id.username_et);
+		sexEdit = findViewById(R.id.sex_et);
+		birthdayEdit = findViewById(R.id.birthday_et);
+		areasEdit = findViewById(R.id.areas_et);
+		addressEdit = findViewById(R.id.address_et);
+		phoneEdit = findViewById(R.id.phone_et);
+		refuseBtn = findViewById(R.id.refuse_btn);
 		refuseBtn.setOnClickListener(this);
-		agreeBtn = (Button) findViewById(R.id.agree_btn);
+		agreeBtn = findViewById(R.id.agree_btn);
 		agreeBtn.setOnClickListener(this);
 		findViewById(R.id.userPhoneCall_iv).setOnClickListener(this);
 	}

@@ -79,11 +79,11 @@ public class ClerkDetailActivity extends BaseActivity implements TaskCallback, V
 	
 	public final void initViews() {
 		titleTextView.setText("\u5e97\u5458\u6743\u9650\u8bbe\u7f6e");
-		signInSwitch = (CustomSwitch) findViewById(R.id.signIn_switch);
+		signInSwitch = findViewById(R.id.signIn_switch);
 		signInSwitch.setOnClickListener(this);
-		verifySwitch = (CustomSwitch) findViewById(R.id.verify_switch);
+		verifySwitch = findViewById(R.id.verify_switch);
 		verifySwitch.setOnClickListener(this);
-		submitBtn = (Button) findViewById(R.id.submit_btn);
+		submitBtn = findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 		signInSwitch.setChecked(signInEnabled);
 		verifySwitch.setChecked(verifyEnabled);

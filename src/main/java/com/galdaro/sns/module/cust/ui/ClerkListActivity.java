@@ -80,10 +80,10 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void initListView() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);

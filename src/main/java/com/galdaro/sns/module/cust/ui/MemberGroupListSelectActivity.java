@@ -50,12 +50,12 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
   public int page = 1;
 
   public final void initViews () {
-    emptyImage = (ImageView) findViewById(R.id.empty_iv);
+    emptyImage = findViewById(R.id.empty_iv);
     emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
+    refreshLayout = findViewById(R.id.refreshLayout_srl);
     refreshLayout.setEnableLoadMore(false);
     refreshLayout.setEnableRefresh(false);
-    recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+    recyclerView = findViewById(R.id.listView_rv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
@@ -99,7 +99,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     rightTextView.setText("全选");
     rightTextView.setVisibility(View.VISIBLE);
 
-    sureButton = (Button) findViewById(R.id.sure_btn);
+    sureButton = findViewById(R.id.sure_btn);
     sureButton.setVisibility(View.VISIBLE);
     sureButton.setOnClickListener(this);
   }

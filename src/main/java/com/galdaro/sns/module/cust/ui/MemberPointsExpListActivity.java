@@ -54,10 +54,10 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     public String[] permissions =  new String[] {Manifest.permission.CALL_PHONE};
 
     public final void initViews() {
-        emptyLayout = (LinearLayout)findViewById(R.id.empty_ll);
-        expTextView = (TextView)findViewById(R.id.exp_tv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyLayout = findViewById(R.id.empty_ll);
+        expTextView = findViewById(R.id.exp_tv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

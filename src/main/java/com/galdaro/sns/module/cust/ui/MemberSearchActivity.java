@@ -113,10 +113,10 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void initResultList() {
-        emptyImage = (ImageView)findViewById(R.id.empty_iv);
+        emptyImage = findViewById(R.id.empty_iv);
         emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -178,10 +178,10 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
 
     public final void initSearchBar() {
         rightTextView.setVisibility(View.VISIBLE);
-        clearImage = (ImageView)findViewById(R.id.clear_iv);
+        clearImage = findViewById(R.id.clear_iv);
         clearImage.setOnClickListener(this);
-        tagFlowLayout = (TagFlowLayout)findViewById(R.id.tagFlowLayout);
-        historyLayout = (LinearLayout)findViewById(R.id.history_ll);
+        tagFlowLayout = findViewById(R.id.tagFlowLayout);
+        historyLayout = findViewById(R.id.history_ll);
     }
 
     public final void requestMembers() {

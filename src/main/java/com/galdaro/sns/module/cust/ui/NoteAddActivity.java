@@ -59,18 +59,18 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
         } else {
             titleTextView.setText("新增笔记");
         }
-        noteTypeText = (TextView)findViewById(R.id.noteType_tv);
+        noteTypeText = findViewById(R.id.noteType_tv);
         noteTypeText.setOnClickListener(this);
-        noteTimeText = (TextView)findViewById(R.id.noteTime_tv);
+        noteTimeText = findViewById(R.id.noteTime_tv);
         noteTimeText.setOnClickListener(this);
         Date date = new Date();
         noteTimeText.setText(DateUtils.formatDate(date, DateUtils.DateFormatType.DateFormat_YMD_HM));
         // The shown time drops seconds, but the submitted value keeps them. Both come from one
         // Date, so they match.
         noteTime = DateUtils.formatDate(date, DateUtils.DateFormatType.DateFormat_YMD_HMS);
-        remarkEdit = (EditText)findViewById(R.id.remark_et);
-        textSizeText = (TextView)findViewById(R.id.textSize_tv);
-        submitButton = (Button)findViewById(R.id.submit_btn);
+        remarkEdit = findViewById(R.id.remark_et);
+        textSizeText = findViewById(R.id.textSize_tv);
+        submitButton = findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
 
         // 监听输入框变化，显示已输入的字数
