@@ -190,7 +190,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", memberId);
         params.put("date", sb.toString());
-        RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user/sign/month", params, SignInCalendarActivity.this);
+        RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user/sign/month", params, this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class SignInCalendarActivity extends BaseActivity implements CalendarView
         if (noteType != 0) {
             params.put("type", noteType);
         }
-        RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-note/list", params, SignInCalendarActivity.this);
+        RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-note/list", params, this);
 
     }
 
