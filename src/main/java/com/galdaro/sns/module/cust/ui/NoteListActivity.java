@@ -179,10 +179,10 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(addIntent,editRequestCode);
                 break;
             case R.id.title_right_tv:
-                Calendar minc = Calendar.getInstance();
-                minc.set(Calendar.YEAR,2021);
-                minc.set(Calendar.MONTH,0);
-                Calendar maxc = Calendar.getInstance();
+                Calendar minDate = Calendar.getInstance();
+                minDate.set(Calendar.YEAR,2021);
+                minDate.set(Calendar.MONTH,0);
+                Calendar maxDate = Calendar.getInstance();
 
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {//时间选择器构造器，回调接口
                     @Override
@@ -204,7 +204,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         loadNotes(year, month, selectedDate);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
-                        .setRangDate(minc, maxc).build().show();
+                        .setRangDate(minDate, maxDate).build().show();
                 break;
         }
     }
