@@ -539,9 +539,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                     return;
                 }
 
-                boolean userCheck = MyApplication.getInstance().isUserVerified(activity);
-
-                if (!userCheck) {
+                if (!MyApplication.getInstance().isUserVerified(activity)) {
                     ToastUtil.show(activity, getResources().getString(R.string.not_check));
                     return;
                 }
