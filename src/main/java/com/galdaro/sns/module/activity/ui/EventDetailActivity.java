@@ -96,7 +96,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     /**
      * This is the request code for the edit screen, matched again in onActivityResult.
      */
-    private int requestCode = 3012;
+    private int editRequestCode = 3012;
 
     private String joinUrl = "";
     private String cancelJoinUrl = "";
@@ -127,50 +127,50 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     }
 
     private void initViews() {
-        mainImageView = (ImageView) findViewById(R.id.main_iv);
+        mainImageView = findViewById(R.id.main_iv);
 
-        backImageView = (ImageView) findViewById(R.id.back_iv);
+        backImageView = findViewById(R.id.back_iv);
         backImageView.setOnClickListener(this);
-        titleTextView = (TextView) findViewById(R.id.topbar_title_tv);
-        moreImageView = (ImageView) findViewById(R.id.more_iv);
+        titleTextView = findViewById(R.id.topbar_title_tv);
+        moreImageView = findViewById(R.id.more_iv);
         moreImageView.setOnClickListener(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
-        statusImageView = (ImageView) findViewById(R.id.status_iv);
-        nameTextView = (TextView) findViewById(R.id.name_tv);
-        startTimeTextView = (TextView) findViewById(R.id.startTime_tv);
-        startDateTextView = (TextView) findViewById(R.id.startDate_tv);
-        statusTextView = (TextView) findViewById(R.id.status_tv);
-        durationTextView = (TextView) findViewById(R.id.time_tv);
-        endTimeTextView = (TextView) findViewById(R.id.endTime_tv);
-        endDateTextView = (TextView) findViewById(R.id.endDate_tv);
-        storeNameTextView = (TextView) findViewById(R.id.storeName_tv);
-        storeNameLayout = (LinearLayout) findViewById(R.id.storeName_ll);
-        hostessTextView = (TextView) findViewById(R.id.hostess_tv);
-        hostessLayout = (LinearLayout) findViewById(R.id.hostess_ll);
-        addressTextView = (TextView) findViewById(R.id.address_tv);
-        addressLayout = (LinearLayout) findViewById(R.id.address_ll);
-        groupNameTextView = (TextView) findViewById(R.id.groupName_tv);
-        groupNameLayout = (LinearLayout) findViewById(R.id.groupName_ll);
-        realNameTextView = (TextView) findViewById(R.id.realName_tv);
-        userCountTextView = (TextView) findViewById(R.id.userCount_tv);
+        statusImageView = findViewById(R.id.status_iv);
+        nameTextView = findViewById(R.id.name_tv);
+        startTimeTextView = findViewById(R.id.startTime_tv);
+        startDateTextView = findViewById(R.id.startDate_tv);
+        statusTextView = findViewById(R.id.status_tv);
+        durationTextView = findViewById(R.id.time_tv);
+        endTimeTextView = findViewById(R.id.endTime_tv);
+        endDateTextView = findViewById(R.id.endDate_tv);
+        storeNameTextView = findViewById(R.id.storeName_tv);
+        storeNameLayout = findViewById(R.id.storeName_ll);
+        hostessTextView = findViewById(R.id.hostess_tv);
+        hostessLayout = findViewById(R.id.hostess_ll);
+        addressTextView = findViewById(R.id.address_tv);
+        addressLayout = findViewById(R.id.address_ll);
+        groupNameTextView = findViewById(R.id.groupName_tv);
+        groupNameLayout = findViewById(R.id.groupName_ll);
+        realNameTextView = findViewById(R.id.realName_tv);
+        userCountTextView = findViewById(R.id.userCount_tv);
         userCountTextView.setOnClickListener(this);
-        realNameLayout = (LinearLayout) findViewById(R.id.realName_ll);
-        introTextView = (TextView) findViewById(R.id.intro_tv);
-        imageListLayout = (LinearLayout) findViewById(R.id.imageList_ll);
+        realNameLayout = findViewById(R.id.realName_ll);
+        introTextView = findViewById(R.id.intro_tv);
+        imageListLayout = findViewById(R.id.imageList_ll);
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        contentLayout = findViewById(R.id.content_layout);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
 
-        enrollButton = (Button) findViewById(R.id.enroll_btn);
+        enrollButton = findViewById(R.id.enroll_btn);
         enrollButton.setOnClickListener(this);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_rl);
+        bottomLayout = findViewById(R.id.bottom_rl);
 
         // Only the fully expanded and fully collapsed states change the title. Intermediate
         // offsets keep whatever was last set.
@@ -395,19 +395,19 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This reacts only to a successful return from the edit screen started with this
-        // requestCode. It reloads the detail and sends an ActivityEvent with ActivityListReflush 1
-        // through EventBus.getDefault().
-        if (this.requestCode == requestCode && resultCode == RESULT_OK) {
+        // This reacts only to a successful return from the edit screen started with
+        // editRequestCode. It reloads the detail and sends an ActivityEvent with
+        // ActivityListReflush 1 through EventBus.getDefault().
+        if (editRequestCode == requestCode && resultCode == RESULT_OK) {
             // The image list is cleared before reloading because bindEventDetail appends one
             // ImageView per URL and never clears the list itself.
             imageListLayout.removeAllViews();
 
             loadEventDetail();
 
-            ActivityEvent activityEvent2 = new ActivityEvent();
-            activityEvent2.setActivityListReflush(1);
-            EventBus.getDefault().post(activityEvent2);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.setActivityListReflush(1);
+            EventBus.getDefault().post(activityEvent);
         }
     }
 
@@ -422,9 +422,9 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
             bindEventDetail(eventDetail);
 
         } else if (cancelUrl.equals(url)) {
-            ActivityEvent activityEvent2 = new ActivityEvent();
-            activityEvent2.setActivityListReflush(1);
-            EventBus.getDefault().post(activityEvent2);
+            ActivityEvent activityEvent = new ActivityEvent();
+            activityEvent.setActivityListReflush(1);
+            EventBus.getDefault().post(activityEvent);
 
             ToastUtil.show(activity, "活动取消成功");
 
@@ -469,15 +469,15 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                 // The menu items are built on the first tap and reused afterwards, so they are
                 // never duplicated.
                 if (bottomDialogItems.size() == 0) {
-                    BottomDialogItemBean bottomDialogItem1 = new BottomDialogItemBean();
-                    bottomDialogItem1.setId("1");
-                    bottomDialogItem1.setName("修改活动信息");
-                    bottomDialogItems.add(bottomDialogItem1);
+                    BottomDialogItemBean editItem = new BottomDialogItemBean();
+                    editItem.setId("1");
+                    editItem.setName("修改活动信息");
+                    bottomDialogItems.add(editItem);
 
-                    BottomDialogItemBean bottomDialogItem2 = new BottomDialogItemBean();
-                    bottomDialogItem2.setId("2");
-                    bottomDialogItem2.setName("取消活动");
-                    bottomDialogItems.add(bottomDialogItem2);
+                    BottomDialogItemBean cancelItem = new BottomDialogItemBean();
+                    cancelItem.setId("2");
+                    cancelItem.setName("取消活动");
+                    bottomDialogItems.add(cancelItem);
                 }
 
                 DialogUtil.showBottomDialog(activity, bottomDialogItems, new BottomDialogCallbacks.Callback() {
@@ -490,7 +490,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                                 // 修改
                                 Intent intent = new Intent(activity, EventEditActivity.class);
                                 intent.putExtra("EventDetail", eventDetail);
-                                startActivityForResult(intent, requestCode);
+                                startActivityForResult(intent, editRequestCode);
                             }
 
                         } else if ("2".equals(bottomDialogItemBean.getId())) {
@@ -539,9 +539,7 @@ public class EventDetailActivity extends BaseActivity implements TaskCallback, V
                     return;
                 }
 
-                boolean userCheck = MyApplication.getInstance().isUserVerified(activity);
-
-                if (!userCheck) {
+                if (!MyApplication.getInstance().isUserVerified(activity)) {
                     ToastUtil.show(activity, getResources().getString(R.string.not_check));
                     return;
                 }

@@ -2,8 +2,6 @@ package com.galdaro.sns.module.activity.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -96,8 +94,7 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
 
     public final void initRecyclerView() {
         emptyImage = findViewById(R.id.empty_iv);
-        Drawable drawable = getResources().getDrawable(R.drawable.list_empty);
-        emptyImage.setImageDrawable(drawable);
+        emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
 
         listView = findViewById(R.id.listView_rv);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
@@ -174,16 +171,14 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 5) {
-                Uri contentUri = data.getData();
-                UriPathResolver.resolve(activity, contentUri);
+                UriPathResolver.resolve(activity, data.getData());
             }
         }
     }
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.title_back_iv:
                 finish();
                 break;
@@ -246,8 +241,8 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
     }
 
     @Override
-    public void onTaskComplete(String action, String result) {
-        if( "/api/store/activity/user-list".equals(action) ) {
+    public void onTaskComplete(String url, String result) {
+        if( "/api/store/activity/user-list".equals(url) ) {
             // The reply is appended to both lists, and every member with isGive "0" starts out
             // selected.
             if( actType == 1 ) {
@@ -264,14 +259,14 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
                     emptyImage.setVisibility(View.GONE);
                 }
             }
-        } else if( "/api/store/activity/reward".equals(action)) {
+        } else if( "/api/store/activity/reward".equals(url)) {
             ToastUtil.show(activity, "积分发放成功");
             finish();
         }
     }
 
     @Override
-    public void onTaskError(String action, int errcode, String errmsg) {
+    public void onTaskError(String url, int errcode, String errmsg) {
 
     }
 
@@ -299,9 +294,9 @@ public class EventMemberListActivity extends BaseActivity implements TaskCallbac
                             if (inputStream != null) {
                                 fos = new FileOutputStream(downloadFile);
                                 byte[] buf = new byte[1024];
-                                int temp;
-                                while ((temp = inputStream.read(buf)) != -1) {
-                                    fos.write(buf, 0, temp);
+                                int len;
+                                while ((len = inputStream.read(buf)) != -1) {
+                                    fos.write(buf, 0, len);
                                 }
                             }
                             if (fos != null) {

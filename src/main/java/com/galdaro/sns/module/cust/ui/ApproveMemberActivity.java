@@ -74,11 +74,11 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 		}
 		else if("/api/store/user/check".equals(url)) {
 			//刷新客户列表
-			CustEvent eventBus = new CustEvent();
+			CustEvent event = new CustEvent();
 			// Both member screens send this flag after a successful change so the customer list
 			// reloads.
-			eventBus.setMemberReflush(1);
-			EventBus.getDefault().post(eventBus);
+			event.setMemberReflush(1);
+			EventBus.getDefault().post(event);
 			ToastUtil.show(activity, "\u64cd\u4f5c\u6210\u529f");
 			// The screen closes only after a successful check. onTaskError does nothing, so a
 			// failed submit leaves it open with no message.
@@ -93,17 +93,17 @@ public class ApproveMemberActivity extends BaseActivity implements TaskCallback,
 
 	public final void initViews() {
 		titleTextView.setText("\u672a\u5ba1\u6279\u4f1a\u5458\u4fe1\u606f");
-		userIcon = (CircleImageView) findViewById(R.id.userIcon_iv);
+		userIcon = findViewById(R.id.userIcon_iv);
 		userIcon.setOnClickListener(this);
-		usernameEdit = (EditText) findViewById(R.id.username_et);
-		sexEdit = (EditText) findViewById(R.id.sex_et);
-		birthdayEdit = (EditText) findViewById(R.id.birthday_et);
-		areasEdit = (EditText) findViewById(R.id.areas_et);
-		addressEdit = (EditText) findViewById(R.id.address_et);
-		phoneEdit = (EditText) findViewById(R.id.phone_et);
-		refuseBtn = (Button) findViewById(R.id.refuse_btn);
+		usernameEdit = findViewById(R.id.username_et);
+		sexEdit = findViewById(R.id.sex_et);
+		birthdayEdit = findViewById(R.id.birthday_et);
+		areasEdit = findViewById(R.id.areas_et);
+		addressEdit = findViewById(R.id.address_et);
+		phoneEdit = findViewById(R.id.phone_et);
+		refuseBtn = findViewById(R.id.refuse_btn);
 		refuseBtn.setOnClickListener(this);
-		agreeBtn = (Button) findViewById(R.id.agree_btn);
+		agreeBtn = findViewById(R.id.agree_btn);
 		agreeBtn.setOnClickListener(this);
 		findViewById(R.id.userPhoneCall_iv).setOnClickListener(this);
 	}

@@ -49,9 +49,9 @@ public class ClerkDetailActivity extends BaseActivity implements TaskCallback, V
 	public void onTaskComplete(String url, String result) {
 		if("/api/store/clerk/update".equals(url)) {
 			//刷新客户列表
-			CustEvent eventBus = new CustEvent();
-			eventBus.setMemberReflush(1);
-			EventBus.getDefault().post(eventBus);
+			CustEvent event = new CustEvent();
+			event.setMemberReflush(1);
+			EventBus.getDefault().post(event);
 			ToastUtil.show(activity, "\u4fee\u6539\u6743\u9650\u6210\u529f");
 			// Closes after the update. onTaskError is empty, so a failure leaves the screen open.
 			this.finish();
@@ -79,11 +79,11 @@ public class ClerkDetailActivity extends BaseActivity implements TaskCallback, V
 	
 	public final void initViews() {
 		titleTextView.setText("\u5e97\u5458\u6743\u9650\u8bbe\u7f6e");
-		signInSwitch = (CustomSwitch) findViewById(R.id.signIn_switch);
+		signInSwitch = findViewById(R.id.signIn_switch);
 		signInSwitch.setOnClickListener(this);
-		verifySwitch = (CustomSwitch) findViewById(R.id.verify_switch);
+		verifySwitch = findViewById(R.id.verify_switch);
 		verifySwitch.setOnClickListener(this);
-		submitBtn = (Button) findViewById(R.id.submit_btn);
+		submitBtn = findViewById(R.id.submit_btn);
 		submitBtn.setOnClickListener(this);
 		signInSwitch.setChecked(signInEnabled);
 		verifySwitch.setChecked(verifyEnabled);

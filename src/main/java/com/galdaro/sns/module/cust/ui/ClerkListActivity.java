@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.CustEvent;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -79,10 +80,10 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void initListView() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
@@ -107,10 +108,10 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnItemClickListener(new MemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                MemberInfoBean memberInfos = members.get(position);
+                MemberInfoBean member = members.get(position);
                 // A member with isCheck 0 cannot be opened. The dialog's confirm does nothing, so
                 // the tap simply ends.
-                if (memberInfos.getIsCheck() == 0){
+                if (member.getIsCheck() == 0){
                     DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
@@ -121,7 +122,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 Intent intent = new Intent(activity, ClerkDetailActivity.class);
-                intent.putExtra("MemberInfo", memberInfos);
+                intent.putExtra("MemberInfo", member);
                 startActivity(intent);
             }
         });
@@ -136,7 +137,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
     public final void loadMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         params.put("orderBy", "clerk");
         // The result arrives in onTaskComplete or onTaskError, matched by this same path.
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-info/list", params,this);
@@ -161,7 +162,7 @@ public class ClerkListActivity extends BaseActivity implements View.OnClickListe
         // The callback is shared by every request this screen makes, so only responses for the
         // list path are handled.
         if ("/api/store/user-info/list".equals(url)) {
-            List<MemberInfoBean> newMembers = (List<MemberInfoBean>) JsonUtil.parseList(taskResult, MemberInfoBean.class);
+            List<MemberInfoBean> newMembers = JsonUtil.parseList(taskResult, MemberInfoBean.class);
             if (newMembers.size() == 0) {
                 if (RefreshState.Refreshing == refreshLayout.getState()) {
                     ToastUtil.showToast(activity, "暂无数据");

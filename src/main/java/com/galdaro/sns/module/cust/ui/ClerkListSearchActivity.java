@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -57,10 +58,10 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
     }
 
     public final void initListView() {
-        emptyView = (ImageView) findViewById(R.id.empty_iv);
+        emptyView = findViewById(R.id.empty_iv);
         emptyView.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-        listView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        listView = findViewById(R.id.listView_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
@@ -85,8 +86,8 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
         adapter.setOnItemClickListener(new MemberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
-                MemberInfoBean memberInfos = members.get(position);
-                if (memberInfos.getIsCheck() == 0){
+                MemberInfoBean member = members.get(position);
+                if (member.getIsCheck() == 0){
                     DialogUtil.showAlertDialog(activity, "温馨提示", "该会员尚未审核,请先到会员管理功能通过该会员的资料审核", new DialogUtil.ConfirmListener2() {
 
                         @Override
@@ -97,7 +98,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 Intent intent = new Intent(activity, ClerkDetailActivity.class);
-                intent.putExtra("MemberInfo", memberInfos);
+                intent.putExtra("MemberInfo", member);
                 startActivity(intent);
             }
 
@@ -115,7 +116,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
     public final void loadMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // Trimmed here, while the emptiness check in onClick uses the raw text. A whitespace-only
         // entry passes that check and is sent as an empty keyword.
         params.put("keyword", searchEditText.getText().toString().trim());
@@ -152,7 +153,7 @@ public class ClerkListSearchActivity extends BaseActivity implements View.OnClic
         if ("/api/store/user-info/list".equals(url)) {
             // Makes the list area visible once any list response arrives, including an empty one.
             refreshLayout.setVisibility(View.VISIBLE);
-            List<MemberInfoBean> newMembers = (List<MemberInfoBean>) JsonUtil.parseList(taskResult, MemberInfoBean.class);
+            List<MemberInfoBean> newMembers = JsonUtil.parseList(taskResult, MemberInfoBean.class);
             // The message depends on which gesture is running. With neither running, a new search
             // shows "no data" only when page 1 comes back empty.
             if (newMembers.size() == 0) {

@@ -19,7 +19,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,17 +52,17 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   public boolean editMode = false;
   public List<BottomDialogItemBean> dialogItems;
 
-  public int addRequestCode = 2301, editRequestCode = 2302;
+  public int editRequestCode = 2301, addRequestCode = 2302;
   /**
    * Kept so onTaskComplete can tell the delete reply from the list reply by its uri.
    */
   public String deleteUrl = "";
 
   public final void initViews () {
-    emptyImage = (ImageView) findViewById(R.id.empty_iv);
+    emptyImage = findViewById(R.id.empty_iv);
     emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-    recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+    refreshLayout = findViewById(R.id.refreshLayout_srl);
+    recyclerView = findViewById(R.id.listView_rv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
@@ -71,8 +70,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     recyclerView.setAdapter(adapter);
 
     refreshLayout.setEnableRefresh(false);
-    refreshLayout
-            .setEnableLoadMore(false);
+    refreshLayout.setEnableLoadMore(false);
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(RefreshLayout refreshLayout) {
@@ -121,9 +119,9 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
                 Intent intent = new Intent(activity, MemberGroupEditActivity.class);
                 // The group is read at the tapped position again when the choice is made, not when
                 // the dialog opened.
-                intent.putExtra("group_edit", (Serializable) groups.get(position));
+                intent.putExtra("group_edit", groups.get(position));
                 intent.putExtra("add", false);
-                startActivityForResult(intent, addRequestCode);
+                startActivityForResult(intent, editRequestCode);
               } else if ("102".equals(item.getId())) {
                 deleteUrl = "/api/store/user-group/delete/{id}"
                         .replace("{id}", StringUtil.valueOf(groups.get(position).getId()));
@@ -161,7 +159,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
     super.onActivityResult(requestCode, resultCode, data);
     // Either request code reloads, so the add and rename screens share this path. Only RESULT_OK
     // triggers it.
-    if ((addRequestCode == requestCode || editRequestCode == requestCode) && resultCode == Activity.RESULT_OK) {
+    if ((editRequestCode == requestCode || addRequestCode == requestCode) && resultCode == Activity.RESULT_OK) {
       page = 1;
       groups.clear();
       adapter.notifyDataSetChanged();
@@ -178,7 +176,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
       case R.id.title_right_tv:
         Intent intent = new Intent(activity, MemberGroupEditActivity.class);
         intent.putExtra("add", true);
-        startActivityForResult(intent, editRequestCode);
+        startActivityForResult(intent, addRequestCode);
     }
   }
 
@@ -197,7 +195,7 @@ public class MemberGroupListActivity extends BaseActivity implements TaskCallbac
   @Override
   public void onTaskComplete (String uri, String content) {
     if ("/api/store/user-group/list".equals(uri)) {
-      List<UserGroupBean> list = (List<UserGroupBean>) JsonUtil.parseList(content, UserGroupBean.class);
+      List<UserGroupBean> list = JsonUtil.parseList(content, UserGroupBean.class);
       // Each list reply replaces the shared name map in MemberListActivity with the groups just
       // received.
       MemberListActivity.groupNames.clear();

@@ -50,13 +50,12 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
   public int page = 1;
 
   public final void initViews () {
-    emptyImage = (ImageView) findViewById(R.id.empty_iv);
+    emptyImage = findViewById(R.id.empty_iv);
     emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-    refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout_srl);
-    refreshLayout
-            .setEnableLoadMore(false);
+    refreshLayout = findViewById(R.id.refreshLayout_srl);
+    refreshLayout.setEnableLoadMore(false);
     refreshLayout.setEnableRefresh(false);
-    recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+    recyclerView = findViewById(R.id.listView_rv);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
@@ -100,7 +99,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     rightTextView.setText("全选");
     rightTextView.setVisibility(View.VISIBLE);
 
-    sureButton = (Button) findViewById(R.id.sure_btn);
+    sureButton = findViewById(R.id.sure_btn);
     sureButton.setVisibility(View.VISIBLE);
     sureButton.setOnClickListener(this);
   }
@@ -162,7 +161,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
     setContentView(R.layout.member_group_list_activity);
     String oldJson = getIntent().getStringExtra("IdListJSON");
     if (!TextUtils.isEmpty(oldJson)) {
-      List<Integer> ids = (List<Integer>) JsonParser.parseList(oldJson, Integer.class);
+      List<Integer> ids = JsonParser.parseList(oldJson, Integer.class);
       selectedIds.addAll(ids);
     }
     initTitleBar();
@@ -174,7 +173,7 @@ public class MemberGroupListSelectActivity extends BaseActivity implements TaskC
   @Override
   public void onTaskComplete (String uri, String content) {
     if ("/api/store/user-group/list".equals(uri)) {
-      List<UserGroupBean> list = (List<UserGroupBean>) JsonUtil.parseList(content, UserGroupBean.class);
+      List<UserGroupBean> list = JsonUtil.parseList(content, UserGroupBean.class);
       // Each list reply replaces the shared name map in MemberListActivity with the groups just
       // received.
       MemberListActivity.groupNames.clear();

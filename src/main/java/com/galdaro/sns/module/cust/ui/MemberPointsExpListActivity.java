@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberPointsExpBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -53,10 +54,10 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     public String[] permissions =  new String[] {Manifest.permission.CALL_PHONE};
 
     public final void initViews() {
-        emptyLayout = (LinearLayout)findViewById(R.id.empty_ll);
-        expTextView = (TextView)findViewById(R.id.exp_tv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        emptyLayout = findViewById(R.id.empty_ll);
+        expTextView = findViewById(R.id.exp_tv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -89,8 +90,7 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
                 }
                 // ACTION_DIAL only prefills the dialer, so it works whether or not the CALL_PHONE
                 // request below was granted.
-                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + exp.getUsername()));
-                startActivity(i);
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + exp.getUsername())));
             }
         });
     }
@@ -102,7 +102,7 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     public final void requestExpList() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user/integral/exp-list", params, this);
     }
 
@@ -129,11 +129,11 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
+    public void onTaskComplete(String url, String result) {
         // Only this endpoint's responses are handled here; callbacks for any other path are
         // ignored.
-        if ("/api/store/user/integral/exp-list".equals(s)) {
-            List<MemberPointsExpBean> respList = JsonUtil.parseList(jsonString, MemberPointsExpBean.class);
+        if ("/api/store/user/integral/exp-list".equals(url)) {
+            List<MemberPointsExpBean> respList = JsonUtil.parseList(result, MemberPointsExpBean.class);
             // An empty page means different things by state. During a refresh there is no data,
             // during load-more the end was reached, and on the first load from onCreate (idle,
             // page 1) there is no data.
@@ -171,8 +171,8 @@ public class MemberPointsExpListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
-        if ("/api/store/user/integral/exp-list".equals(s)) {
+    public void onTaskError(String url, int code, String message) {
+        if ("/api/store/user/integral/exp-list".equals(url)) {
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.module.cust.bean.MemberInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -79,10 +80,10 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
         tagAdapter = new TagAdapter<String>(historyList) {
 
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String history) {
                 //加载历史记录标签视图并赋值
                 TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.tv_history, tagFlowLayout, false);
-                tv.setText(o);
+                tv.setText(history);
                 return tv;
 
             }
@@ -112,10 +113,10 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void initResultList() {
-        emptyImage = (ImageView)findViewById(R.id.empty_iv);
+        emptyImage = findViewById(R.id.empty_iv);
         emptyImage.setImageDrawable(getResources().getDrawable(R.drawable.list_empty));
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout_srl);
-        recyclerView = (RecyclerView) findViewById(R.id.listView_rv);
+        refreshLayout = findViewById(R.id.refreshLayout_srl);
+        recyclerView = findViewById(R.id.listView_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -177,16 +178,16 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
 
     public final void initSearchBar() {
         rightTextView.setVisibility(View.VISIBLE);
-        clearImage = (ImageView)findViewById(R.id.clear_iv);
+        clearImage = findViewById(R.id.clear_iv);
         clearImage.setOnClickListener(this);
-        tagFlowLayout = (TagFlowLayout)findViewById(R.id.tagFlowLayout);
-        historyLayout = (LinearLayout)findViewById(R.id.history_ll);
+        tagFlowLayout = findViewById(R.id.tagFlowLayout);
+        historyLayout = findViewById(R.id.history_ll);
     }
 
     public final void requestMembers() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         // The keyword is trimmed, so whitespace-only input is sent as an empty keyword.
         params.put("keyword", searchEditText.getText().toString().trim());
         RemoteCallUtil.requestWithParamsNoView(activity, "/api/store/user-info/list", params, this);
@@ -279,13 +280,13 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
-        if ("/api/store/user-info/list".equals(s)) {
+    public void onTaskComplete(String url, String result) {
+        if ("/api/store/user-info/list".equals(url)) {
             // Any response for this path switches from the history view to the result list, even
             // when the list is empty.
             refreshLayout.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.GONE);
-            List<MemberInfoBean> respList = JsonUtil.parseList(jsonString, MemberInfoBean.class);
+            List<MemberInfoBean> respList = JsonUtil.parseList(result, MemberInfoBean.class);
             // Same empty-page rules as the other paged lists. Only load-more steps pageNo back,
             // here and in onTaskError.
             if (respList.size() == 0) {
@@ -314,8 +315,8 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
-        if ("/api/store/user-info/list".equals(s)) {
+    public void onTaskError(String url, int code, String message) {
+        if ("/api/store/user-info/list".equals(url)) {
             if (RefreshState.Loading == refreshLayout.getState()) {
                 pageNo--;
             }

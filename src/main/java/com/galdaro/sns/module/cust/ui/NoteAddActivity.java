@@ -59,18 +59,18 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
         } else {
             titleTextView.setText("新增笔记");
         }
-        noteTypeText = (TextView)findViewById(R.id.noteType_tv);
+        noteTypeText = findViewById(R.id.noteType_tv);
         noteTypeText.setOnClickListener(this);
-        noteTimeText = (TextView)findViewById(R.id.noteTime_tv);
+        noteTimeText = findViewById(R.id.noteTime_tv);
         noteTimeText.setOnClickListener(this);
         Date date = new Date();
         noteTimeText.setText(DateUtils.formatDate(date, DateUtils.DateFormatType.DateFormat_YMD_HM));
         // The shown time drops seconds, but the submitted value keeps them. Both come from one
         // Date, so they match.
         noteTime = DateUtils.formatDate(date, DateUtils.DateFormatType.DateFormat_YMD_HMS);
-        remarkEdit = (EditText)findViewById(R.id.remark_et);
-        textSizeText = (TextView)findViewById(R.id.textSize_tv);
-        submitButton = (Button)findViewById(R.id.submit_btn);
+        remarkEdit = findViewById(R.id.remark_et);
+        textSizeText = findViewById(R.id.textSize_tv);
+        submitButton = findViewById(R.id.submit_btn);
         submitButton.setOnClickListener(this);
 
         // 监听输入框变化，显示已输入的字数
@@ -144,10 +144,10 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
                 break;
             case R.id.noteTime_tv:
                 Calendar startDate = Calendar.getInstance();
-                // Calendar fields 1 and 2 are YEAR and MONTH. Day and time of day stay as they are
-                // now, and the range ends at the current moment.
-                startDate.set(1, 2021);//年份
-                startDate.set(2, 0);//月份，因为Calendar月份是从0开始算的,所以0代表1月份
+                // Day and time of day stay as they are now, and the range ends at the current
+                // moment.
+                startDate.set(Calendar.YEAR, 2021);//年份
+                startDate.set(Calendar.MONTH, 0);//月份，因为Calendar月份是从0开始算的,所以0代表1月份
                 Calendar endDate = Calendar.getInstance();//系统当前时间
                 // 时间选择器
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {
@@ -195,8 +195,8 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
     }
 
     @Override
-    public void onTaskComplete(String s, String jsonString) {
-        if ("/api/store/user-note/add".equals(s) || "/api/store/user-note/update".equals(s)) {
+    public void onTaskComplete(String url, String result) {
+        if ("/api/store/user-note/add".equals(url) || "/api/store/user-note/update".equals(url)) {
             if (editMode) {
                 ToastUtil.show(activity, "修改笔记成功");
             } else {
@@ -210,7 +210,7 @@ public class NoteAddActivity extends BaseActivity implements TaskCallback, View.
     }
 
     @Override
-    public void onTaskError(String s, int i, String s1) {
+    public void onTaskError(String url, int code, String message) {
 
     }
 }

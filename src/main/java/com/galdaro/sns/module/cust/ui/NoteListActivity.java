@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.galdaro.sns.R;
 import com.galdaro.sns.common.base.ui.BaseActivity;
+import com.galdaro.sns.common.data.Constants;
 import com.galdaro.sns.common.view.bean.BottomDialogItemBean;
 import com.galdaro.sns.module.cust.bean.SignInCalendarBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -21,7 +22,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -67,12 +67,12 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.note_list_activity);
         this.memberId=getIntent().getIntExtra("memberId",0);
         initTitleBar();
-        initTitleBar2();
+        initHeader();
         initViews();
         loadNotes(year, month, selectedDate);
     }
 
-    private void initTitleBar2(){
+    private void initHeader(){
         titleTextView.setText("到店笔记");
         rightTextView.setText("筛选");
         rightTextView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                     public void onItemSelected(BottomDialogItemBean item) {
                         if ("101".equals(item.getId())){
                             Intent editIntent = new Intent(activity, NoteAddActivity.class);
-                            editIntent.putExtra("MemberNote",(Serializable)notes.get(position));
+                            editIntent.putExtra("MemberNote",notes.get(position));
                             editIntent.putExtra("edit",true);
                             startActivityForResult(editIntent,editRequestCode);
                         }else if ("102".equals(item.getId())){
@@ -148,7 +148,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", memberId);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGE_SIZE);
         if (!TextUtils.isEmpty(year)&&!TextUtils.isEmpty(month)&&!TextUtils.isEmpty(date)) {
             params.put("startDate", year+"-"+month+"-"+startDay);
             params.put("endDate", year+"-"+month+"-"+date);
@@ -179,11 +179,10 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(addIntent,editRequestCode);
                 break;
             case R.id.title_right_tv:
-                Calendar minc = Calendar.getInstance();
-                minc.set(Calendar.YEAR,2021);
-                minc.set(Calendar.MONTH,0);
-                Calendar maxc;
-                maxc = Calendar.getInstance();
+                Calendar minDate = Calendar.getInstance();
+                minDate.set(Calendar.YEAR,2021);
+                minDate.set(Calendar.MONTH,0);
+                Calendar maxDate = Calendar.getInstance();
 
                 new TimePickerBuilder(activity, new OnTimeSelectListener() {//时间选择器构造器，回调接口
                     @Override
@@ -191,11 +190,11 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(date);
                         year = StringUtil.toText(calendar.get(Calendar.YEAR));
-                        int m = calendar.get(Calendar.MONTH) + 1;
-                        if (m < 10) {
-                            month = "0" + m;
+                        int monthOfYear = calendar.get(Calendar.MONTH) + 1;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = StringUtil.toText(m);
+                            month = StringUtil.toText(monthOfYear);
                         }
                         selectedDate = StringUtil.toText(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 
@@ -205,7 +204,7 @@ public class NoteListActivity extends BaseActivity implements View.OnClickListen
                         loadNotes(year, month, selectedDate);
                     }
                 }).setType(new boolean[]{true, true, false, false, false, false})
-                        .setRangDate(minc, maxc).build().show();
+                        .setRangDate(minDate, maxDate).build().show();
                 break;
         }
     }
